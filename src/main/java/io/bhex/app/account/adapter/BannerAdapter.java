@@ -1,0 +1,7 @@
+package io.bhex.app.account.adapter;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class BannerAdapter{
+}

@@ -1,0 +1,13 @@
+package io.bhex.app.cmc.presenter.level;
+
+import io.bhex.app.base.AppUI;
+import io.bhex.baselib.mvp.BaseFragmentPresenter;
+
+/**
+ * Adds nothing to the base presenter; the view contract is empty.
+ */
+public class LevelOnePresenter extends BaseFragmentPresenter<LevelOnePresenter.LeveOnelUI>{
+
+    public interface LeveOnelUI extends AppUI {
+    }
+}

@@ -1,0 +1,24 @@
+package io.bhex.sdk.cmc.bean;
+
+import io.bhex.baselib.network.response.BaseResponse;
+
+/**
+ * The same statistics as FindCmcMiningPool, plus timestamp and totalNodesCount.
+ */
+public class ProjectInformationResponse extends BaseResponse {
+    public ProjectInformation data;
+
+    public class ProjectInformation {
+        public String totalPowerValue;//	总算力
+        public String totalDestroyedCmc;//	总cmc销毁
+        public String totalProducedCmc;//	总cmc产量
+        public String hivePoolsCount;//	活动参与矿池数量
+        public String yesterdayProducedCmc;//	昨日产出cmc
+        public String yesterdayDestroyedCmc;//	昨日销毁cmc
+        public String yesterdayNewPowerValue;//	昨日挖出新矿数量
+        public String superNodesCount;//	CMC超级节点数量
+        public String totalUsersCount;//	总用户数量
+        public String timestamp;
+        public String totalNodesCount;
+    }
+}
