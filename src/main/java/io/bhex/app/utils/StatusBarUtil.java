@@ -111,12 +111,12 @@ public class StatusBarUtil {
             }
         }else {
             if (CommonUtil.isBlackMode()) {
-                ImmersionBar.with(activity).statusBarColor(color)
+                ImmersionBar.with(activity).statusBarColorInt(color)
                         .statusBarDarkFont(false)
                         .navigationBarDarkIcon(false)
                         .init();
             } else {
-                ImmersionBar.with(activity).statusBarColor(color)
+                ImmersionBar.with(activity).statusBarColorInt(color)
                         .statusBarDarkFont(true)
                         .navigationBarDarkIcon(true)
                         .init();

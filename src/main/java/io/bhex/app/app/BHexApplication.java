@@ -1,0 +1,66 @@
+package io.bhex.app.app;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import io.bhex.app.R;
+import io.bhex.app.skin.SkinInflater;
+import io.bhex.app.skin.support.load.NightDrawableLoader;
+import io.bhex.app.utils.CommonUtil;
+import io.bhex.app.utils.IntentUtils;
+import io.bhex.baselib.core.CApplication;
+import io.bhex.baselib.network.CodeCheckInterceptor;
+import io.bhex.baselib.network.HttpUtils;
+import io.bhex.baselib.network.params.UploadParam;
+import io.bhex.baselib.utils.DebugLog;
+import io.bhex.sdk.BhexSdk;
+import io.bhex.sdk.Config;
+import skin.support.SkinCompatManager;
+
+/**
+ * The app: on create it points the SDK at the exchange named by the settings, registers the
+ * response checks and listeners, starts the SDK and the night skin when it was chosen.
+ */
+public class BHexApplication extends CApplication {
+    private static BHexApplication sInstance;
+    private static Handler sMainHandler;
+
+    public static BHexApplication getInstance() {
+        return sInstance;
+    }
+
+    public static Handler getMainHandler() {
+        return sMainHandler;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        sMainHandler = new Handler(Looper.getMainLooper());
+
+        Config config = new Config();
+        config.setOnlyDomain(getString(R.string.only_domain));
+        BhexSdk.InitConfig(this, config, false);
+        // A reply that says the login is gone opens the login screen.
+        HttpUtils.getInstance().addInterceptor(new CodeCheckInterceptor(msg -> BhexSdk.NoCookieNotity(this, null)));
+        BhexSdk.SetNoCookieListener(IntentUtils::goLogin);
+        BhexSdk.SetUploadResponseErrorListener(new BhexSdk.OnResponseErrorListener() {
+            @Override
+            public void OnUploadResponseError(String traceId, String code) {
+                DebugLog.e("Response", traceId + " " + code);
+            }
+
+            @Override
+            public void OnUploadNetRequest(UploadParam uploadParam) {
+                DebugLog.d("Request", uploadParam.request_url + " " + uploadParam.http_code);
+            }
+        });
+        BhexSdk.Start();
+
+        SkinCompatManager.withoutActivity(this).addStrategy(NightDrawableLoader.getInstance()).addInflater(new SkinInflater());
+        if (CommonUtil.isBlackMode()) {
+            CommonUtil.setBlackSkin();
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package io.bhex.app.utils;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import io.bhex.app.R;
+import io.bhex.app.skin.listener.NightIconFilter;
+import io.bhex.app.skin.support.load.NightDrawableLoader;
+import io.bhex.baselib.core.CApplication;
+import io.bhex.baselib.utils.ToastUtils;
+import skin.support.SkinCompatManager;
+
+/**
+ * App-wide helpers: the night skin switch and the clipboard.
+ */
+public class CommonUtil {
+    private static final String SKIN_PREFS = "skin";
+    private static final String KEY_BLACK_MODE = "black_mode";
+
+    private static SharedPreferences skinPrefs() {
+        return CApplication.getInstance().getSharedPreferences(SKIN_PREFS, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * True while the night skin is chosen; the choice is kept across starts.
+     */
+    public static boolean isBlackMode() {
+        return skinPrefs().getBoolean(KEY_BLACK_MODE, false);
+    }
+
+    public static void setBlackSkin() {
+        skinPrefs().edit().putBoolean(KEY_BLACK_MODE, true).apply();
+        SkinCompatManager.getInstance().loadSkin("night", NightIconFilter.getInstance(), NightDrawableLoader.SKIN_LOADER_STRATEGY_NIGHT_DRAWABLE);
+    }
+
+    public static void clearBlackSkin() {
+        skinPrefs().edit().putBoolean(KEY_BLACK_MODE, false).apply();
+        SkinCompatManager.getInstance().restoreDefaultTheme();
+    }
+
+    public static void copyText(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+        ToastUtils.showShort(context, context.getString(R.string.string_copy_success));
+    }
+
+    public static String pasteText(Context context) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = clipboard.getPrimaryClip();
+        if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
+            return "";
+        }
+        return clip.getItemAt(0).getText().toString();
+    }
+}

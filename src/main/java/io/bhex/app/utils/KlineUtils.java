@@ -1,0 +1,70 @@
+package io.bhex.app.utils;
+
+import android.text.TextUtils;
+
+import io.bhex.sdk.data_manager.AppConfigManager;
+import io.bhex.sdk.enums.COIN_TYPE;
+import io.bhex.sdk.quote.bean.CoinPairBean;
+import io.bhex.sdk.quote.bean.FavoriteBean;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Quote helpers of the market and chart screens: rise/fall of a ticker, kinds of symbols and the
+ * local record of the user's favourite symbols.
+ */
+public class KlineUtils {
+
+    /**
+     * The change rate m of a ticker (a fraction, 0.0123 for 1.23%) as a signed percentage with two
+     * decimals, e.g. "+1.23%" or "-0.50%"; an empty or unreadable rate gives "0.00%".
+     */
+    public static String calRiseFallRatio(String m) {
+        BigDecimal ratio;
+        try {
+            ratio = new BigDecimal(m).multiply(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_HALF_UP);
+        } catch (Exception e) {
+            return "0.00%";
+        }
+        return (ratio.signum() > 0 ? "+" : "") + ratio.toPlainString() + "%";
+    }
+
+    /**
+     * Close minus open; 0 when either is empty or unreadable.
+     */
+    public static float calRiseFallAmountFloat(String close, String open) {
+        if (TextUtils.isEmpty(close) || TextUtils.isEmpty(open)) {
+            return 0f;
+        }
+        try {
+            return new BigDecimal(close).subtract(new BigDecimal(open)).floatValue();
+        } catch (Exception e) {
+            return 0f;
+        }
+    }
+
+    public static boolean isSymbolOfMargin(int coinType) {
+        return coinType == COIN_TYPE.COIN_TYPE_MARGIN.getCoinType();
+    }
+
+    /**
+     * Adds the pairs to the local record of favourites (AppConfigManager's favourites), once the
+     * server has taken them.
+     */
+    public static void saveFavorite(List<CoinPairBean> list) {
+        if (list == null) {
+            return;
+        }
+        Map<String, FavoriteBean> favorites = AppConfigManager.GetInstance().getFavoritesMap();
+        synchronized (favorites) {
+            for (CoinPairBean coinPairBean : list) {
+                FavoriteBean favoriteBean = new FavoriteBean();
+                favoriteBean.setExchangeId(coinPairBean.getExchangeId());
+                favoriteBean.setSymbolId(coinPairBean.getSymbolId());
+                favorites.put(coinPairBean.getSymbolId(), favoriteBean);
+            }
+        }
+    }
+}

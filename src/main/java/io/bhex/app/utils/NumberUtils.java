@@ -1,0 +1,59 @@
+package io.bhex.app.utils;
+
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+
+import java.math.BigDecimal;
+
+/**
+ * The app's number formatting: everything of io.bhex.baselib.utils.NumberUtils, plus the short
+ * forms the market lists show.
+ */
+public class NumberUtils extends io.bhex.baselib.utils.NumberUtils {
+
+    private static final String[] UNITS = {"", "K", "M", "B"};
+
+    /**
+     * A volume in thousands (K), millions (M) or billions (B) when it is that large, rounded down
+     * to scale decimals: "1234567" with scale 2 gives "1.23M"; unreadable input gives "".
+     */
+    public static String roundFormat3(String value, int scale) {
+        BigDecimal number;
+        try {
+            number = new BigDecimal(value);
+        } catch (Exception e) {
+            return "";
+        }
+        int unit = 0;
+        BigDecimal thousand = new BigDecimal(1000);
+        while (unit < UNITS.length - 1 && number.abs().compareTo(thousand) >= 0) {
+            number = number.divide(thousand);
+            unit++;
+        }
+        return number.setScale(scale, BigDecimal.ROUND_DOWN).toPlainString() + UNITS[unit];
+    }
+
+    /**
+     * A price with four or more zeros after the point is shortened to "0.0" + the count of zeros
+     * (drawn at countTextSize pixels) + the digits: "0.000001234" gives "0.0" "5" "1234". Other
+     * prices come back as they are.
+     */
+    public static CharSequence processPrice(String price, int countTextSize) {
+        if (TextUtils.isEmpty(price) || !price.startsWith("0.")) {
+            return price == null ? "" : price;
+        }
+        int zeros = 0;
+        while (2 + zeros < price.length() && price.charAt(2 + zeros) == '0') {
+            zeros++;
+        }
+        if (zeros < 4 || 2 + zeros == price.length()) {
+            return price;
+        }
+        String count = String.valueOf(zeros);
+        SpannableStringBuilder builder = new SpannableStringBuilder("0.0").append(count).append(price.substring(2 + zeros));
+        builder.setSpan(new AbsoluteSizeSpan(countTextSize), 3, 3 + count.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return builder;
+    }
+}

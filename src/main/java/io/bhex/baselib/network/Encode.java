@@ -1,0 +1,15 @@
+package io.bhex.baselib.network;
+
+import android.content.Context;
+
+import io.bhex.baselib.utils.MD5Utils;
+
+/**
+ * Signature of request parameters: the MD5 hex of the joined "k=v" text.
+ */
+public class Encode {
+
+    public static String encodeMD5(String content, Context context) {
+        return MD5Utils.encode(content);
+    }
+}

@@ -1,0 +1,169 @@
+package io.bhex.sdk;
+
+/**
+ * Endpoints of the exchange, built from UrlsConfig's base URLs by initUrls (UrlsConfig.init and
+ * switchDomain run it).
+ */
+public class Urls {
+
+    // basic config
+    public static String API_APP_CONFIG_URL;
+    public static String API_BASIC_CONFIG_URL;
+    public static String API_BASIC_FUNCTIONS_CONFIG_URL;
+    public static String API_BASIC_CUSTOM_KV_URL;
+    public static String API_BASIC_ID_CARD_TYPE_URL;
+    public static String API_BASIC_GEEV3_REGISTER;
+    public static String API_COMMON_LANGUAGE_LIST_URL;
+    public static String API_SHARE_CONFIG_URL;
+    public static String API_INDEX_CONFIG_URL;
+    public static String API_INDEX_MODULES_URL;
+    public static String API_TOKEN_BRIEF_INTRODUCTION_URL;
+    public static String API_FAVORITE_RECOMMEND;
+    public static String API_FAVORITE_LIST;
+    public static String API_FAVORITE_CREATE;
+    public static String API_FAVORITE_CANCEL;
+    public static String API_FAVORITE_BATCH_CREATE;
+    public static String API_RECOMMEND_SYMBOLS_URL;
+    public static String API_RATES_URL;
+    public static String API_BANNERS_URL;
+    public static String API_ANNOUNCEMENTS_URL;
+
+    // quotes
+    public static String API_TICKERS_URL;
+    public static String API_TOP_N_URL;
+
+    // assets
+    public static String API_ALL_ASSET_URL;
+    public static String API_MARGIN_ALL_POSITION_URL;
+    public static String API_MARGIN_PROFIT_URL;
+
+    // login
+    public static String API_USER_LOGIN_VERIFY;
+    public static String API_USER_LOGIN;
+    public static String API_USER_INFO;
+    public static String API_USER_LOGOUT;
+    public static String API_QUICK_AUTH_CREATE;
+    public static String API_QUICK_AUTH_CONFIRM;
+    public static String API_QUICK_LOGIN_MOBILE_VERIFY_CODE;
+
+    // security
+    public static String API_GET_BASIC_VERIFY_CODE_FIRST_EMAIL_URL;
+    public static String API_GET_BASIC_VERIFY_CODE_FIRST_MOBILE_URL;
+    public static String API_GET_VERIFY_CODE_EMAIL_URL;
+    public static String API_GET_VERIFY_CODE_MOBILE_URL;
+    public static String API_BIND_GA_INFO;
+    public static String API_CHANGE_GA_INFO;
+    public static String API_BIND_GA;
+    public static String API_CHANGE_GA;
+    public static String API_BIND_EMAIL;
+    public static String API_CHANGE_EMAIL;
+    public static String API_BIND_MOBILE;
+    public static String API_CHANGE_MOBILE;
+    public static String API_SET_ANTI_PHISHING_CODE;
+    public static String API_SET_TRADE_PASSWD;
+    public static String unbindGa2;
+    public static String unbindMobile2;
+    public static String RESET_APPLY;
+
+    // kyc
+    public static String USE_KYC_UPDATE;
+    public static String API_KYCPHOTOVERIFY;
+    public static String API_KYC_CONFIG;
+    public static String API_KYC_LEVEL;
+    public static String API_KYC_BASIC_VERIFY;
+    public static String API_KYC_PHOTO_VERIFY;
+    public static String API_KYC_FACE_PREPARE_SDK;
+    public static String API_KYC_FACE_VERIFY;
+    public static String API_KYC_VIDEO_UPLOAD;
+    public static String API_KYC_VIDEO_VERIFY;
+    public static String API_KYC_VIDEO_VERIFY_V2;
+
+    // h5 pages
+    public static String H5_URL_OPEN_FUTURES_PROTOCOL;
+    public static String H5_MARGIN_USER_AGREEMENT;
+    public static String H5_MARGIN_RULES;
+    public static String H5_URL_OPTION_SERVICE;
+
+    // sockets
+    public static String SOCKET_QUOTE;
+    public static String SOCKET_TRADE;
+
+    public static void initUrls() {
+        String api = UrlsConfig.API_SERVER_URL;
+        String h5 = UrlsConfig.API_H5_URL;
+
+        API_APP_CONFIG_URL = api + "mapi/basic/config_v2";
+        API_BASIC_CONFIG_URL = api + "mapi/basic/config";
+        API_BASIC_FUNCTIONS_CONFIG_URL = api + "mapi/basic/functions_config";
+        API_BASIC_CUSTOM_KV_URL = api + "mapi/basic/custom_kv";
+        API_BASIC_ID_CARD_TYPE_URL = api + "mapi/basic/id_card_type";
+        API_BASIC_GEEV3_REGISTER = api + "mapi/basic/geev3/register";
+        API_COMMON_LANGUAGE_LIST_URL = api + "mapi/basic/language_list";
+        API_SHARE_CONFIG_URL = api + "mapi/basic/share_config";
+        API_INDEX_CONFIG_URL = api + "mapi/basic/index_config";
+        API_INDEX_MODULES_URL = api + "mapi/basic/index_modules";
+        API_TOKEN_BRIEF_INTRODUCTION_URL = api + "mapi/basic/token_info";
+        API_FAVORITE_RECOMMEND = api + "mapi/basic/favorite_recommend";
+        API_FAVORITE_LIST = api + "mapi/user/favorite/list";
+        API_FAVORITE_CREATE = api + "mapi/user/favorite/create";
+        API_FAVORITE_CANCEL = api + "mapi/user/favorite/cancel";
+        API_FAVORITE_BATCH_CREATE = api + "mapi/user/favorite/batch_create";
+        API_RECOMMEND_SYMBOLS_URL = api + "mapi/basic/recommend_symbols";
+        API_RATES_URL = api + "mapi/quote/v1/rates";
+        API_BANNERS_URL = api + "mapi/basic/banners";
+        API_ANNOUNCEMENTS_URL = api + "mapi/basic/announcements";
+
+        API_TICKERS_URL = api + "mapi/quote/v1/ticker/24hr";
+        API_TOP_N_URL = api + "mapi/quote/v1/top_n";
+
+        API_ALL_ASSET_URL = api + "mapi/asset/total";
+        API_MARGIN_ALL_POSITION_URL = api + "mapi/margin/all_position";
+        API_MARGIN_PROFIT_URL = api + "mapi/margin/profit";
+
+        API_USER_LOGIN_VERIFY = api + "mapi/user/login";
+        API_USER_LOGIN = api + "mapi/user/login_advance";
+        API_USER_INFO = api + "mapi/user/get_base_info";
+        API_USER_LOGOUT = api + "mapi/user/logout";
+        API_QUICK_AUTH_CREATE = api + "mapi/user/quick_auth/create";
+        API_QUICK_AUTH_CONFIRM = api + "mapi/user/quick_auth/confirm";
+        API_QUICK_LOGIN_MOBILE_VERIFY_CODE = api + "mapi/common/send_mobile_verify_code/quick_login";
+
+        API_GET_BASIC_VERIFY_CODE_FIRST_EMAIL_URL = api + "mapi/common/send_email_verify_code";
+        API_GET_BASIC_VERIFY_CODE_FIRST_MOBILE_URL = api + "mapi/common/send_mobile_verify_code";
+        API_GET_VERIFY_CODE_EMAIL_URL = api + "mapi/user/send_email_verify_code";
+        API_GET_VERIFY_CODE_MOBILE_URL = api + "mapi/user/send_mobile_verify_code";
+        API_BIND_GA_INFO = api + "mapi/user/before_bind_ga";
+        API_CHANGE_GA_INFO = api + "mapi/user/before_change_ga";
+        API_BIND_GA = api + "mapi/user/bind_ga";
+        API_CHANGE_GA = api + "mapi/user/change_ga";
+        API_BIND_EMAIL = api + "mapi/user/bind_email";
+        API_CHANGE_EMAIL = api + "mapi/user/change_email";
+        API_BIND_MOBILE = api + "mapi/user/bind_mobile";
+        API_CHANGE_MOBILE = api + "mapi/user/change_mobile";
+        API_SET_ANTI_PHISHING_CODE = api + "mapi/user/set_anti_phishing_code";
+        API_SET_TRADE_PASSWD = api + "mapi/user/set_trade_password";
+        unbindGa2 = api + "mapi/user/unbind_ga";
+        unbindMobile2 = api + "mapi/user/unbind_mobile";
+        RESET_APPLY = api + "mapi/user/reset_apply";
+
+        USE_KYC_UPDATE = api + "mapi/user/kyc/update";
+        API_KYCPHOTOVERIFY = api + "mapi/user/kyc/photo_upload";
+        API_KYC_CONFIG = api + "mapi/user/kyc/config";
+        API_KYC_LEVEL = api + "mapi/user/kyc/level";
+        API_KYC_BASIC_VERIFY = api + "mapi/user/kyc/basic_verify";
+        API_KYC_PHOTO_VERIFY = api + "mapi/user/kyc/photo_verify";
+        API_KYC_FACE_PREPARE_SDK = api + "mapi/user/kyc/face/prepare_sdk";
+        API_KYC_FACE_VERIFY = api + "mapi/user/kyc/face/verify";
+        API_KYC_VIDEO_UPLOAD = api + "mapi/user/kyc/video/upload";
+        API_KYC_VIDEO_VERIFY = api + "mapi/user/kyc/video/verify";
+        API_KYC_VIDEO_VERIFY_V2 = api + "mapi/user/kyc/video/verify_v2";
+
+        H5_URL_OPEN_FUTURES_PROTOCOL = h5 + "m/protocol/futures";
+        H5_MARGIN_USER_AGREEMENT = h5 + "m/protocol/margin";
+        H5_MARGIN_RULES = h5 + "m/margin/rules";
+        H5_URL_OPTION_SERVICE = h5 + "m/protocol/option";
+
+        SOCKET_QUOTE = UrlsConfig.API_SOCKET_URL + "ws/quote/v1";
+        SOCKET_TRADE = UrlsConfig.API_SOCKET_URL + "api/ws/user";
+    }
+}

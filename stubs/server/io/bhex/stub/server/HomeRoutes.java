@@ -1,0 +1,118 @@
+/*
+ * Stand-in for the exchange's servers: not part of the app. Lets the app's own code run here.
+ */
+package io.bhex.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockResponse;
+
+/**
+ * The home page's content of the state (banners, announcements, the nine-entry grid, contact
+ * links), the count of users, and the logged-in user's total assets valued in the quote token.
+ */
+class HomeRoutes {
+
+    static void register(ExchangeServer server) {
+        server.route("mapi/basic/banners", HomeRoutes::banners);
+        server.route("mapi/basic/announcements", HomeRoutes::announcements);
+        server.route("mapi/basic/index_modules", HomeRoutes::indexModules);
+        server.route("mapi/basic/index_config", HomeRoutes::indexConfig);
+        server.route("mapi/miner/broker_center/project_information", HomeRoutes::projectInformation);
+        server.route("mapi/asset/total", HomeRoutes::totalAsset);
+    }
+
+    static MockResponse banners(ExchangeServer.Call call) {
+        JsonArray array = new JsonArray();
+        for (State.Link link : call.state.banners) {
+            JsonObject banner = new JsonObject();
+            banner.addProperty("title", link.title);
+            banner.addProperty("directUrl", link.url);
+            banner.addProperty("imgUrl", link.imgUrl);
+            array.add(banner);
+        }
+        JsonObject body = new JsonObject();
+        body.add("array", array);
+        return ExchangeServer.json(body);
+    }
+
+    static MockResponse announcements(ExchangeServer.Call call) {
+        JsonArray array = new JsonArray();
+        for (State.Link link : call.state.announcements) {
+            JsonObject announce = new JsonObject();
+            announce.addProperty("title", link.title);
+            announce.addProperty("directUrl", link.url);
+            array.add(announce);
+        }
+        JsonObject body = new JsonObject();
+        body.add("array", array);
+        return ExchangeServer.json(body);
+    }
+
+    /** The modules of the asked types ("moduleTypes", e.g. "2"); the state holds type 2, the grid. */
+    static MockResponse indexModules(ExchangeServer.Call call) {
+        JsonObject body = new JsonObject();
+        String types = call.param("moduleTypes");
+        if (types != null && ("," + types + ",").contains(",2,")) {
+            JsonArray grid = new JsonArray();
+            for (State.Link link : call.state.indexModules) {
+                JsonObject item = new JsonObject();
+                item.addProperty("title", link.title);
+                item.addProperty("imgUrl", link.imgUrl);
+                item.addProperty("jumpUrl", link.url);
+                item.addProperty("needLogin", link.needLogin);
+                grid.add(item);
+            }
+            body.add("type2", grid);
+        }
+        return ExchangeServer.json(body);
+    }
+
+    static MockResponse indexConfig(ExchangeServer.Call call) {
+        JsonArray contacts = new JsonArray();
+        for (State.Link link : call.state.contacts) {
+            JsonObject contact = new JsonObject();
+            contact.addProperty("name", link.title);
+            contact.addProperty("url", link.url);
+            contacts.add(contact);
+        }
+        JsonObject body = new JsonObject();
+        body.add("contacts", contacts);
+        return ExchangeServer.json(body);
+    }
+
+    static MockResponse projectInformation(ExchangeServer.Call call) {
+        JsonObject data = new JsonObject();
+        data.addProperty("totalUsersCount", String.valueOf(call.state.users.size()));
+        JsonObject body = new JsonObject();
+        body.addProperty("code", "200");
+        body.addProperty("msg", "ok");
+        body.add("data", data);
+        return ExchangeServer.json(body);
+    }
+
+    /**
+     * The sum of the user's balances, each valued at the price of its symbol against the first
+     * quote token (the quote token itself at 1).
+     */
+    static MockResponse totalAsset(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        String unit = call.state.quoteTokens.get(0);
+        BigDecimal total = BigDecimal.ZERO;
+        for (Map.Entry<String, String> balance : user.balances.entrySet()) {
+            total = total.add(new BigDecimal(balance.getValue()).multiply(call.state.priceIn(balance.getKey(), unit)));
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("totalAsset", total.setScale(8, RoundingMode.DOWN).toPlainString());
+        body.addProperty("unit", unit);
+        return ExchangeServer.json(body);
+    }
+}

@@ -1,0 +1,177 @@
+/*
+ * Stand-in for the exchange's servers: not part of the app. Lets the app's own code run here.
+ */
+package io.bhex.stub.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The exchange's state, in memory: seeded from data.json, changed by what the app writes.
+ */
+public class State {
+
+    public static class Token {
+        public String tokenId;
+        public String tokenName;
+        public String tokenFullName;
+        public List<String> chains = new ArrayList<>();
+    }
+
+    public static class Symbol {
+        public String symbolId;
+        public String baseTokenId;
+        public String quoteTokenId;
+        public String price;
+        public String basePrecision;
+        public String quotePrecision;
+        public String minPricePrecision;
+        public String minTradeQuantity;
+        public String minTradeAmount;
+        public String digitMerge;
+        /** Price at the start of the day and volume of the day, for the tickers. */
+        public String open;
+        public String volume;
+    }
+
+    /** A banner, announcement, entry of the home page's grid or contact link. */
+    public static class Link {
+        public String title;
+        public String url;
+        public String imgUrl;
+        public boolean needLogin;
+    }
+
+    public static class User {
+        public String userId;
+        public String email;
+        public String mobile;
+        public String nationalCode;
+        public String password;
+        public int registerType;
+        public String inviteUserId;
+        public String displayLevel;
+        public int verifyStatus;
+        public boolean bindGA;
+        public boolean bindMobile;
+        public boolean bindEmail;
+        public String secondFactorCode;
+        public Map<String, String> balances = new ConcurrentHashMap<>();
+        public List<String> favorites = new ArrayList<>();
+    }
+
+    public String orgId;
+    public String exchangeId;
+    public List<Token> tokens = new ArrayList<>();
+    public List<String> quoteTokens = new ArrayList<>();
+    public List<Symbol> symbols = new ArrayList<>();
+    public List<User> users = new ArrayList<>();
+    /** What the home page shows: recommended symbols, banners, announcements, grid, contacts. */
+    public List<String> recommendSymbols = new ArrayList<>();
+    public List<Link> banners = new ArrayList<>();
+    public List<Link> announcements = new ArrayList<>();
+    public List<Link> indexModules = new ArrayList<>();
+    public List<Link> contacts = new ArrayList<>();
+
+    /** Challenges handed out by the human check's register call, not yet used. */
+    public final transient Set<String> challenges = ConcurrentHashMap.newKeySet();
+    /** Login cookie value → userId. */
+    public final transient Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** requestId of a password check that waits for its second factor → userId. */
+    public final transient Map<String, String> pendingLogins = new ConcurrentHashMap<>();
+
+    public static State load(Path dataFile) throws IOException {
+        try (Reader reader = new InputStreamReader(Files.newInputStream(dataFile), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, State.class);
+        }
+    }
+
+    /** The user whose email, mobile or "nationalCode.mobile" is the account. */
+    public User findUser(String account) {
+        if (account == null) {
+            return null;
+        }
+        for (User user : users) {
+            if (account.equalsIgnoreCase(user.email) || account.equals(user.mobile)
+                || account.equals(user.nationalCode + "." + user.mobile)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public User userById(String userId) {
+        for (User user : users) {
+            if (user.userId.equals(userId)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public Token token(String tokenId) {
+        for (Token token : tokens) {
+            if (token.tokenId.equals(tokenId)) {
+                return token;
+            }
+        }
+        return null;
+    }
+
+    public Symbol symbol(String symbolId) {
+        for (Symbol symbol : symbols) {
+            if (symbol.symbolId.equals(symbolId)) {
+                return symbol;
+            }
+        }
+        return null;
+    }
+
+    /** The price of a token in another: 1 for itself, else the price of their symbol. */
+    public BigDecimal priceIn(String tokenId, String quoteTokenId) {
+        if (tokenId.equals(quoteTokenId)) {
+            return BigDecimal.ONE;
+        }
+        for (Symbol symbol : symbols) {
+            if (symbol.baseTokenId.equals(tokenId) && symbol.quoteTokenId.equals(quoteTokenId)) {
+                return new BigDecimal(symbol.price);
+            }
+        }
+        return BigDecimal.ZERO;
+    }
+
+    /** Starts a session for the user: the value of its login cookie. */
+    public String startSession(User user) {
+        String session = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(session, user.userId);
+        return session;
+    }
+
+    /** The user's info as the app reads it (UserInfoBean). */
+    public JsonObject userInfo(User user) {
+        JsonObject info = new JsonObject();
+        info.addProperty("userId", user.userId);
+        info.addProperty("email", user.email);
+        info.addProperty("mobile", user.mobile);
+        info.addProperty("registerType", user.registerType);
+        info.addProperty("inviteUserId", user.inviteUserId);
+        info.addProperty("displayLevel", user.displayLevel);
+        info.addProperty("verifyStatus", user.verifyStatus);
+        info.addProperty("bindGA", user.bindGA);
+        return info;
+    }
+}
