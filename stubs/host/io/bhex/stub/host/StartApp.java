@@ -39,7 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class StartApp {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // The stand-in exchange is up before the app starts, on the port of the app's setting.
+        int port = ExchangeServer.portOfAppSetting();
+        new ExchangeServer(ExchangeServer.stubDir().resolve("data.json")).start(port);
+        // One request first sets up TLS on both sides outside Robolectric's sandbox.
+        ((java.net.HttpURLConnection) new java.net.URL("https://localhost:" + port + "/").openConnection()).getResponseCode();
         Result result = new JUnitCore().run(StartApp.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -50,10 +55,6 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // The stand-in exchange, on the port of the app's setting.
-        String domain = context.getString(io.bhex.app.R.string.only_domain);
-        new ExchangeServer(ExchangeServer.stubDir().resolve("data.json"))
-                .start(Integer.parseInt(domain.substring(domain.lastIndexOf(':') + 1)));
         String name = System.getProperty("start.activity", "");
         Intent intent = name.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())

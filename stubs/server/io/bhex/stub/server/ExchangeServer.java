@@ -231,7 +231,7 @@ public class ExchangeServer {
     }
 
     /** The port of the app's setting only_domain ("host:port") in src/main/res/values/config.xml. */
-    static int portOfAppSetting() throws IOException {
+    public static int portOfAppSetting() throws IOException {
         String xml = new String(Files.readAllBytes(Paths.get("src/main/res/values/config.xml")), StandardCharsets.UTF_8);
         Matcher m = Pattern.compile("name=\"only_domain\"[^>]*>[^<:]*:(\\d+)<").matcher(xml);
         if (!m.find()) {
