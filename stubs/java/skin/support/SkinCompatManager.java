@@ -96,10 +96,6 @@ public class SkinCompatManager {
         return this;
     }
 
-    public List<SkinLayoutInflater> getInflaters() {
-        return mInflaters;
-    }
-
     public String getCurSkinName() {
         return mSkinName;
     }

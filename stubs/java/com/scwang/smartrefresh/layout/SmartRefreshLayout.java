@@ -55,22 +55,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         mTrigger = 60 * context.getResources().getDisplayMetrics().density;
     }
 
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
-    public boolean isLoading() {
-        return mLoading;
-    }
-
-    public boolean isEnableRefresh() {
-        return mEnableRefresh;
-    }
-
-    public boolean isEnableLoadMore() {
-        return mEnableLoadMore;
-    }
-
     @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;

@@ -10,6 +10,7 @@ import io.bhex.app.base.BaseActivity;
 import io.bhex.app.base.SimplePresenter;
 import io.bhex.app.bottom.LottieTabLayout;
 import io.bhex.app.bottom.LottieTabView;
+import io.bhex.app.market.ui.MarketFragment;
 
 /**
  * The app's main screen: the bottom bar's five tabs, each showing its page above the bar.
@@ -66,7 +67,7 @@ public class MainActivity extends BaseActivity<SimplePresenter, SimplePresenter.
             case R.id.main_home_tab:
                 return new HomeNewFragment();
             case R.id.main_market_tab:
-                return new io.bhex.app.market.ui.MarketFragment();
+                return new MarketFragment();
             default:
                 return null;
         }
