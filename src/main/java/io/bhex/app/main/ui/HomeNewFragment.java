@@ -693,8 +693,9 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter, HomeNewPrese
                 int coinPairSize = dataList.size();
                 if (mItemViewList.size() > coinPairSize) {
                     for (int icount = mItemViewList.size() - 1; icount >= 0; icount--) {
-                        if (icount > coinPairSize) {
-                            mItemViewList.remove(icount);
+                        if (icount >= coinPairSize) {
+                            View removed = mItemViewList.remove(icount);
+                            ((ViewGroup) removed.getParent()).removeView(removed);
                         }
 
                     }
@@ -702,11 +703,8 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter, HomeNewPrese
 
                 int pageCount = getPageCount();
                 if (mPageViewList.size() > pageCount) {
-                    for (int icount = 0; icount < mPageViewList.size(); icount++) {
-                        if (icount > pageCount) {
-                            mPageViewList.remove(icount);
-                            break;
-                        }
+                    for (int icount = mPageViewList.size() - 1; icount >= pageCount; icount--) {
+                        mPageViewList.remove(icount);
                     }
                 }
 
