@@ -4,36 +4,18 @@ import androidx.annotation.NonNull;
 import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-/**
- * Pages of a ViewPager, each a title and its fragment, in page order; only the page shown is
- * resumed.
- */
-public class FragmentAdapter extends FragmentPagerAdapter {
+import io.bhex.app.kchart.adapter.KlineFragmentAdapter;
 
-    private final List<Pair<String, Fragment>> items;
+/**
+ * Pages of a ViewPager, each a title and its fragment, in page order: the chart's pager adapter
+ * under the name the other screens use.
+ */
+public class FragmentAdapter extends KlineFragmentAdapter {
 
     public FragmentAdapter(@NonNull FragmentManager fm, List<Pair<String, Fragment>> items) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        this.items = items;
-    }
-
-    @NonNull
-    @Override
-    public Fragment getItem(int position) {
-        return items.get(position).second;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return items.get(position).first;
+        super(fm, items);
     }
 }
