@@ -67,7 +67,7 @@ public class HomePageTest {
         }
         View gainersPage = ranking;
         TestServer.waitFor(() -> {
-            layout(main);
+            TestServer.layout(main);
             return names(gainersPage, expected).equals(expected);
         });
         for (State.Symbol symbol : gainers) {
@@ -109,17 +109,10 @@ public class HomePageTest {
 
     private static void waitForText(MainActivity main, View root, String name, int id, String text) {
         TestServer.waitFor(() -> {
-            layout(main);
+            TestServer.layout(main);
             View row = row(root, name);
             return row != null && text.equals(text(row, id));
         });
-    }
-
-    private static void layout(MainActivity main) {
-        View decor = main.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
     }
 
     private static String text(View row, int id) {

@@ -65,7 +65,7 @@ public class FavoritesTest {
         View optional = page(main, main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_home_tab)),
                 HomeOptionalFragment.class).getView();
         TestServer.waitFor(() -> {
-            layout(main);
+            TestServer.layout(main);
             return names(optional.findViewById(R.id.rv_recommend)).equals(recommended);
         });
 
@@ -80,16 +80,9 @@ public class FavoritesTest {
         ((ViewPager) markets.getView().findViewById(R.id.viewPager)).setCurrentItem(0);
         View favorites = page(main, markets, OptionalMarketFragment.class).getView();
         TestServer.waitFor(() -> {
-            layout(main);
+            TestServer.layout(main);
             return names(favorites.findViewById(R.id.recyclerView)).equals(baseNames);
         });
-    }
-
-    private static void layout(MainActivity main) {
-        View decor = main.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
     }
 
     /** The pair names of the rows of a list, in order. */
@@ -107,7 +100,7 @@ public class FavoritesTest {
     private static Fragment page(MainActivity main, Fragment host, Class<?> cls) {
         Fragment[] found = new Fragment[1];
         TestServer.waitFor(() -> {
-            layout(main);
+            TestServer.layout(main);
             for (Fragment page : host.getChildFragmentManager().getFragments()) {
                 if (page.getClass() == cls && page.getView() != null) {
                     found[0] = page;

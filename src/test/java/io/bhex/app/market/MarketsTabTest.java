@@ -79,16 +79,9 @@ public class MarketsTabTest {
             expected.add(symbol.baseTokenId + "|" + price(symbol) + "|" + change(symbol));
         }
         TestServer.waitFor(() -> {
-            layout(main);
+            TestServer.layout(main);
             return rows(list.findViewById(R.id.recyclerView)).equals(expected);
         });
-    }
-
-    private static void layout(MainActivity main) {
-        View decor = main.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
     }
 
     private static List<String> rows(ViewGroup recyclerView) {
@@ -110,7 +103,7 @@ public class MarketsTabTest {
     private static Fragment page(MainActivity main, Fragment host, Class<?> cls, String tokenId) {
         Fragment[] found = new Fragment[1];
         TestServer.waitFor(() -> {
-            layout(main);
+            TestServer.layout(main);
             for (Fragment page : host.getChildFragmentManager().getFragments()) {
                 if (page.getClass() == cls && page.getView() != null && (tokenId == null
                         || tokenId.equals(((QuoteTokensBean.TokenItem) page.getArguments().getSerializable("tabToken")).getTokenId()))) {

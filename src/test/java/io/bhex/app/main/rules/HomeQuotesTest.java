@@ -106,10 +106,7 @@ public class HomeQuotesTest {
         String placeholder = main.getString(R.string.string_placeholder);
         View[] found = new View[1];
         TestServer.waitFor(() -> {
-            View decor = main.getWindow().getDecorView();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
+            TestServer.layout(main);
             found[0] = find(root, name);
             return found[0] != null && !placeholder.equals(((TextView) found[0].findViewById(R.id.item_range_ratio)).getText().toString());
         });

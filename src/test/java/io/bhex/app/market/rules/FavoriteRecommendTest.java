@@ -53,7 +53,7 @@ public class FavoriteRecommendTest {
             int[] loads = {-1};
             long[] lastLoad = {0};
             TestServer.waitFor(() -> {
-                layout(main);
+                TestServer.layout(main);
                 for (Fragment child : home.getChildFragmentManager().getFragments()) {
                     if (child instanceof HomeOptionalFragment && child.getView() != null) {
                         page[0] = child.getView();
@@ -95,7 +95,7 @@ public class FavoriteRecommendTest {
         for (View row : rows(page)) {
             if (name.equals(((TextView) row.findViewById(R.id.item_coinpair)).getText().toString())) {
                 row.performClick();
-                layout(main);
+                TestServer.layout(main);
                 return;
             }
         }
@@ -112,12 +112,5 @@ public class FavoriteRecommendTest {
             }
         }
         return rows;
-    }
-
-    private static void layout(MainActivity main) {
-        View decor = main.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
     }
 }

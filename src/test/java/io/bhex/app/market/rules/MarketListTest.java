@@ -88,7 +88,7 @@ public class MarketListTest {
         View list = open(last.quoteTokenId);
         int before = polls(server, last.symbolId);
         TestServer.waitFor(() -> polls(server, last.symbolId) >= before + 2);
-        layout();
+        TestServer.layout(main);
         assertEquals(names(symbolsOf(last.quoteTokenId)), names(list));
     }
 
@@ -122,7 +122,7 @@ public class MarketListTest {
         List<String> expected = names(symbolsOf(quoteToken));
         String placeholder = main.getString(R.string.string_placeholder);
         TestServer.waitFor(() -> {
-            layout();
+            TestServer.layout(main);
             Map<String, View> rows = rows(list);
             rows.values().removeIf(row -> placeholder.equals(((TextView) row.findViewById(R.id.item_price1)).getText().toString()));
             return rows.size() == expected.size() && rows.keySet().containsAll(expected);
@@ -166,7 +166,7 @@ public class MarketListTest {
 
     /** The rows right after the tap, without waiting for the next quote push to redraw them. */
     private void assertNames(View list, List<String> expected) {
-        layout();
+        TestServer.layout(main);
         assertEquals(expected, names(list));
     }
 
@@ -187,18 +187,11 @@ public class MarketListTest {
         return rows;
     }
 
-    private void layout() {
-        View decor = main.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-    }
-
     /** The child page of that class (for a market list, of that quote token) of the host, once made. */
     private Fragment page(Fragment host, Class<?> cls, String tokenId) {
         Fragment[] found = new Fragment[1];
         TestServer.waitFor(() -> {
-            layout();
+            TestServer.layout(main);
             for (Fragment page : host.getChildFragmentManager().getFragments()) {
                 if (page.getClass() == cls && page.getView() != null && (tokenId == null
                         || tokenId.equals(((QuoteTokensBean.TokenItem) page.getArguments().getSerializable("tabToken")).getTokenId()))) {
