@@ -70,9 +70,51 @@ public class State {
         public boolean bindMobile;
         public boolean bindEmail;
         public String secondFactorCode;
+        /** The wallet (spot) account's free amounts: token → amount. */
         public Map<String, String> balances = new ConcurrentHashMap<>();
         public List<String> favorites = new ArrayList<>();
+        /** Free amounts of the other accounts by type (margin, futures, finance, mining, game): token → amount. */
+        public Map<String, Map<String, String>> accounts = new ConcurrentHashMap<>();
+        /** Locked (frozen) amounts by account type, spot included: token → amount. */
+        public Map<String, Map<String, String>> locked = new ConcurrentHashMap<>();
+
+        /** The free amounts of an account type ("spot" is balances); kept, so changes stay. */
+        public synchronized Map<String, String> account(String type) {
+            return SPOT.equals(type) ? balances : accounts.computeIfAbsent(type, t -> new ConcurrentHashMap<>());
+        }
+
+        public synchronized BigDecimal free(String type, String tokenId) {
+            return new BigDecimal(account(type).getOrDefault(tokenId, "0"));
+        }
+
+        public synchronized BigDecimal locked(String type, String tokenId) {
+            Map<String, String> amounts = locked.get(type);
+            return new BigDecimal(amounts == null ? "0" : amounts.getOrDefault(tokenId, "0"));
+        }
+
+        /** Adds an amount (negative: takes it) to the free amount; false, unchanged, if that goes below 0. */
+        public synchronized boolean add(String type, String tokenId, BigDecimal amount) {
+            BigDecimal result = free(type, tokenId).add(amount);
+            if (result.signum() < 0) {
+                return false;
+            }
+            account(type).put(tokenId, result.stripTrailingZeros().toPlainString());
+            return true;
+        }
+
+        /** Moves an amount between two accounts' free amounts; false, unchanged, above the available one. */
+        public synchronized boolean move(String tokenId, BigDecimal amount, String fromType, String toType) {
+            if (amount.signum() <= 0 || !add(fromType, tokenId, amount.negate())) {
+                return false;
+            }
+            add(toType, tokenId, amount);
+            return true;
+        }
     }
+
+    /** Account types of a user's balances (User.account). */
+    public static final String SPOT = "spot", MARGIN = "margin", FUTURES = "futures", FINANCE = "finance",
+        MINING = "mining", GAME = "game";
 
     public String orgId;
     public String exchangeId;
