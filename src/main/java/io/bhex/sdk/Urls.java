@@ -65,6 +65,11 @@ public class Urls {
     public static String unbindMobile2;
     public static String RESET_APPLY;
 
+    // me page, invitations
+    public static String API_INVITE_SHARE_INFO;
+    public static String API_INVITE_RELATION_LIST;
+    public static String API_INVITE_REWARD_LIST;
+
     // kyc
     public static String USE_KYC_UPDATE;
     public static String API_KYCPHOTOVERIFY;
@@ -145,6 +150,10 @@ public class Urls {
         unbindGa2 = api + "mapi/user/unbind_ga";
         unbindMobile2 = api + "mapi/user/unbind_mobile";
         RESET_APPLY = api + "mapi/user/reset_apply";
+
+        API_INVITE_SHARE_INFO = api + "mapi/invitation/info/get";
+        API_INVITE_RELATION_LIST = api + "mapi/invitation/relation/list";
+        API_INVITE_REWARD_LIST = api + "mapi/invitation/bonus/list";
 
         USE_KYC_UPDATE = api + "mapi/user/kyc/update";
         API_KYCPHOTOVERIFY = api + "mapi/user/kyc/photo_upload";

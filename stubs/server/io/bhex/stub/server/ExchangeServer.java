@@ -105,6 +105,7 @@ public class ExchangeServer {
         ConfigRoutes.register(this);
         QuoteRoutes.register(this);
         HomeRoutes.register(this);
+        SecurityRoutes.register(this);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

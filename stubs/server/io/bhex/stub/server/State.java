@@ -70,6 +70,8 @@ public class State {
         public boolean bindMobile;
         public boolean bindEmail;
         public String secondFactorCode;
+        /** The authenticator (GA) key made for the user (base32), kept once made. */
+        public String gaSecret;
         /** The wallet (spot) account's free amounts: token → amount. */
         public Map<String, String> balances = new ConcurrentHashMap<>();
         public List<String> favorites = new ArrayList<>();
@@ -135,6 +137,113 @@ public class State {
     public final transient Map<String, String> sessions = new ConcurrentHashMap<>();
     /** requestId of a password check that waits for its second factor → userId. */
     public final transient Map<String, String> pendingLogins = new ConcurrentHashMap<>();
+
+    /** A verification code sent for one purpose (the app's "type") to a user's mobile or email. */
+    public static class VerifyCode {
+        public String orderId;
+        public String userId;
+        public String type;
+        public String target;
+        public String code;
+        /** Order of sending. */
+        public long sent;
+    }
+
+    /** Verification codes sent and not used yet, by orderId. */
+    public final transient Map<String, VerifyCode> verifyCodes = new ConcurrentHashMap<>();
+
+    /** Sends a new code for the purpose to the target (mobile or email) of the user (null before a login). */
+    public VerifyCode sendCode(User user, String type, String target) {
+        VerifyCode code = new VerifyCode();
+        code.orderId = String.valueOf(100000000L + RANDOM.nextInt(900000000));
+        code.userId = user == null ? null : user.userId;
+        code.type = type;
+        code.target = target;
+        code.code = String.format("%06d", RANDOM.nextInt(1000000));
+        code.sent = codeSequence.incrementAndGet();
+        verifyCodes.put(code.orderId, code);
+        return code;
+    }
+
+    /** The code last sent for the purpose to the target (what the user received), or null. */
+    public VerifyCode lastCode(String type, String target) {
+        VerifyCode last = null;
+        for (VerifyCode code : verifyCodes.values()) {
+            if (code.type.equals(type) && code.target.equals(target) && (last == null || code.sent > last.sent)) {
+                last = code;
+            }
+        }
+        return last;
+    }
+
+    /**
+     * True when orderId names a code sent for the purpose to this user (or, before a login, to
+     * the target) and the code matches; a matching code is used up. Returns the code's target.
+     */
+    public String useCode(User user, String type, String orderId, String code) {
+        VerifyCode sent = orderId == null ? null : verifyCodes.get(orderId);
+        if (sent == null || !sent.type.equals(type) || !sent.code.equals(code)
+            || (sent.userId != null && (user == null || !sent.userId.equals(user.userId)))) {
+            return null;
+        }
+        verifyCodes.remove(orderId);
+        return sent.target;
+    }
+
+    /** The user's current authenticator code (TOTP: HMAC-SHA1, 30 s steps, 6 digits). */
+    public static String gaCode(String secret, long timeMillis) throws Exception {
+        byte[] key = base32(secret);
+        byte[] counter = java.nio.ByteBuffer.allocate(8).putLong(timeMillis / 30000).array();
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+        mac.init(new javax.crypto.spec.SecretKeySpec(key, "HmacSHA1"));
+        byte[] hash = mac.doFinal(counter);
+        int offset = hash[hash.length - 1] & 0xf;
+        int binary = ((hash[offset] & 0x7f) << 24) | ((hash[offset + 1] & 0xff) << 16)
+            | ((hash[offset + 2] & 0xff) << 8) | (hash[offset + 3] & 0xff);
+        return String.format("%06d", binary % 1000000);
+    }
+
+    /** True when the code is the user's authenticator code of now or of the step before or after. */
+    public static boolean checkGaCode(User user, String code) throws Exception {
+        if (user.gaSecret == null || code == null) {
+            return false;
+        }
+        long now = System.currentTimeMillis();
+        for (long step = -1; step <= 1; step++) {
+            if (gaCode(user.gaSecret, now + step * 30000).equals(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A new authenticator key: 16 base32 letters. */
+    public static String newGaSecret() {
+        StringBuilder secret = new StringBuilder();
+        for (int i = 0; i < 16; i++) {
+            secret.append(BASE32.charAt(RANDOM.nextInt(32)));
+        }
+        return secret.toString();
+    }
+
+    private static final String BASE32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+    private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
+    private final java.util.concurrent.atomic.AtomicLong codeSequence = new java.util.concurrent.atomic.AtomicLong();
+
+    private static byte[] base32(String text) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int buffer = 0;
+        int bits = 0;
+        for (char c : text.toUpperCase().toCharArray()) {
+            buffer = (buffer << 5) | BASE32.indexOf(c);
+            bits += 5;
+            if (bits >= 8) {
+                out.write((buffer >> (bits - 8)) & 0xff);
+                bits -= 8;
+            }
+        }
+        return out.toByteArray();
+    }
 
     public static State load(Path dataFile) throws IOException {
         try (Reader reader = new InputStreamReader(Files.newInputStream(dataFile), StandardCharsets.UTF_8)) {

@@ -54,4 +54,11 @@ public class CommonUtil {
         }
         return clip.getItemAt(0).getText().toString();
     }
+
+    /**
+     * The calling code (without "+") that mobile inputs start with: the setting default_mobile_code.
+     */
+    public static String getDefaultMobileCode(Context context) {
+        return context.getString(R.string.default_mobile_code);
+    }
 }
