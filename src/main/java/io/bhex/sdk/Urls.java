@@ -27,6 +27,7 @@ public class Urls {
     public static String API_RATES_URL;
     public static String API_BANNERS_URL;
     public static String API_ANNOUNCEMENTS_URL;
+    public static String API_UPLOAD_IMAGE_URL;
 
     // quotes
     public static String API_TICKERS_URL;
@@ -117,6 +118,7 @@ public class Urls {
         API_RATES_URL = api + "mapi/quote/v1/rates";
         API_BANNERS_URL = api + "mapi/basic/banners";
         API_ANNOUNCEMENTS_URL = api + "mapi/basic/announcements";
+        API_UPLOAD_IMAGE_URL = api + "mapi/user/upload_image";
 
         API_TICKERS_URL = api + "mapi/quote/v1/ticker/24hr";
         API_TOP_N_URL = api + "mapi/quote/v1/top_n";

@@ -40,6 +40,11 @@ public class CommonUtil {
         SkinCompatManager.getInstance().restoreDefaultTheme();
     }
 
+    /** The app's distribution channel (setting app_channel), told to web pages. */
+    public static String getChannel(Context context) {
+        return context.getString(R.string.app_channel);
+    }
+
     public static void copyText(Context context, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("text", text));

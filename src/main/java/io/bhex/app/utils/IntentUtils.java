@@ -4,8 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentManager;
+
 import io.bhex.app.R;
 import io.bhex.app.account.ui.LoginActivity;
+import io.bhex.app.app.BHexApplication;
+import io.bhex.app.main.ui.MainActivity;
+import io.bhex.app.web.ui.WebActivity;
 import io.bhex.baselib.utils.ToastUtils;
 import io.bhex.sdk.account.LoginResultCarrier;
 import io.bhex.sdk.quote.bean.CoinPairBean;
@@ -81,8 +86,76 @@ public class IntentUtils {
         ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
     }
 
-    /** Web pages are not part of this app. */
+    /** The web screen, loading url. */
     public static void openWeblink(Activity activity, String url) {
+        WebActivity.runActivity(activity, "", url);
+    }
+
+    /** The main screen, brought back to the front at the tab it shows. */
+    public static void goMain(Activity activity) {
+        goMainTab(activity, 0);
+    }
+
+    /** The main screen's markets tab. */
+    public static void goMarket(Activity activity) {
+        goMainTab(activity, R.id.main_market_tab);
+    }
+
+    /** The main screen's assets tab. */
+    public static void goMyAsset(Activity activity) {
+        goMainTab(activity, R.id.main_asset);
+    }
+
+    /** The main screen at tab (MainActivity's EXTRA_TAB, a tab id; 0 keeps the tab it shows). */
+    private static void goMainTab(Activity activity, int tab) {
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.putExtra(MainActivity.EXTRA_TAB, tab);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+    }
+
+    /** The OTC trade screen is not part of this app. */
+    public static void goOTCTrade(MainActivity activity) {
+        ToastUtils.showShort(BHexApplication.getInstance().getString(R.string.string_screen_not_included));
+    }
+
+    /** The option assets screen is not part of this app. */
+    public static void goOptionAsset(Activity activity) {
         ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+    }
+
+    /** The coin-plus assets screen is not part of this app. */
+    public static void goCoinPlusAsset(Activity activity) {
+        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+    }
+
+    /** The identity verification screen is not part of this app. */
+    public static void goIdentityAuth(Context context) {
+        ToastUtils.showShort(context, context.getString(R.string.string_screen_not_included));
+    }
+
+    /** The invitation screen is not part of this app. */
+    public static void goMyInvitation(Activity activity) {
+        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+    }
+
+    /** The support chat is not part of this app. */
+    public static void goZendeskChat(Activity activity) {
+        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+    }
+
+    /** Deposit of a token: its chain is chosen first (ChooseChainActivity's "choose_chain_token", "isDeposit"). */
+    public static void goMyAssetTokenDeposit(String tokenId, Activity activity) {
+        Intent intent = new Intent();
+        intent.putExtra("choose_chain_token", tokenId);
+        intent.putExtra("isDeposit", "deposit");
+        startScreen(activity, "io.bhex.app.account.ui.ChooseChainActivity", intent);
+    }
+
+    /** Withdrawal of a token, through the security check first (WithDrawSecurityActivity's "tokenId"). */
+    public static void goNewWithdraw(Activity activity, FragmentManager fragmentManager, String tokenId) {
+        Intent intent = new Intent();
+        intent.putExtra("tokenId", tokenId);
+        startScreen(activity, "io.bhex.app.account.ui.WithDrawSecurityActivity", intent);
     }
 }

@@ -36,4 +36,8 @@ public class DebugLog {
     public static void e(Throwable e) {
         Log.e(TAG, String.valueOf(e), e);
     }
+
+    public static void e(String msg, Throwable e) {
+        Log.e(TAG, msg, e);
+    }
 }

@@ -4,9 +4,13 @@ import io.bhex.baselib.network.BParamsBuilder;
 import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.baselib.network.params.GetParams;
+import io.bhex.baselib.network.params.PostParams;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.utils.bean.AnnouncementsResponse;
 import io.bhex.sdk.utils.bean.BannerResponse;
+import io.bhex.sdk.utils.bean.UploadImgResponse;
+
+import java.io.File;
 
 /**
  * The exchange's banners and announcements.
@@ -25,5 +29,14 @@ public class UtilsApi {
                 .url(Urls.API_ANNOUNCEMENTS_URL)
                 .build();
         HttpUtils.getInstance().request(params, AnnouncementsResponse.class, listener);
+    }
+
+    /** Uploads a picture that a web page asked for (its file at path). */
+    public static void UploadGuildImg(String path, SimpleResponseListener<UploadImgResponse> listener) {
+        PostParams params = BParamsBuilder.post()
+                .url(Urls.API_UPLOAD_IMAGE_URL)
+                .addFile("upload_image_file", new File(path))
+                .build();
+        HttpUtils.getInstance().request(params, UploadImgResponse.class, listener);
     }
 }

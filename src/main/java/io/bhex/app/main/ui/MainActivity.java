@@ -1,5 +1,6 @@
 package io.bhex.app.main.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,8 @@ import io.bhex.app.market.ui.MarketFragment;
  * The app's main screen: the bottom bar's five tabs, each showing its page above the bar.
  */
 public class MainActivity extends BaseActivity<SimplePresenter, SimplePresenter.SimpleUI> implements SimplePresenter.SimpleUI, LottieTabLayout.TabLayoutSelectListener {
+    /** The tab to show (a tab id), read from the intent that starts or brings back the screen. */
+    public static final String EXTRA_TAB = "tab";
     private static MainActivity sInstance;
     private LottieTabLayout tabLayout;
     private Fragment curFragment;
@@ -44,6 +47,16 @@ public class MainActivity extends BaseActivity<SimplePresenter, SimplePresenter.
         super.onCreate(savedInstanceState);
         sInstance = this;
         tabLayout.setSelectedItemId(R.id.main_home_tab);
+        onNewIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        int tab = intent.getIntExtra(EXTRA_TAB, 0);
+        if (tab != 0) {
+            tabLayout.setSelectedItemId(tab);
+        }
     }
 
     @Override
