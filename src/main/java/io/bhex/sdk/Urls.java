@@ -38,6 +38,13 @@ public class Urls {
     public static String API_MARGIN_ALL_POSITION_URL;
     public static String API_MARGIN_PROFIT_URL;
 
+    // spot and margin orders
+    public static String API_BALANCE_URL;
+    public static String API_HISTORY_ORDERS_URL;
+    public static String API_HISTORY_PLAN_ORDERS_URL;
+    public static String API_TRADE_RECORDS_URL;
+    public static String API_MARGIN_HISTORY_ORDERS_URL;
+
     // login
     public static String API_USER_LOGIN_VERIFY;
     public static String API_USER_LOGIN;
@@ -126,6 +133,12 @@ public class Urls {
         API_ALL_ASSET_URL = api + "mapi/asset/total";
         API_MARGIN_ALL_POSITION_URL = api + "mapi/margin/all_position";
         API_MARGIN_PROFIT_URL = api + "mapi/margin/profit";
+
+        API_BALANCE_URL = api + "mapi/asset/get";
+        API_HISTORY_ORDERS_URL = api + "mapi/order/history_orders";
+        API_HISTORY_PLAN_ORDERS_URL = api + "mapi/plan_order/history_orders";
+        API_TRADE_RECORDS_URL = api + "mapi/order/trade_list";
+        API_MARGIN_HISTORY_ORDERS_URL = api + "mapi/margin/order/history_orders";
 
         API_USER_LOGIN_VERIFY = api + "mapi/user/login";
         API_USER_LOGIN = api + "mapi/user/login_advance";
