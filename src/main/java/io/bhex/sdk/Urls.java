@@ -44,6 +44,15 @@ public class Urls {
     public static String API_HISTORY_PLAN_ORDERS_URL;
     public static String API_TRADE_RECORDS_URL;
     public static String API_MARGIN_HISTORY_ORDERS_URL;
+    // futures (perpetual contract)
+    public static String API_FUTURES_POSITIONS_URL;
+    public static String API_FUTURES_OPEN_ORDERS_URL;
+    public static String API_FUTURES_HISTORY_ORDERS_URL;
+    public static String API_FUTURES_TRADES_URL;
+    public static String API_FUTURES_BALANCE_FLOW_URL;
+    public static String API_FUTURES_ORDER_SETTING_URL;
+    public static String API_FUTURES_MODIFY_MARGIN_URL;
+    public static String API_FUTURES_CANCEL_ORDER_URL;
 
     // login
     public static String API_USER_LOGIN_VERIFY;
@@ -139,6 +148,14 @@ public class Urls {
         API_HISTORY_PLAN_ORDERS_URL = api + "mapi/plan_order/history_orders";
         API_TRADE_RECORDS_URL = api + "mapi/order/trade_list";
         API_MARGIN_HISTORY_ORDERS_URL = api + "mapi/margin/order/history_orders";
+        API_FUTURES_POSITIONS_URL = api + "mapi/contract/order/positions";
+        API_FUTURES_OPEN_ORDERS_URL = api + "mapi/contract/order/open_orders";
+        API_FUTURES_HISTORY_ORDERS_URL = api + "mapi/contract/order/history_orders";
+        API_FUTURES_TRADES_URL = api + "mapi/contract/order/my_trades";
+        API_FUTURES_BALANCE_FLOW_URL = api + "mapi/contract/balance_flow";
+        API_FUTURES_ORDER_SETTING_URL = api + "mapi/contract/order/get_order_setting";
+        API_FUTURES_MODIFY_MARGIN_URL = api + "mapi/contract/modify_margin";
+        API_FUTURES_CANCEL_ORDER_URL = api + "mapi/contract/order/cancel";
 
         API_USER_LOGIN_VERIFY = api + "mapi/user/login";
         API_USER_LOGIN = api + "mapi/user/login_advance";

@@ -1,11 +1,13 @@
 package io.bhex.app.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.enums.COIN_TYPE;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import io.bhex.sdk.quote.bean.FavoriteBean;
+import io.bhex.sdk.trade.futures.bean.DeliveryOrder;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -66,5 +68,10 @@ public class KlineUtils {
                 favorites.put(coinPairBean.getSymbolId(), favoriteBean);
             }
         }
+    }
+
+    /** A fill of a forced close (liquidation) of a futures position: it carries a liquidationType. */
+    public static boolean isFuturesForceCLoseTradeOrder(Context context, DeliveryOrder order) {
+        return order != null && !TextUtils.isEmpty(order.getLiquidationType());
     }
 }
