@@ -53,6 +53,19 @@ public class Urls {
     public static String API_FUTURES_ORDER_SETTING_URL;
     public static String API_FUTURES_MODIFY_MARGIN_URL;
     public static String API_FUTURES_CANCEL_ORDER_URL;
+    // the assets tab's accounts and the transfers between them
+    public static String API_ACCOUNT_ASSET_URL;
+    public static String API_SUB_ACCOUNT_LIST_URL;
+    public static String API_BASE_COIN_TOKENS_URL;
+    public static String API_CAN_TRANSFER_ASSET_URL;
+    public static String API_SUB_ACCOUNT_TRANSFER_URL;
+    public static String API_MARGIN_RISK_CONFIG_URL;
+    public static String API_MARGIN_SAFETY_URL;
+    public static String API_MARGIN_OPEN_URL;
+    public static String API_MARGIN_TOKEN_ASSET_URL;
+    public static String API_MARGIN_AVAIL_WITHDRAW_URL;
+    public static String API_MARGIN_LOAN_HISTORY_URL;
+    public static String API_MARGIN_CROSS_LOAN_POSITION_URL;
 
     // login
     public static String API_USER_LOGIN_VERIFY;
@@ -156,6 +169,18 @@ public class Urls {
         API_FUTURES_ORDER_SETTING_URL = api + "mapi/contract/order/get_order_setting";
         API_FUTURES_MODIFY_MARGIN_URL = api + "mapi/contract/modify_margin";
         API_FUTURES_CANCEL_ORDER_URL = api + "mapi/contract/order/cancel";
+        API_ACCOUNT_ASSET_URL = api + "mapi/asset/account";
+        API_SUB_ACCOUNT_LIST_URL = api + "mapi/account/sub_account/list";
+        API_BASE_COIN_TOKENS_URL = api + "mapi/account/base_coin_tokens";
+        API_CAN_TRANSFER_ASSET_URL = api + "mapi/account/sub_account/transferable";
+        API_SUB_ACCOUNT_TRANSFER_URL = api + "mapi/account/sub_account/transfer";
+        API_MARGIN_RISK_CONFIG_URL = api + "mapi/margin/risk/config";
+        API_MARGIN_SAFETY_URL = api + "mapi/margin/safety";
+        API_MARGIN_OPEN_URL = api + "mapi/margin/open";
+        API_MARGIN_TOKEN_ASSET_URL = api + "mapi/margin/asset/get";
+        API_MARGIN_AVAIL_WITHDRAW_URL = api + "mapi/margin/avail_withdraw";
+        API_MARGIN_LOAN_HISTORY_URL = api + "mapi/margin/loan/history";
+        API_MARGIN_CROSS_LOAN_POSITION_URL = api + "mapi/margin/cross_loan_position";
 
         API_USER_LOGIN_VERIFY = api + "mapi/user/login";
         API_USER_LOGIN = api + "mapi/user/login_advance";

@@ -73,6 +73,14 @@ class ConfigRoutes {
         body.add("symbol", symbols);
         body.add("futuresSymbol", new JsonArray());
         body.add("optionSymbol", new JsonArray());
+        JsonObject functions = new JsonObject();
+        for (String function : new String[]{"margin", "futures", "miner", "game"}) {
+            functions.addProperty(function, true);
+        }
+        body.add("functions", functions);
+        JsonObject appJsonData = new JsonObject();
+        appJsonData.addProperty("keyS", state.quoteTokens.get(0));
+        body.add("appJsonData", appJsonData);
         return ExchangeServer.json(body);
     }
 

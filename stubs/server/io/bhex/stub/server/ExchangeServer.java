@@ -106,6 +106,7 @@ public class ExchangeServer {
         QuoteRoutes.register(this);
         HomeRoutes.register(this);
         SecurityRoutes.register(this);
+        AssetRoutes.register(this);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -6,15 +6,11 @@ package io.bhex.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
-import java.util.Map;
-
 import okhttp3.mockwebserver.MockResponse;
 
 /**
  * The home page's content of the state (banners, announcements, the nine-entry grid, contact
- * links), the count of users, and the logged-in user's total assets valued in the quote token.
+ * links) and the count of users.
  */
 class HomeRoutes {
 
@@ -24,7 +20,6 @@ class HomeRoutes {
         server.route("mapi/basic/index_modules", HomeRoutes::indexModules);
         server.route("mapi/basic/index_config", HomeRoutes::indexConfig);
         server.route("mapi/miner/broker_center/project_information", HomeRoutes::projectInformation);
-        server.route("mapi/asset/total", HomeRoutes::totalAsset);
     }
 
     static MockResponse banners(ExchangeServer.Call call) {
@@ -93,26 +88,6 @@ class HomeRoutes {
         body.addProperty("code", "200");
         body.addProperty("msg", "ok");
         body.add("data", data);
-        return ExchangeServer.json(body);
-    }
-
-    /**
-     * The sum of the user's balances, each valued at the price of its symbol against the first
-     * quote token (the quote token itself at 1).
-     */
-    static MockResponse totalAsset(ExchangeServer.Call call) {
-        State.User user = call.user();
-        if (user == null) {
-            return ExchangeServer.noLogin();
-        }
-        String unit = call.state.quoteTokens.get(0);
-        BigDecimal total = BigDecimal.ZERO;
-        for (Map.Entry<String, String> balance : user.balances.entrySet()) {
-            total = total.add(new BigDecimal(balance.getValue()).multiply(call.state.priceIn(balance.getKey(), unit)));
-        }
-        JsonObject body = new JsonObject();
-        body.addProperty("totalAsset", total.setScale(8, RoundingMode.DOWN).toPlainString());
-        body.addProperty("unit", unit);
         return ExchangeServer.json(body);
     }
 }

@@ -77,6 +77,9 @@ public class State {
         public List<String> favorites = new ArrayList<>();
         /** Free amounts of the other accounts by type (margin, futures, finance, mining, game): token → amount. */
         public Map<String, Map<String, String>> accounts = new ConcurrentHashMap<>();
+        /** Whether the user opened his margin account; his margin loans, newest last. */
+        public boolean openMargin;
+        public List<Loan> loans = new ArrayList<>();
         /** Locked (frozen) amounts by account type, spot included: token → amount. */
         public Map<String, Map<String, String>> locked = new ConcurrentHashMap<>();
 
@@ -113,6 +116,27 @@ public class State {
             return true;
         }
     }
+
+    /** A margin loan: amount borrowed, what of it is still owed, and its status (1 open, 2 repaid). */
+    public static class Loan {
+        public String loanId;
+        public String tokenId;
+        public String amount;
+        public String unpaid;
+        public String interestRate;
+        public int status;
+        public long createdAt;
+    }
+
+    /** The margin account's risk lines (safety values), as the exchange configures them. */
+    public static class MarginRisk {
+        public String withdrawLine;
+        public String warnLine;
+        public String appendLine;
+        public String stopLine;
+    }
+
+    public MarginRisk marginRisk;
 
     /** Account types of a user's balances (User.account). */
     public static final String SPOT = "spot", MARGIN = "margin", FUTURES = "futures", FINANCE = "finance",
@@ -323,6 +347,7 @@ public class State {
         info.addProperty("displayLevel", user.displayLevel);
         info.addProperty("verifyStatus", user.verifyStatus);
         info.addProperty("bindGA", user.bindGA);
+        info.addProperty("openMargin", user.openMargin);
         return info;
     }
 }

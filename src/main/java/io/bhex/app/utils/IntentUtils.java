@@ -9,11 +9,16 @@ import androidx.fragment.app.FragmentManager;
 import io.bhex.app.R;
 import io.bhex.app.account.ui.LoginActivity;
 import io.bhex.app.app.BHexApplication;
+import io.bhex.app.balance.event.ChangeAssetTabEvent;
+import io.bhex.app.balance.ui.fragment.BalanceFragment;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.web.ui.WebActivity;
 import io.bhex.baselib.utils.ToastUtils;
 import io.bhex.sdk.account.LoginResultCarrier;
 import io.bhex.sdk.quote.bean.CoinPairBean;
+import io.bhex.sdk.trade.margin.bean.MarginAccountAssetResponse;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The app's navigation: each method starts its screen with the extras that the screen reads.
@@ -101,11 +106,6 @@ public class IntentUtils {
         goMainTab(activity, R.id.main_market_tab);
     }
 
-    /** The main screen's assets tab. */
-    public static void goMyAsset(Activity activity) {
-        goMainTab(activity, R.id.main_asset);
-    }
-
     /** The main screen at tab (MainActivity's EXTRA_TAB, a tab id; 0 keeps the tab it shows). */
     private static void goMainTab(Activity activity, int tab) {
         Intent intent = new Intent(activity, MainActivity.class);
@@ -150,6 +150,87 @@ public class IntentUtils {
         intent.putExtra("choose_chain_token", tokenId);
         intent.putExtra("isDeposit", "deposit");
         startScreen(activity, "io.bhex.app.account.ui.ChooseChainActivity", intent);
+    }
+
+    /** The main screen's assets tab, at its overview. */
+    public static void goMyAsset(Activity activity) {
+        goAssetTab(activity, BalanceFragment.TAB_OVERVIEW);
+    }
+
+    /** The main screen's assets tab, at its mining account. */
+    public static void goMiningAssets(Activity activity) {
+        goAssetTab(activity, BalanceFragment.TAB_MINING);
+    }
+
+    /**
+     * Brings the main screen to its assets tab and asks the assets page for one of its tabs
+     * (ChangeAssetTabEvent; a page made afterwards takes it from the intent).
+     */
+    private static void goAssetTab(Activity activity, int assetTab) {
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.putExtra(MainActivity.EXTRA_TAB, R.id.main_asset);
+        intent.putExtra(MainActivity.EXTRA_ASSET_TAB, assetTab);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+        EventBus.getDefault().post(new ChangeAssetTabEvent(assetTab));
+    }
+
+    /** The transfer of a token (empty: the first one allowed) between the user's accounts. */
+    public static void goAssetTransfer(Activity activity, String tokenId) {
+        goAssetTransfer(activity, tokenId, -1);
+    }
+
+    /** The transfer of a token from the wallet into the account of targetAccountType (ACCOUNT_TYPE; -1: any). */
+    public static void goAssetTransfer(Activity activity, String tokenId, int targetAccountType) {
+        Intent intent = new Intent();
+        intent.putExtra("tokenId", tokenId);
+        intent.putExtra("targetAccountType", targetAccountType);
+        startScreen(activity, "io.bhex.app.account.ui.AssetTransferActivity", intent);
+    }
+
+    /** A token of the margin account: its amounts and loans (MarginAssetDetailActivity's "asset"). */
+    public static void goAssetMarginDetail(Activity activity, MarginAccountAssetResponse.DataBean asset) {
+        Intent intent = new Intent();
+        intent.putExtra("asset", asset);
+        startScreen(activity, "io.bhex.app.account.ui.MarginAssetDetailActivity", intent);
+    }
+
+    /** The margin trade screen is not part of this app. */
+    public static void goMargin(Activity activity, String symbolId) {
+        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+    }
+
+    /** The mining account's records of a token (MinerRecordActivity's "MinerKey"). */
+    public static void goMinerRecordActivity(Context context, String tokenName) {
+        Intent intent = new Intent();
+        intent.putExtra("MinerKey", tokenName);
+        startScreen(context, "io.bhex.app.cmc.ui.MinerRecordActivity", intent);
+    }
+
+    /** The game account's records of a token (GameRecordActivity's "GameKey"). */
+    public static void goGameRecordActivity(Activity activity, String tokenName) {
+        Intent intent = new Intent();
+        intent.putExtra("GameKey", tokenName);
+        startScreen(activity, "io.bhex.app.game.ui.GameRecordActivity", intent);
+    }
+
+    /** The game's results overview. */
+    public static void goGameOverviewAchievement(Activity activity) {
+        startScreen(activity, "io.bhex.app.game.ui.GameOverViewAchievementActivity", new Intent());
+    }
+
+    /** The game of a type ("1", "2": GameActivity's "GameType"). */
+    public static void goGameActivity(Activity activity, String gameType) {
+        Intent intent = new Intent();
+        intent.putExtra("GameType", gameType);
+        startScreen(activity, "io.bhex.app.game.ui.GameActivity", intent);
+    }
+
+    /** The futures account's records of a token (FuturesAssetDetailActivity's "tokenId"). */
+    public static void goFuturesAssetDetail(Activity activity, String tokenId) {
+        Intent intent = new Intent();
+        intent.putExtra("tokenId", tokenId);
+        startScreen(activity, "io.bhex.app.account.ui.FuturesAssetDetailActivity", intent);
     }
 
     /** Withdrawal of a token, through the security check first (WithDrawSecurityActivity's "tokenId"). */

@@ -56,4 +56,17 @@ public class NumberUtils extends io.bhex.baselib.utils.NumberUtils {
         builder.setSpan(new AbsoluteSizeSpan(countTextSize), 3, 3 + count.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return builder;
     }
+
+    /** The exact sum of two numbers as plain text ("100.5" + "20.25" = "120.75"); unreadable input counts as 0. */
+    public static String add2(String v1, String v2) {
+        return toBigDecimal(v1).add(toBigDecimal(v2)).toPlainString();
+    }
+
+    private static BigDecimal toBigDecimal(String value) {
+        try {
+            return new BigDecimal(value);
+        } catch (Exception e) {
+            return BigDecimal.ZERO;
+        }
+    }
 }

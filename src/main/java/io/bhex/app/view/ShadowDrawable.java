@@ -1,5 +1,6 @@
 package io.bhex.app.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
@@ -9,7 +10,13 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
+
+import com.ralvevio.tools.PixelUtils;
+
+import io.bhex.app.R;
+import io.bhex.app.utils.SkinColorUtil;
 
 /**
  * A rounded rectangle of one colour with a soft shadow around it, set as a view's background.
@@ -43,6 +50,13 @@ public class ShadowDrawable extends Drawable {
         // Shadow layers are drawn only in software.
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         ViewCompat.setBackground(view, drawable);
+    }
+
+    /** The app's usual shadow (as CreateOrderPopDialog's fields): a white box, 2dp corners, a 2dp shadow 1dp down. */
+    public static void setShadow(View view) {
+        Context context = view.getContext();
+        setShadowDrawable(view, ContextCompat.getColor(context, R.color.white), PixelUtils.dp2px(context, 2),
+                SkinColorUtil.getDark10(context), PixelUtils.dp2px(context, 2), 0, PixelUtils.dp2px(context, 1));
     }
 
     @Override

@@ -7,11 +7,13 @@ import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.baselib.network.params.GetParams;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.account.UserInfo;
+import io.bhex.sdk.config.bean.FunctionsBean;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import io.bhex.sdk.quote.bean.FavoriteBean;
 import io.bhex.sdk.quote.bean.FavoriteRecordBean;
 import io.bhex.sdk.quote.bean.NewCoinPairListBean;
 import io.bhex.sdk.quote.bean.OptionCategoryBean;
+import io.bhex.sdk.quote.bean.QuoteTokensBean;
 import io.bhex.sdk.trade.margin.bean.MarginTokenConfigResponse;
 
 import java.util.ArrayList;
@@ -161,6 +163,54 @@ public class AppConfigManager {
      */
     public MarginTokenConfigResponse.MarginToken getMarginTokenItemByTokenId(String tokenId) {
         return null;
+    }
+
+    /** The exchange's functions of the config (all off before the config came). */
+    public FunctionsBean getFunctions() {
+        return appConfig == null || appConfig.functions == null ? new FunctionsBean() : appConfig.functions;
+    }
+
+    /** A value of the config's app data by its key ("" when the config has none). */
+    public String getAppJsonData(String key) {
+        String value = appConfig == null || appConfig.appJsonData == null ? null : appConfig.appJsonData.get(key);
+        return value == null ? "" : value;
+    }
+
+    /** The ids of the config's tokens (the wallet's tokens), in the config's order. */
+    public List<String> getBBTokensList() {
+        return tokenIds(appConfig == null ? null : appConfig.token);
+    }
+
+    /** The config's token with this id, or null. */
+    public QuoteTokensBean.TokenItem getToken(String tokenId) {
+        if (appConfig != null && appConfig.token != null) {
+            for (QuoteTokensBean.TokenItem token : appConfig.token) {
+                if (token.getTokenId().equals(tokenId)) {
+                    return token;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The tokens the option account holds. */
+    public List<String> getOptionCoinToken() {
+        return appConfig == null || appConfig.optionCoinToken == null ? new ArrayList<>() : appConfig.optionCoinToken;
+    }
+
+    /** The tokens the futures account holds. */
+    public List<String> getFuturesCoinToken() {
+        return appConfig == null || appConfig.futuresCoinToken == null ? new ArrayList<>() : appConfig.futuresCoinToken;
+    }
+
+    private static List<String> tokenIds(List<QuoteTokensBean.TokenItem> tokens) {
+        List<String> ids = new ArrayList<>();
+        if (tokens != null) {
+            for (QuoteTokensBean.TokenItem token : tokens) {
+                ids.add(token.getTokenId());
+            }
+        }
+        return ids;
     }
 
     public boolean isFavorite(CoinPairBean coinPairBean) {

@@ -4,8 +4,11 @@ import io.bhex.baselib.network.BParamsBuilder;
 import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.baselib.network.params.GetParams;
+import io.bhex.sdk.OTCUrls;
 import io.bhex.sdk.Urls;
+import io.bhex.sdk.finance.bean.StakingAssetResponse;
 import io.bhex.sdk.trade.bean.AllAssetResponse;
+import io.bhex.sdk.trade.bean.AssetDataResponse;
 
 /**
  * The logged-in user's assets.
@@ -18,5 +21,22 @@ public class AssetApi {
                 .url(Urls.API_ALL_ASSET_URL)
                 .build();
         HttpUtils.getInstance().request(params, AllAssetResponse.class, listener);
+    }
+
+    /** The balances of one of the user's accounts by its type (ACCOUNT_TYPE: futures, mining, game). */
+    public static void RequestAccountAsset(int accountType, SimpleResponseListener<AssetDataResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_ACCOUNT_ASSET_URL)
+                .addParam("accountType", accountType)
+                .build();
+        HttpUtils.getInstance().request(params, AssetDataResponse.class, listener);
+    }
+
+    /** The user's staking (finance) assets, grouped by kind of product. */
+    public static void RequestStakingAsset(SimpleResponseListener<StakingAssetResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(OTCUrls.FINANCE_ASSET_LIST)
+                .build();
+        HttpUtils.getInstance().request(params, StakingAssetResponse.class, listener);
     }
 }

@@ -16,7 +16,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import io.bhex.app.R;
 import io.bhex.app.TestServer;
@@ -83,8 +82,11 @@ public class HomePageTest {
         controller.restart().resume();
         BigDecimal total = BigDecimal.ZERO;
         String unit = state.quoteTokens.get(0);
-        for (Map.Entry<String, String> balance : TestServer.user().balances.entrySet()) {
-            total = total.add(new BigDecimal(balance.getValue()).multiply(state.priceIn(balance.getKey(), unit)));
+        for (String account : new String[]{State.SPOT, State.MARGIN, State.FUTURES, State.FINANCE, State.MINING, State.GAME}) {
+            for (State.Token token : state.tokens) {
+                BigDecimal amount = TestServer.user().free(account, token.tokenId).add(TestServer.user().locked(account, token.tokenId));
+                total = total.add(amount.multiply(state.priceIn(token.tokenId, unit)));
+            }
         }
         String shown = total.setScale(2, RoundingMode.DOWN).toPlainString() + " " + unit;
         TextView totalAsset = main.findViewById(R.id.tv_total_asset);

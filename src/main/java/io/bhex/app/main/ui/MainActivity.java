@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import io.bhex.app.R;
+import io.bhex.app.balance.ui.fragment.BalanceFragment;
 import io.bhex.app.base.BaseActivity;
 import io.bhex.app.base.SimplePresenter;
 import io.bhex.app.bottom.LottieTabLayout;
@@ -19,6 +20,8 @@ import io.bhex.app.market.ui.MarketFragment;
 public class MainActivity extends BaseActivity<SimplePresenter, SimplePresenter.SimpleUI> implements SimplePresenter.SimpleUI, LottieTabLayout.TabLayoutSelectListener {
     /** The tab to show (a tab id), read from the intent that starts or brings back the screen. */
     public static final String EXTRA_TAB = "tab";
+    /** The assets page's tab to show (BalanceFragment.TAB_*), with EXTRA_TAB main_asset. */
+    public static final String EXTRA_ASSET_TAB = "assetTab";
     private static MainActivity sInstance;
     private LottieTabLayout tabLayout;
     private Fragment curFragment;
@@ -57,6 +60,10 @@ public class MainActivity extends BaseActivity<SimplePresenter, SimplePresenter.
         if (tab != 0) {
             tabLayout.setSelectedItemId(tab);
         }
+        int assetTab = intent.getIntExtra(EXTRA_ASSET_TAB, -1);
+        if (assetTab >= 0 && curFragment instanceof BalanceFragment) {
+            ((BalanceFragment) curFragment).setParams(assetTab);
+        }
     }
 
     @Override
@@ -81,6 +88,8 @@ public class MainActivity extends BaseActivity<SimplePresenter, SimplePresenter.
                 return new HomeNewFragment();
             case R.id.main_market_tab:
                 return new MarketFragment();
+            case R.id.main_asset:
+                return new BalanceFragment();
             default:
                 return null;
         }

@@ -53,6 +53,8 @@ public class NewCoinPairListBean extends BaseResponse {
     public List<BannerBean> popBanners;
     public String announcementMoreUrl;
     public FunctionsBean functions;
+    /** The app's data values by key (AppConfigManager.getAppJsonData). */
+    public HashMap<String, String> appJsonData;
     /**
      * These private fields have no accessors here, so they are only reachable through
      * reflection-based population or reading.

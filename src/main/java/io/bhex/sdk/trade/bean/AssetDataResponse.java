@@ -17,13 +17,13 @@ public class AssetDataResponse extends BaseResponse {
 
     /** One token's balance: total = free + locked; usdtValue values the total in USDT. */
     public static class ArrayBean {
-        private String tokenId;
-        private String tokenName;
-        private String tokenIcon;
-        private String total;
-        private String free;
-        private String locked;
-        private String usdtValue;
+        public String tokenId;
+        public String tokenName;
+        public String tokenIcon;
+        public String total;
+        public String free;
+        public String locked;
+        public String usdtValue;
 
         public String getTokenId() {
             return tokenId;

@@ -21,15 +21,15 @@ public class AssetListResponse extends BaseResponse {
 
     /** One token's balance: total = free + locked; usdtValue values the total in USDT. */
     public static class BalanceBean implements Parcelable, Serializable {
-        private String tokenId;
-        private String tokenName;
-        private String tokenFullName;
-        private String iconUrl;
-        private String total;
-        private String free;
-        private String locked;
-        private String usdtValue;
-        private boolean allowDeposit;
+        public String tokenId;
+        public String tokenName;
+        public String tokenFullName;
+        public String iconUrl;
+        public String total;
+        public String free;
+        public String locked;
+        public String usdtValue;
+        public boolean allowDeposit;
 
         public BalanceBean() {
         }

@@ -4,12 +4,17 @@ import io.bhex.baselib.network.BParamsBuilder;
 import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.baselib.network.params.GetParams;
+import io.bhex.baselib.network.params.PostParams;
+import io.bhex.baselib.network.response.ResultResponse;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.trade.TradeApi;
 import io.bhex.sdk.trade.bean.OpenOrderRequest;
 import io.bhex.sdk.trade.bean.OpenOrderResponse;
+import io.bhex.sdk.trade.margin.bean.MarginAccountAssetResponse;
 import io.bhex.sdk.trade.margin.bean.MarginAllPositionResponse;
 import io.bhex.sdk.trade.margin.bean.MarginProfitResponse;
+import io.bhex.sdk.trade.margin.bean.MarginRiskConfigRespone;
+import io.bhex.sdk.trade.margin.bean.MarginSafetyResponse;
 
 /**
  * The margin account of a user who opened one.
@@ -34,5 +39,38 @@ public class MarginApi {
     public static void RequestHistoryEntrustOrders(OpenOrderRequest request, SimpleResponseListener<OpenOrderResponse> listener) {
         HttpUtils.getInstance().request(TradeApi.orderListParams(Urls.API_MARGIN_HISTORY_ORDERS_URL, request).build(),
                 OpenOrderResponse.class, listener);
+    }
+
+    /** The risk lines of the margin account (MarginRiskConfigRespone). */
+    public static void RequestRiskConfig(SimpleResponseListener<MarginRiskConfigRespone> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_MARGIN_RISK_CONFIG_URL)
+                .build();
+        HttpUtils.getInstance().request(params, MarginRiskConfigRespone.class, listener);
+    }
+
+    /** The margin account's safety now. */
+    public static void RequestAccountSafety(SimpleResponseListener<MarginSafetyResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_MARGIN_SAFETY_URL)
+                .build();
+        HttpUtils.getInstance().request(params, MarginSafetyResponse.class, listener);
+    }
+
+    /** Opens the user's margin account (he agreed to its terms). */
+    public static void RequestOpenMargin(SimpleResponseListener<ResultResponse> listener) {
+        PostParams params = BParamsBuilder.post()
+                .url(Urls.API_MARGIN_OPEN_URL)
+                .build();
+        HttpUtils.getInstance().request(params, ResultResponse.class, listener);
+    }
+
+    /** The margin account's balance of a token; an empty tokenId: of every token. */
+    public static void RequestTokenIdAsset(String tokenId, SimpleResponseListener<MarginAccountAssetResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_MARGIN_TOKEN_ASSET_URL)
+                .addParam("tokenId", tokenId == null ? "" : tokenId)
+                .build();
+        HttpUtils.getInstance().request(params, MarginAccountAssetResponse.class, listener);
     }
 }

@@ -182,9 +182,9 @@ public class MarginBalanceFragment extends BaseBalanceFragment<MarginBalancePres
         balanceViewModel = ViewModelProviders.of(getActivity()).get(BalanceViewModel.class);
         // The view model is scoped to the activity, so sibling balance pages share the same asset
         // updates.
-        balanceViewModel.allAssetLiveData.observe(this, new Observer<AllAssetResponse.DataBean>() {
+        balanceViewModel.allAssetLiveData.observe(this, new Observer<AllAssetResponse>() {
             @Override
-            public void onChanged(AllAssetResponse.DataBean allAssetResponse) {
+            public void onChanged(AllAssetResponse allAssetResponse) {
                 OnAssetChanged();
             }
         });

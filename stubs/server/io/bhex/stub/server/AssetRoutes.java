@@ -1,0 +1,281 @@
+/*
+ * Stand-in for the exchange's servers: not part of the app. Lets the app's own code run here.
+ */
+package io.bhex.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import okhttp3.mockwebserver.MockResponse;
+
+/**
+ * The logged-in user's accounts: their balances (free, locked, valued in the first quote token),
+ * the total of all of them, and the margin account's safety, risk lines and loans.
+ */
+class AssetRoutes {
+
+    static void register(ExchangeServer server) {
+        server.route("mapi/asset/total", AssetRoutes::totalAsset);
+        server.route("mapi/asset/get", AssetRoutes::spotBalances);
+        server.route("mapi/asset/account", AssetRoutes::accountBalances);
+        server.route("mapi/financing/assets/list", AssetRoutes::stakingAssets);
+        server.route("mapi/margin/asset/get", AssetRoutes::marginBalances);
+        server.route("mapi/margin/all_position", AssetRoutes::marginPosition);
+        server.route("mapi/margin/profit", AssetRoutes::marginProfit);
+        server.route("mapi/margin/safety", AssetRoutes::marginSafety);
+        server.route("mapi/margin/risk/config", AssetRoutes::marginRiskConfig);
+        server.route("mapi/margin/open", AssetRoutes::openMargin);
+    }
+
+    /** The account of an ACCOUNT_TYPE number the app sends, or null for one the stand-in has not. */
+    static String accountOfType(String type) {
+        switch (type == null ? "" : type) {
+            case "1": return State.SPOT;
+            case "3": return State.FUTURES;
+            case "27": return State.MARGIN;
+            case "29": return State.MINING;
+            case "30": return State.GAME;
+            default: return null;
+        }
+    }
+
+    static String unit(State state) {
+        return state.quoteTokens.get(0);
+    }
+
+    /** Tokens of an account with a free or locked amount, in the state's token order. */
+    static Set<String> tokensOf(State state, State.User user, String account) {
+        Set<String> ids = new LinkedHashSet<>();
+        Map<String, String> locked = user.locked.get(account);
+        for (State.Token token : state.tokens) {
+            if (user.account(account).containsKey(token.tokenId) || (locked != null && locked.containsKey(token.tokenId))) {
+                ids.add(token.tokenId);
+            }
+        }
+        return ids;
+    }
+
+    static BigDecimal total(State.User user, String account, String tokenId) {
+        return user.free(account, tokenId).add(user.locked(account, tokenId));
+    }
+
+    /** An account's value in the unit: each token's total at its price. */
+    static BigDecimal value(State state, State.User user, String account) {
+        BigDecimal value = BigDecimal.ZERO;
+        for (String tokenId : tokensOf(state, user, account)) {
+            value = value.add(total(user, account, tokenId).multiply(state.priceIn(tokenId, unit(state))));
+        }
+        return value;
+    }
+
+    static String plain(BigDecimal amount) {
+        return amount.setScale(8, RoundingMode.DOWN).stripTrailingZeros().toPlainString();
+    }
+
+    /** One token of an account: tokenId, tokenName, total, free, locked and usdtValue. */
+    static JsonObject tokenBalance(State state, State.User user, String account, String tokenId) {
+        BigDecimal total = total(user, account, tokenId);
+        JsonObject item = new JsonObject();
+        item.addProperty("tokenId", tokenId);
+        item.addProperty("tokenName", state.token(tokenId).tokenName);
+        item.addProperty("total", plain(total));
+        item.addProperty("free", plain(user.free(account, tokenId)));
+        item.addProperty("locked", plain(user.locked(account, tokenId)));
+        item.addProperty("usdtValue", plain(total.multiply(state.priceIn(tokenId, "USDT"))));
+        return item;
+    }
+
+    static JsonArray balances(State state, State.User user, String account) {
+        JsonArray array = new JsonArray();
+        for (String tokenId : tokensOf(state, user, account)) {
+            array.add(tokenBalance(state, user, account, tokenId));
+        }
+        return array;
+    }
+
+    /** The value of each account and their total, in the first quote token. */
+    static MockResponse totalAsset(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        State state = call.state;
+        JsonObject body = new JsonObject();
+        BigDecimal total = BigDecimal.ZERO;
+        String[][] fields = {{State.SPOT, "coinAsset"}, {State.FUTURES, "futuresCoinAsset"}, {State.FINANCE, "stakingAsset"},
+            {State.MINING, "minerCoinAsset"}, {State.GAME, "gameCoinAsset"}, {State.MARGIN, null}};
+        for (String[] field : fields) {
+            BigDecimal value = value(state, user, field[0]);
+            total = total.add(value);
+            if (field[1] != null) {
+                body.addProperty(field[1], plain(value));
+            }
+        }
+        body.addProperty("totalAsset", plain(total));
+        body.addProperty("unit", unit(state));
+        return ExchangeServer.json(body);
+    }
+
+    static MockResponse spotBalances(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        JsonArray balance = balances(call.state, user, State.SPOT);
+        for (int i = 0; i < balance.size(); i++) {
+            JsonObject item = balance.get(i).getAsJsonObject();
+            State.Token token = call.state.token(item.get("tokenId").getAsString());
+            item.addProperty("tokenFullName", token.tokenFullName);
+            item.addProperty("allowDeposit", true);
+        }
+        JsonObject body = new JsonObject();
+        body.add("balance", balance);
+        return ExchangeServer.json(body);
+    }
+
+    static MockResponse accountBalances(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        String account = accountOfType(call.param("accountType"));
+        if (account == null) {
+            return ExchangeServer.error(400, "30001", "No such account");
+        }
+        JsonObject body = new JsonObject();
+        body.add("array", balances(call.state, user, account));
+        return ExchangeServer.json(body);
+    }
+
+    /** The finance (staking) account's tokens, as one kind of product (type 0), and its value. */
+    static MockResponse stakingAssets(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        JsonObject kind = new JsonObject();
+        kind.addProperty("type", 0);
+        kind.add("assets", balances(call.state, user, State.FINANCE));
+        JsonArray kinds = new JsonArray();
+        kinds.add(kind);
+        JsonObject body = new JsonObject();
+        body.addProperty("usdtValue", plain(value(call.state, user, State.FINANCE)));
+        body.add("assetInfoList", kinds);
+        return ExchangeServer.json(body);
+    }
+
+    /** What is still owed of a token (open loans' unpaid amounts). */
+    static BigDecimal owed(State.User user, String tokenId) {
+        BigDecimal owed = BigDecimal.ZERO;
+        for (State.Loan loan : user.loans) {
+            if (loan.status == 1 && (tokenId == null || loan.tokenId.equals(tokenId))) {
+                owed = owed.add(new BigDecimal(loan.unpaid));
+            }
+        }
+        return owed;
+    }
+
+    static BigDecimal owedValue(State state, State.User user) {
+        BigDecimal value = BigDecimal.ZERO;
+        for (State.Loan loan : user.loans) {
+            if (loan.status == 1) {
+                value = value.add(new BigDecimal(loan.unpaid).multiply(state.priceIn(loan.tokenId, unit(state))));
+            }
+        }
+        return value;
+    }
+
+    /** The margin account's tokens (all, or the one of tokenId) with what is borrowed of each. */
+    static MockResponse marginBalances(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        String only = call.param("tokenId");
+        JsonArray array = new JsonArray();
+        Set<String> tokens = tokensOf(call.state, user, State.MARGIN);
+        for (State.Loan loan : user.loans) {
+            tokens.add(loan.tokenId);
+        }
+        for (String tokenId : tokens) {
+            if (only == null || only.isEmpty() || only.equals(tokenId)) {
+                JsonObject item = tokenBalance(call.state, user, State.MARGIN, tokenId);
+                item.addProperty("loanAmount", plain(owed(user, tokenId)));
+                array.add(item);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("array", array);
+        return ExchangeServer.json(body);
+    }
+
+    /** The margin account's value, its own part (value less debt) and the margin positions hold (none). */
+    static MockResponse marginPosition(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        BigDecimal value = value(call.state, user, State.MARGIN);
+        JsonObject body = new JsonObject();
+        body.addProperty("usdtTotal", plain(value));
+        body.addProperty("usdtMarginAmount", plain(value.subtract(owedValue(call.state, user))));
+        body.addProperty("usdtOccupyMargin", "0");
+        return ExchangeServer.json(body);
+    }
+
+    /** The stand-in keeps no price history, so the margin account made no profit. */
+    static MockResponse marginProfit(ExchangeServer.Call call) {
+        if (call.user() == null) {
+            return ExchangeServer.noLogin();
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("todayProfit", "0");
+        body.addProperty("todayProfitRate", "0");
+        body.addProperty("broundProfit", "0");
+        body.addProperty("broundProfitRate", "0");
+        return ExchangeServer.json(body);
+    }
+
+    /** Safety: the margin account's value over its debt; with no debt, 100 (no limit). */
+    static MockResponse marginSafety(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        BigDecimal debt = owedValue(call.state, user);
+        BigDecimal safety = debt.signum() == 0 ? new BigDecimal(100)
+            : value(call.state, user, State.MARGIN).divide(debt, 8, RoundingMode.DOWN);
+        JsonObject body = new JsonObject();
+        body.addProperty("safety", plain(safety));
+        return ExchangeServer.json(body);
+    }
+
+    static MockResponse marginRiskConfig(ExchangeServer.Call call) {
+        State.MarginRisk risk = call.state.marginRisk;
+        JsonObject line = new JsonObject();
+        line.addProperty("withdrawLine", risk.withdrawLine);
+        line.addProperty("warnLine", risk.warnLine);
+        line.addProperty("appendLine", risk.appendLine);
+        line.addProperty("stopLine", risk.stopLine);
+        JsonArray array = new JsonArray();
+        array.add(line);
+        JsonObject body = new JsonObject();
+        body.add("array", array);
+        return ExchangeServer.json(body);
+    }
+
+    static MockResponse openMargin(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        user.openMargin = true;
+        return ExchangeServer.json(new JsonObject());
+    }
+}
