@@ -107,6 +107,7 @@ public class ExchangeServer {
         HomeRoutes.register(this);
         SecurityRoutes.register(this);
         AssetRoutes.register(this);
+        WebRoutes.register(this);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

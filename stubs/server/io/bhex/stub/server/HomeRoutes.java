@@ -27,7 +27,7 @@ class HomeRoutes {
         for (State.Link link : call.state.banners) {
             JsonObject banner = new JsonObject();
             banner.addProperty("title", link.title);
-            banner.addProperty("directUrl", link.url);
+            banner.addProperty("directUrl", WebRoutes.url(call, link.url));
             banner.addProperty("imgUrl", link.imgUrl);
             array.add(banner);
         }
@@ -41,7 +41,7 @@ class HomeRoutes {
         for (State.Link link : call.state.announcements) {
             JsonObject announce = new JsonObject();
             announce.addProperty("title", link.title);
-            announce.addProperty("directUrl", link.url);
+            announce.addProperty("directUrl", WebRoutes.url(call, link.url));
             array.add(announce);
         }
         JsonObject body = new JsonObject();
@@ -59,7 +59,7 @@ class HomeRoutes {
                 JsonObject item = new JsonObject();
                 item.addProperty("title", link.title);
                 item.addProperty("imgUrl", link.imgUrl);
-                item.addProperty("jumpUrl", link.url);
+                item.addProperty("jumpUrl", WebRoutes.url(call, link.url));
                 item.addProperty("needLogin", link.needLogin);
                 grid.add(item);
             }
@@ -73,7 +73,7 @@ class HomeRoutes {
         for (State.Link link : call.state.contacts) {
             JsonObject contact = new JsonObject();
             contact.addProperty("name", link.title);
-            contact.addProperty("url", link.url);
+            contact.addProperty("url", WebRoutes.url(call, link.url));
             contacts.add(contact);
         }
         JsonObject body = new JsonObject();
