@@ -65,7 +65,7 @@ public class WebPageTest {
     }
 
     @Test
-    public void thePagesCallsOpenThePairsChartTheMarketsAndTheAssets() throws Exception {
+    public void thePagesCallsOpenThePairsChartTheMarketsTheAssetsAndTheShareSheet() throws Exception {
         ExchangeServer server = TestServer.start();
         State.Symbol symbol = server.state.symbols.get(0);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -91,7 +91,7 @@ public class WebPageTest {
             assertEquals(app.getString(R.string.string_screen_not_included), ShadowToast.getTextOfLatestToast());
         }
 
-        send(bridge, "quote", null, null);
+        send(bridge, "quote");
         Intent quote = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), quote.getComponent().getClassName());
         controller.newIntent(quote);
@@ -102,6 +102,15 @@ public class WebPageTest {
         Intent assets = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), assets.getComponent().getClassName());
         assertEquals(R.id.main_asset, assets.getIntExtra(MainActivity.EXTRA_TAB, 0));
+
+        // Sharing the page: the link goes to Android's share sheet with its title and description.
+        String link = "https://" + app.getString(R.string.only_domain) + "/m/invite";
+        send(bridge, "getShareData", "link", link, "title", "Invite friends", "desc", "Trade together");
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Invite friends\nTrade together\n" + link, share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** Taps the banner on the home page and gives the web screen it opened. */
@@ -121,13 +130,13 @@ public class WebPageTest {
         return TestServer.nextStarted(WebActivity.class);
     }
 
-    /** Sends a message as the page does through its bridge: a handler's name and data {key: value}. */
-    private static void send(WVJBWebViewClient.MessageEntry bridge, String handler, String key, String value) {
+    /** Sends a message as the page does through its bridge: a handler's name and data {key: value, ...}. */
+    private static void send(WVJBWebViewClient.MessageEntry bridge, String handler, String... keysAndValues) {
         JsonObject message = new JsonObject();
         message.addProperty("handlerName", handler);
         JsonObject data = new JsonObject();
-        if (key != null) {
-            data.addProperty(key, value);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            data.addProperty(keysAndValues[i], keysAndValues[i + 1]);
         }
         message.add("data", data);
         bridge.send(message.toString());

@@ -50,12 +50,17 @@ public class MainActivity extends BaseActivity<SimplePresenter, SimplePresenter.
         super.onCreate(savedInstanceState);
         sInstance = this;
         tabLayout.setSelectedItemId(R.id.main_home_tab);
-        onNewIntent(getIntent());
+        selectTab(getIntent());
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        selectTab(intent);
+    }
+
+    /** Shows the tab that the intent names (EXTRA_TAB), if it names one. */
+    private void selectTab(Intent intent) {
         int tab = intent.getIntExtra(EXTRA_TAB, 0);
         if (tab != 0) {
             tabLayout.setSelectedItemId(tab);
