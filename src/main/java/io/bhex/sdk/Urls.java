@@ -99,6 +99,8 @@ public class Urls {
     public static String API_INVITE_SHARE_INFO;
     public static String API_INVITE_RELATION_LIST;
     public static String API_INVITE_REWARD_LIST;
+    public static String API_BIND_INVITE;
+    public static String API_RESET_APPLY_GET;
 
     // kyc
     public static String USE_KYC_UPDATE;
@@ -211,6 +213,8 @@ public class Urls {
         API_INVITE_SHARE_INFO = api + "mapi/invitation/info/get";
         API_INVITE_RELATION_LIST = api + "mapi/invitation/relation/list";
         API_INVITE_REWARD_LIST = api + "mapi/invitation/bonus/list";
+        API_BIND_INVITE = api + "mapi/user/bind_invite";
+        API_RESET_APPLY_GET = api + "mapi/user/reset_apply/get";
 
         USE_KYC_UPDATE = api + "mapi/user/kyc/update";
         API_KYCPHOTOVERIFY = api + "mapi/user/kyc/photo_upload";

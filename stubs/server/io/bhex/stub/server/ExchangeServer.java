@@ -108,6 +108,7 @@ public class ExchangeServer {
         SecurityRoutes.register(this);
         AssetRoutes.register(this);
         WebRoutes.register(this);
+        MeRoutes.register(this);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

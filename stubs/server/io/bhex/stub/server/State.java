@@ -72,6 +72,10 @@ public class State {
         public String secondFactorCode;
         /** The authenticator (GA) key made for the user (base32), kept once made. */
         public String gaSecret;
+        /** The me page's fields: broker level (0 member, 1 trainee), registration time (ms), invitation rewards. */
+        public int brokerLevel;
+        public long registerDate;
+        public List<Reward> inviteRewards = new ArrayList<>();
         /** The wallet (spot) account's free amounts: token → amount. */
         public Map<String, String> balances = new ConcurrentHashMap<>();
         public List<String> favorites = new ArrayList<>();
@@ -161,6 +165,13 @@ public class State {
     public final transient Map<String, String> sessions = new ConcurrentHashMap<>();
     /** requestId of a password check that waits for its second factor → userId. */
     public final transient Map<String, String> pendingLogins = new ConcurrentHashMap<>();
+
+    /** An invitation reward paid to a user. */
+    public static class Reward {
+        public String bonusAmount;
+        public String token;
+        public String statisticsTime;
+    }
 
     /** A verification code sent for one purpose (the app's "type") to a user's mobile or email. */
     public static class VerifyCode {

@@ -21,6 +21,8 @@ import io.bhex.sdk.account.UserInfo;
 public abstract class BaseActivity<P extends BasePresenter<V>, V extends AppUI> extends BaseCoreActivity<P, V> implements AppUI {
     protected ViewFinder viewFinder;
     protected View rootView;
+    /** Reset to 0 by a screen before it rebuilds itself (recreate). */
+    protected int misNeedRomve;
     private final ProgressDialogHelper mProgress = new ProgressDialogHelper();
 
     protected abstract int getContentView();

@@ -12,9 +12,11 @@ import io.bhex.app.app.BHexApplication;
 import io.bhex.app.balance.event.ChangeAssetTabEvent;
 import io.bhex.app.balance.ui.fragment.BalanceFragment;
 import io.bhex.app.main.ui.MainActivity;
+import io.bhex.app.resetaccount.bean.ResetSafeTypeBean;
 import io.bhex.app.web.ui.WebActivity;
 import io.bhex.baselib.utils.ToastUtils;
 import io.bhex.sdk.account.LoginResultCarrier;
+import io.bhex.sdk.invite.bean.InvitationRelationBean;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import io.bhex.sdk.trade.margin.bean.MarginAccountAssetResponse;
 
@@ -134,9 +136,9 @@ public class IntentUtils {
         ToastUtils.showShort(context, context.getString(R.string.string_screen_not_included));
     }
 
-    /** The invitation screen is not part of this app. */
+    /** The user's invitations (InvitationActivity). */
     public static void goMyInvitation(Activity activity) {
-        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+        startScreen(activity, "io.bhex.app.account.ui.InvitationActivity", new Intent());
     }
 
     /** The support chat is not part of this app. */
@@ -238,5 +240,124 @@ public class IntentUtils {
         Intent intent = new Intent();
         intent.putExtra("tokenId", tokenId);
         startScreen(activity, "io.bhex.app.account.ui.WithDrawSecurityActivity", intent);
+    }
+
+    // me page: security bindings, settings, invitations
+
+    /** Binding a mobile (BindMobileActivity). */
+    public static void goBindMobile(Context context) {
+        startScreen(context, "io.bhex.app.account.ui.BindMobileActivity", new Intent());
+    }
+
+    /** Changing the bound email (ChangeEmailActivity). */
+    public static void goChangeEmail(Activity activity) {
+        startScreen(activity, "io.bhex.app.account.ui.ChangeEmailActivity", new Intent());
+    }
+
+    /** The help before binding GA (GABindHelpActivity). */
+    public static void goBindGAHelp(Context context) {
+        startScreen(context, "io.bhex.app.account.ui.GABindHelpActivity", new Intent());
+    }
+
+    /** A bound credential, "email", "mobile" or "ga" (AccountVerifyActivity's "verifyType", "bindInfo"). */
+    public static void goBindInfo(Activity activity, String verifyType, String bindInfo) {
+        Intent intent = new Intent();
+        intent.putExtra("verifyType", verifyType);
+        intent.putExtra("bindInfo", bindInfo);
+        startScreen(activity, "io.bhex.app.resetaccount.ui.activity.AccountVerifyActivity", intent);
+    }
+
+    /** Unbinding the mobile or GA, "mobile" or "ga" (AccountUnbindActivity's "unBingType"). */
+    public static void goAccountUnbind(Activity activity, String unBindType) {
+        Intent intent = new Intent();
+        intent.putExtra("unBingType", unBindType);
+        startScreen(activity, "io.bhex.app.resetaccount.ui.activity.AccountUnbindActivity", intent);
+    }
+
+    /** Choosing what to reset of the security settings (ResetSafeChooseActivity). */
+    public static void goResetSafeChoose(Activity activity) {
+        startScreen(activity, "io.bhex.app.resetaccount.ui.activity.ResetSafeChooseActivity", new Intent());
+    }
+
+    /** The identity step of a security reset (ResetSafeVerifyActivity's "resetSafeType"). */
+    public static void goResetSafeVerify(Activity activity, ResetSafeTypeBean resetSafeTypeBean) {
+        Intent intent = new Intent();
+        intent.putExtra("resetSafeType", resetSafeTypeBean);
+        startScreen(activity, "io.bhex.app.resetaccount.ui.activity.ResetSafeVerifyActivity", intent);
+    }
+
+    /** How a security reset stands, "WAITING" or "FAIL" with the reason (ResetSafeVerifyResultActivity's "resultStatus", "fail_reason"). */
+    public static void goResetSafeVerifyResult(Activity activity, String status, String reason) {
+        Intent intent = new Intent();
+        intent.putExtra("resultStatus", status);
+        intent.putExtra("fail_reason", reason);
+        startScreen(activity, "io.bhex.app.resetaccount.ui.activity.ResetSafeVerifyResultActivity", intent);
+    }
+
+    /** The mining hub on the tab of the menu position (CmcIndexActivity's "cmcIndex"). */
+    public static void goCmcIndexActivity(Context context, int index) {
+        Intent intent = new Intent();
+        intent.putExtra("cmcIndex", index);
+        startScreen(context, "io.bhex.app.cmc.ui.CmcIndexActivity", intent);
+    }
+
+    /** The user's miners (MyMinerNewActivity). */
+    public static void goMyMinerNew(Context context) {
+        startScreen(context, "io.bhex.app.cmc.ui.MyMinerNewActivity", new Intent());
+    }
+
+    /** The broker center (BrokerCenterActivity). */
+    public static void goBrokerCenterActivity(Context context) {
+        startScreen(context, "io.bhex.app.cmc.ui.BrokerCenterActivity", new Intent());
+    }
+
+    /** Binding an email is not part of this app. */
+    public static void goBindEmail(Context context) {
+        ToastUtils.showShort(context, context.getString(R.string.string_screen_not_included));
+    }
+
+    /** Binding GA is not part of this app. */
+    public static void goBindGA(Activity activity) {
+        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+    }
+
+    /** Changing the mobile is not part of this app. */
+    public static void goChangeMobile(Activity activity) {
+        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+    }
+
+    /** Changing GA is not part of this app. */
+    public static void goChangeGA(Activity activity) {
+        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+    }
+
+    /** The list of calling codes is not part of this app. */
+    public static void goMobileCodeList(Activity activity, int requestCode, String type) {
+        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+    }
+
+    /** The security center is not part of this app. */
+    public static void goSecurityCenter(Activity activity) {
+        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+    }
+
+    /** The settings are not part of this app. */
+    public static void goSettings(Activity activity) {
+        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+    }
+
+    /** The announcements are not part of this app. */
+    public static void goAnnouncements(Activity activity) {
+        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+    }
+
+    /** The withdrawal address book is not part of this app. */
+    public static void goNewCoinAddressList(Activity activity, String tokenId, String chainType) {
+        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+    }
+
+    /** An invitee's details are not part of this app. */
+    public static void goInviteDetailsActivity(Context context, InvitationRelationBean bean) {
+        ToastUtils.showShort(context, context.getString(R.string.string_screen_not_included));
     }
 }

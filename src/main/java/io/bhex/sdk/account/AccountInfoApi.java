@@ -6,6 +6,7 @@ import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.baselib.network.params.PostParams;
 import io.bhex.baselib.network.response.ResultResponse;
 import io.bhex.sdk.Urls;
+import io.bhex.sdk.account.bean.ResetApplyGetResponse;
 import io.bhex.sdk.security.bean.OrderIdParamResponse;
 
 /**
@@ -48,5 +49,22 @@ public class AccountInfoApi {
                 .addParam("symbol_ids", symbols)
                 .build();
         HttpUtils.getInstance().request(params, ResultResponse.class, listener);
+    }
+
+    /** Names the user who invited the logged-in user (their user id). */
+    public static void bindInvite(Long inviteId, SimpleResponseListener<ResultResponse> listener) {
+        PostParams params = BParamsBuilder.post()
+                .url(Urls.API_BIND_INVITE)
+                .addParam("invite_user_id", inviteId)
+                .build();
+        HttpUtils.getInstance().request(params, ResultResponse.class, listener);
+    }
+
+    /** The logged-in user's application to reset the security settings. */
+    public static void ResetApplyGet(SimpleResponseListener<ResetApplyGetResponse> listener) {
+        PostParams params = BParamsBuilder.post()
+                .url(Urls.API_RESET_APPLY_GET)
+                .build();
+        HttpUtils.getInstance().request(params, ResetApplyGetResponse.class, listener);
     }
 }

@@ -5,11 +5,17 @@ package io.bhex.sdk.socket;
  */
 public class Base64 {
 
-    public static byte[] decode(String text) {
+    /** Its callers handle a malformed text as an IOException. */
+    public static byte[] decode(String text) throws java.io.IOException {
         return decode(text, android.util.Base64.DEFAULT);
     }
 
-    public static byte[] decode(String text, int flags) {
-        return android.util.Base64.decode(text == null ? "" : text, flags);
+    /** Its callers handle a malformed text as an IOException. */
+    public static byte[] decode(String text, int flags) throws java.io.IOException {
+        try {
+            return android.util.Base64.decode(text == null ? "" : text, flags);
+        } catch (IllegalArgumentException e) {
+            throw new java.io.IOException(e);
+        }
     }
 }

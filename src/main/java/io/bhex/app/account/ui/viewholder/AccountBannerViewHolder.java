@@ -12,8 +12,6 @@ import io.bhex.app.R;
 import io.bhex.app.account.adapter.AccountTwoBannerAdapter;
 import io.bhex.app.account.bean.AccountBannerBean;
 import io.bhex.app.base.BaseActivity;
-import io.bhex.app.cmc.ui.CmcIndexActivity;
-import io.bhex.app.cmc.ui.MyMinerNewActivity;
 import io.bhex.app.cmc.ui.dialog.LevleNoTwoDIalog;
 import io.bhex.app.utils.IntentUtils;
 import io.bhex.sdk.account.LoginResultCallback;
@@ -103,7 +101,7 @@ public class AccountBannerViewHolder {
                     @Override
                     public void onLoginSucceed() {
                         super.onLoginSucceed();
-                        IntentUtils.startActivity(mContext, CmcIndexActivity.class);
+                        IntentUtils.goCmcIndexActivity(mContext, 0);
                     }
                 });
                 break;
@@ -130,7 +128,7 @@ public class AccountBannerViewHolder {
                     @Override
                     public void onLoginSucceed() {
                         super.onLoginSucceed();
-                        IntentUtils.startActivity(mContext, MyMinerNewActivity.class);
+                        IntentUtils.goMyMinerNew(mContext);
                     }
                 });
                 break;

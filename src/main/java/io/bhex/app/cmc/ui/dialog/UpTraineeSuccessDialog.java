@@ -16,7 +16,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import io.bhex.app.R;
-import io.bhex.app.cmc.ui.CmcIndexActivity;
 import io.bhex.app.utils.IntentUtils;
 import io.bhex.app.utils.ShapeUtils;
 import io.bhex.app.utils.SkinColorUtil;
@@ -92,7 +91,7 @@ public class UpTraineeSuccessDialog extends BottomSheetDialogFragment {
         // only way out without opening that screen.
         mRootView.setOnClickListener(v -> {
             dismissAllowingStateLoss();
-            IntentUtils.startActivity(getActivity(), CmcIndexActivity.class);
+            IntentUtils.goCmcIndexActivity(getActivity(), 0);
         });
     }
 }
