@@ -82,9 +82,7 @@ public class SecurityBindingTest {
         assertNull(member.mobile);
         assertFalse(bind.isFinishing());
 
-        codes = sendBindMobileCodes(bind, mobile);
         type(bind, R.id.mobile_verify_code_et, codes[0]);
-        type(bind, R.id.email_verify_code_et, codes[1]);
         assertEquals(true, bind.findViewById(R.id.btn_sure).isEnabled());
         bind.findViewById(R.id.btn_sure).performClick();
         TestServer.waitFor(bind::isFinishing);
