@@ -76,8 +76,9 @@ public class SecurityBindingTest {
         String wrong = String.format("%06d", (Integer.parseInt(codes[0]) + 1) % 1000000);
         type(bind, R.id.mobile_verify_code_et, wrong);
         type(bind, R.id.email_verify_code_et, codes[1]);
+        int toasts = ShadowToast.shownToastCount();
         bind.findViewById(R.id.btn_sure).performClick();
-        TestServer.waitFor(() -> !server.received("mapi/user/bind_mobile").isEmpty() && ShadowToast.getTextOfLatestToast() != null);
+        TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast());
         assertNull(member.mobile);
         assertFalse(bind.isFinishing());
