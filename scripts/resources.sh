@@ -22,7 +22,7 @@ find "$U" -path '*/res/values*' -name '*.xml' -exec sed -i -E \
   -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' \
   -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' {} +
 find "$U" -path '*/res/layout*' -name '*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
-pkgs+=(io.bhex.baselib)  # the baselib code reads its resources through its own R
+pkgs+=(io.bhex.baselib com.ralvevio.kline)  # the baselib code and the chart library read their resources through their own R
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \

@@ -31,6 +31,9 @@ public class Urls {
 
     // quotes
     public static String API_TICKERS_URL;
+    public static String API_KLINE_URL;
+    public static String API_DEPTH_URL;
+    public static String API_TRADES_URL;
     public static String API_TOP_N_URL;
 
     // assets
@@ -153,6 +156,9 @@ public class Urls {
 
         API_TICKERS_URL = api + "mapi/quote/v1/ticker/24hr";
         API_TOP_N_URL = api + "mapi/quote/v1/top_n";
+        API_KLINE_URL = api + "mapi/quote/v1/klines";
+        API_DEPTH_URL = api + "mapi/quote/v1/depth";
+        API_TRADES_URL = api + "mapi/quote/v1/trades";
 
         API_ALL_ASSET_URL = api + "mapi/asset/total";
         API_MARGIN_ALL_POSITION_URL = api + "mapi/margin/all_position";

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.stub.server.ExchangeServer;
 
 import java.io.File;
@@ -59,6 +60,15 @@ public class StartApp {
         Intent intent = name.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 : new Intent().setClassName(context, name);
+        String pair = System.getProperty("start.pair", "");
+        if (!pair.isEmpty()) {
+            // The pair as the app hands it on ("symbols"), once the app config holds it.
+            for (int i = 0; i < 200 && AppConfigManager.GetInstance().getSymbolInfoById(pair) == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            intent.putExtra("symbols", AppConfigManager.GetInstance().getSymbolInfoById(pair));
+        }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         // Let the screen take its replies from the server and redraw.

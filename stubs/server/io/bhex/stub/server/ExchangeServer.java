@@ -104,6 +104,7 @@ public class ExchangeServer {
         LoginRoutes.register(this);
         ConfigRoutes.register(this);
         QuoteRoutes.register(this);
+        ChartRoutes.register(this);
         HomeRoutes.register(this);
         SecurityRoutes.register(this);
         AssetRoutes.register(this);

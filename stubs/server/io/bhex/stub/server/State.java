@@ -184,6 +184,17 @@ public class State {
         public long sent;
     }
 
+    /** A trade of a symbol (the chart's recent trades). */
+    public static class Trade {
+        public String price;
+        public String quantity;
+        public long time;
+        public boolean buyerMaker;
+    }
+
+    /** Recent trades by symbolId, oldest first, made on the first request for them. */
+    public final transient Map<String, List<Trade>> trades = new ConcurrentHashMap<>();
+
     /** Verification codes sent and not used yet, by orderId. */
     public final transient Map<String, VerifyCode> verifyCodes = new ConcurrentHashMap<>();
 

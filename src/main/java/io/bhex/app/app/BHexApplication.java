@@ -14,6 +14,7 @@ import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.network.params.UploadParam;
 import io.bhex.baselib.utils.DebugLog;
 import io.bhex.sdk.BhexSdk;
+import io.bhex.sdk.data_manager.MMKVManager;
 import io.bhex.sdk.Config;
 import skin.support.SkinCompatManager;
 
@@ -42,6 +43,8 @@ public class BHexApplication extends CApplication {
         Config config = new Config();
         config.setOnlyDomain(getString(R.string.only_domain));
         BhexSdk.InitConfig(this, config, false);
+        // The chart settings the user chose (interval, main and sub indicator).
+        MMKVManager.getInstance().loadKind_T_Tag();
         // A reply that says the login is gone opens the login screen.
         HttpUtils.getInstance().addInterceptor(new CodeCheckInterceptor(msg -> BhexSdk.NoCookieNotity(this, null)));
         BhexSdk.SetNoCookieListener(IntentUtils::goLogin);

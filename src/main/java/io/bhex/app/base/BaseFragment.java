@@ -41,6 +41,11 @@ public abstract class BaseFragment<P extends BaseFragmentPresenter<V>, V extends
     protected void addEvent() {
     }
 
+    /** The fragment's view, as createView made it. */
+    public View getRootView() {
+        return rootView;
+    }
+
     public P getPresenter() {
         return presenter;
     }

@@ -4,6 +4,12 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ralvevio.tools.PixelUtils;
 
 import io.bhex.app.R;
 import io.bhex.app.skin.listener.NightIconFilter;
@@ -65,5 +71,30 @@ public class CommonUtil {
      */
     public static String getDefaultMobileCode(Context context) {
         return context.getString(R.string.default_mobile_code);
+    }
+
+    /**
+     * Insets each tab of the layout by leftDip and rightDip, so the indicator under a tab is that
+     * much narrower than the tab; done once the tabs are laid out (they may be added after).
+     */
+    public static void setUpIndicatorWidthByReflex2(TabLayout tabLayout, int leftDip, int rightDip) {
+        tabLayout.post(() -> {
+            ViewGroup strip = (ViewGroup) tabLayout.getChildAt(0);
+            int left = PixelUtils.dp2px(tabLayout.getContext(), leftDip);
+            int right = PixelUtils.dp2px(tabLayout.getContext(), rightDip);
+            for (int i = 0; i < strip.getChildCount(); i++) {
+                View tab = strip.getChildAt(i);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab.getLayoutParams();
+                params.leftMargin = left;
+                params.rightMargin = right;
+                tab.setLayoutParams(params);
+            }
+            strip.invalidate();
+        });
+    }
+
+    /** The same inset for a layout whose tabs fill its width (fixed mode). */
+    public static void setUpIndicatorWidthByReflex3(TabLayout tabLayout, int leftDip, int rightDip) {
+        setUpIndicatorWidthByReflex2(tabLayout, leftDip, rightDip);
     }
 }

@@ -2,14 +2,18 @@ package io.bhex.app.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.enums.COIN_TYPE;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import io.bhex.sdk.quote.bean.FavoriteBean;
+import io.bhex.sdk.quote.bean.FavoriteRecordBean;
 import io.bhex.sdk.trade.futures.bean.DeliveryOrder;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -49,6 +53,51 @@ public class KlineUtils {
 
     public static boolean isSymbolOfMargin(int coinType) {
         return coinType == COIN_TYPE.COIN_TYPE_MARGIN.getCoinType();
+    }
+
+    public static boolean isSymbolOfBB(int coinType) {
+        return coinType == COIN_TYPE.COIN_TYPE_BB.getCoinType();
+    }
+
+    public static boolean isSymbolOfOption(int coinType) {
+        return coinType == COIN_TYPE.COIN_TYPE_OPTION.getCoinType();
+    }
+
+    public static boolean isSymbolOfFutures(int coinType) {
+        return coinType == COIN_TYPE.COIN_TYPE_PERPETUAL_CONTRACT.getCoinType();
+    }
+
+    /** An option's isCall ("true" for a call). */
+    public static boolean isOptionCall(String isCall) {
+        return "true".equalsIgnoreCase(isCall);
+    }
+
+    /** Colours a price or change: rising (or unchanged) in the rise colour, falling in the fall colour. */
+    public static void setMarketViewColor(float change, TextView textView) {
+        textView.setTextColor(change < 0 ? SkinColorUtil.getRed(textView.getContext())
+                : SkinColorUtil.getGreen(textView.getContext()));
+    }
+
+    /** The kept record of the user's favourite symbols, made from the local favourites when none is kept. */
+    private static FavoriteRecordBean favoriteRecord;
+
+    public static synchronized FavoriteRecordBean getFavorite() {
+        if (favoriteRecord == null) {
+            favoriteRecord = new FavoriteRecordBean();
+            favoriteRecord.setData(new ArrayList<>(AppConfigManager.GetInstance().getFavoritesMap().values()));
+        }
+        return favoriteRecord;
+    }
+
+    /** Drops the kept record; the next getFavorite makes it again from the local favourites. */
+    public static synchronized void clearFavoriteRecord() {
+        favoriteRecord = null;
+    }
+
+    /** Adds one pair to the local record of favourites. */
+    public static void saveFavorite(CoinPairBean coinPairBean) {
+        saveFavorite(Collections.singletonList(coinPairBean));
+        clearFavoriteRecord();
     }
 
     /**

@@ -69,4 +69,23 @@ public class NumberUtils extends io.bhex.baselib.utils.NumberUtils {
             return BigDecimal.ZERO;
         }
     }
+
+    /**
+     * A price of a CMC symbol (the platform token, priced with many zeros) with at least minZeros
+     * zeros after the point, written short as "0.0{count}digits": "0.0000012" with minZeros 5 gives
+     * "0.0{5}12". Other symbols' prices, and shorter ones, come back as they are.
+     */
+    public static String formatLeadingZerosFilterCMC(String symbol, String price, int minZeros) {
+        if (symbol == null || !symbol.contains("CMC") || TextUtils.isEmpty(price) || !price.startsWith("0.")) {
+            return price;
+        }
+        int zeros = 0;
+        while (2 + zeros < price.length() && price.charAt(2 + zeros) == '0') {
+            zeros++;
+        }
+        if (zeros < minZeros || 2 + zeros == price.length()) {
+            return price;
+        }
+        return "0.0{" + zeros + "}" + price.substring(2 + zeros);
+    }
 }

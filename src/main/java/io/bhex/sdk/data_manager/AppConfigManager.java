@@ -16,7 +16,9 @@ import io.bhex.sdk.quote.bean.OptionCategoryBean;
 import io.bhex.sdk.quote.bean.QuoteTokensBean;
 import io.bhex.sdk.trade.margin.bean.MarginTokenConfigResponse;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -211,6 +213,40 @@ public class AppConfigManager {
             }
         }
         return ids;
+    }
+
+    /**
+     * Decimals of a token in a symbol, looked up by symbolId + tokenId: the base token's quantity
+     * precision (basePrecision) and the quote token's price precision (minPricePrecision); 0 for a
+     * symbol the config doesn't hold.
+     */
+    public int getTokenDigitBySymbolIdAndTokenId(String symbolIdAndTokenId) {
+        for (Map<String, CoinPairBean> map : Arrays.asList(bbSymbolMap, optionSymbolMap, contractSymbolMap)) {
+            for (CoinPairBean symbol : map.values()) {
+                if (symbolIdAndTokenId.equals(symbol.getSymbolId() + symbol.getBaseTokenId())) {
+                    return digits(symbol.getBasePrecision());
+                }
+                if (symbolIdAndTokenId.equals(symbol.getSymbolId() + symbol.getQuoteTokenId())) {
+                    return digits(symbol.getMinPricePrecision());
+                }
+            }
+        }
+        return 0;
+    }
+
+    private static int digits(String precision) {
+        try {
+            return Math.max(0, new BigDecimal(precision).stripTrailingZeros().scale());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** Takes the pair out of the local favourites (the server already removed it). */
+    public void cancelLocalFavorite(CoinPairBean coinPairBean) {
+        synchronized (favorites) {
+            favorites.remove(coinPairBean.getSymbolId());
+        }
     }
 
     public boolean isFavorite(CoinPairBean coinPairBean) {

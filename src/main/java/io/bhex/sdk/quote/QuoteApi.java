@@ -4,6 +4,11 @@ import io.bhex.baselib.network.BParamsBuilder;
 import io.bhex.baselib.network.params.GetParams;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.data_manager.NetWorkApiManager;
+import io.bhex.baselib.network.HttpUtils;
+import io.bhex.baselib.network.listener.SimpleResponseListener;
+import io.bhex.sdk.quote.bean.DealPriceSocketResponse;
+import io.bhex.sdk.quote.bean.DepthSocketResponse;
+import io.bhex.sdk.quote.bean.KLineSocketResponse;
 import io.bhex.sdk.quote.bean.TickerListBean;
 import io.bhex.sdk.socket.NetWorkObserver;
 import io.bhex.sdk.socket.WebSocketBaseBean;
@@ -70,5 +75,102 @@ public class QuoteApi {
 
     public static void UnSubTopN(String key) {
         NetWorkApiManager.getQuoteInstance().UnSubRequestNetWork(key);
+    }
+
+    /** Key of the one symbol's ticker subscription open now (the chart's). */
+    private static String tickerKey;
+
+    /** The ticker of one symbol ("exchangeId.symbolId"); replaces the symbol followed before. */
+    public static void SubTicker(String symbol, NetWorkObserver<TickerListBean> observer) {
+        UnSubTicker();
+        WebSocketBaseBean bean = new WebSocketBaseBean();
+        bean.topic = "realtimes";
+        bean.key = "realtimes." + symbol;
+        bean.params.put("symbol", symbol);
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_TICKERS_URL)
+                .addParam("symbol", symbol)
+                .build();
+        tickerKey = bean.key;
+        NetWorkApiManager.getQuoteInstance().SubRequestNetwork(bean, params, TickerListBean.class, observer);
+    }
+
+    /** Ends the one-symbol ticker subscription. */
+    public static void UnSubTicker() {
+        if (tickerKey != null) {
+            NetWorkApiManager.getQuoteInstance().UnSubRequestNetWork(tickerKey);
+            tickerKey = null;
+        }
+    }
+
+    /** The latest candles of a symbol ("exchangeId.symbolId") and interval (1m ... 1M). */
+    public static void SubKline(String symbol, String interval, NetWorkObserver<KLineSocketResponse> observer) {
+        WebSocketBaseBean bean = new WebSocketBaseBean();
+        bean.topic = "kline_" + interval;
+        bean.key = "kline." + symbol;
+        bean.params.put("symbol", symbol);
+        bean.params.put("interval", interval);
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_KLINE_URL)
+                .addParam("symbol", symbol)
+                .addParam("interval", interval)
+                .addParam("limit", 1)
+                .build();
+        NetWorkApiManager.getQuoteInstance().SubRequestNetwork(bean, params, KLineSocketResponse.class, observer);
+    }
+
+    public static void UnSubKline(String symbol) {
+        NetWorkApiManager.getQuoteInstance().UnSubRequestNetWork("kline." + symbol);
+    }
+
+    /**
+     * Candles of a symbol and interval ending before "to" (ms; 0 = now), at most limit, oldest
+     * first: the chart's first load and its older history.
+     */
+    public static void RequestHistoryKline(String symbol, String interval, long to, int limit,
+                                           SimpleResponseListener<KLineSocketResponse> listener) {
+        GetParams.Builder builder = BParamsBuilder.get()
+                .url(Urls.API_KLINE_URL)
+                .addParam("symbol", symbol)
+                .addParam("interval", interval)
+                .addParam("limit", limit);
+        if (to > 0) {
+            builder.addParam("to", to);
+        }
+        HttpUtils.getInstance().request((GetParams) builder.build(), KLineSocketResponse.class, listener);
+    }
+
+    /** The depth book of a symbol ("exchangeId.symbolId"). */
+    public static void SubDepth(String symbol, NetWorkObserver<DepthSocketResponse> observer) {
+        WebSocketBaseBean bean = new WebSocketBaseBean();
+        bean.topic = "depth";
+        bean.key = "depth." + symbol;
+        bean.params.put("symbol", symbol);
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_DEPTH_URL)
+                .addParam("symbol", symbol)
+                .build();
+        NetWorkApiManager.getQuoteInstance().SubRequestNetwork(bean, params, DepthSocketResponse.class, observer);
+    }
+
+    public static void UnSubDepth(String symbol) {
+        NetWorkApiManager.getQuoteInstance().UnSubRequestNetWork("depth." + symbol);
+    }
+
+    /** The recent trades of a symbol ("exchangeId.symbolId"). */
+    public static void SubTrades(String symbol, NetWorkObserver<DealPriceSocketResponse> observer) {
+        WebSocketBaseBean bean = new WebSocketBaseBean();
+        bean.topic = "trade";
+        bean.key = "trade." + symbol;
+        bean.params.put("symbol", symbol);
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_TRADES_URL)
+                .addParam("symbol", symbol)
+                .build();
+        NetWorkApiManager.getQuoteInstance().SubRequestNetwork(bean, params, DealPriceSocketResponse.class, observer);
+    }
+
+    public static void UnSubTrades(String symbol) {
+        NetWorkApiManager.getQuoteInstance().UnSubRequestNetWork("trade." + symbol);
     }
 }

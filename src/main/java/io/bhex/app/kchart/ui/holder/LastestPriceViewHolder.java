@@ -57,12 +57,12 @@ public class LastestPriceViewHolder extends BaseKlineViewHolder {
         // Perpetual contracts convert the price through the display token of baseTokenFutures;
         // other pairs use quoteToken.
         if (coinPairBean != null && coinPairBean.getCoinType() == COIN_TYPE.COIN_TYPE_PERPETUAL_CONTRACT.getCoinType() && coinPairBean.baseTokenFutures != null) {
-           double  price  =RateDataManager.CurRatePrice(coinPairBean.baseTokenFutures.getDisplayTokenId(), tickerBean.getC());
+           String price = RateDataManager.CurRatePrice(coinPairBean.baseTokenFutures.getDisplayTokenId(), tickerBean.getC());
             String legalMoney = RateDataManager.getShowLegalMoney(price,4);
             latestPrice2.setText("\u2248" + legalMoney);
 
         } else {
-            double  price  =RateDataManager.CurRatePrice(quoteToken, tickerBean.getC());
+            String price = RateDataManager.CurRatePrice(quoteToken, tickerBean.getC());
             String legalMoney = RateDataManager.getShowLegalMoney(price,4);
             latestPrice2.setText("\u2248" + legalMoney);
 
