@@ -69,6 +69,10 @@ public class Urls {
     public static String API_MARGIN_AVAIL_WITHDRAW_URL;
     public static String API_MARGIN_LOAN_HISTORY_URL;
     public static String API_MARGIN_CROSS_LOAN_POSITION_URL;
+    public static String API_FUTURES_ASSET_URL;
+    public static String API_FUTURES_OPEN_URL;
+    public static String API_OPTION_POSITIONS_URL;
+    public static String API_OPTION_CREATE_ORDER_URL;
 
     // login
     public static String API_USER_LOGIN_VERIFY;
@@ -189,6 +193,10 @@ public class Urls {
         API_MARGIN_AVAIL_WITHDRAW_URL = api + "mapi/margin/avail_withdraw";
         API_MARGIN_LOAN_HISTORY_URL = api + "mapi/margin/loan/history";
         API_MARGIN_CROSS_LOAN_POSITION_URL = api + "mapi/margin/cross_loan_position";
+        API_FUTURES_ASSET_URL = api + "mapi/contract/asset/available";
+        API_FUTURES_OPEN_URL = api + "mapi/contract/open";
+        API_OPTION_POSITIONS_URL = api + "mapi/option/order/positions";
+        API_OPTION_CREATE_ORDER_URL = api + "mapi/option/order/create";
 
         API_USER_LOGIN_VERIFY = api + "mapi/user/login";
         API_USER_LOGIN = api + "mapi/user/login_advance";

@@ -71,8 +71,8 @@ class ConfigRoutes {
         body.add("token", tokens);
         body.add("customQuoteToken", quoteTokens);
         body.add("symbol", symbols);
-        body.add("futuresSymbol", new JsonArray());
-        body.add("optionSymbol", new JsonArray());
+        body.add("futuresSymbol", ContractRoutes.symbols(state, state.futuresSymbols, true));
+        body.add("optionSymbol", ContractRoutes.symbols(state, state.optionSymbols, false));
         JsonObject functions = new JsonObject();
         for (String function : new String[]{"margin", "futures", "miner", "game"}) {
             functions.addProperty(function, true);

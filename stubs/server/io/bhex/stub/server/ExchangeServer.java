@@ -106,6 +106,7 @@ public class ExchangeServer {
         QuoteRoutes.register(this);
         ChartRoutes.register(this);
         HomeRoutes.register(this);
+        ContractRoutes.register(this);
         SecurityRoutes.register(this);
         AssetRoutes.register(this);
         WebRoutes.register(this);

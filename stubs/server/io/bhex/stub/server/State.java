@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -46,6 +47,10 @@ public class State {
         /** Price at the start of the day and volume of the day, for the tickers. */
         public String open;
         public String volume;
+        /** Contract symbols only: margin precision (perpetual) and call or put (option). */
+        public String marginPrecision;
+        public String contractMultiplier;
+        public boolean isCall;
     }
 
     /** A banner, announcement, entry of the home page's grid or contact link. */
@@ -86,6 +91,8 @@ public class State {
         public List<Loan> loans = new ArrayList<>();
         /** Locked (frozen) amounts by account type, spot included: token → amount. */
         public Map<String, Map<String, String>> locked = new ConcurrentHashMap<>();
+        /** The user's perpetual and option positions, orders and fills. */
+        public Contracts contracts = new Contracts();
 
         /** The free amounts of an account type ("spot" is balances); kept, so changes stay. */
         public synchronized Map<String, String> account(String type) {
@@ -121,6 +128,64 @@ public class State {
         }
     }
 
+    /** A user's contract trading: futures opened or not, positions, orders, fills; option positions. */
+    public static class Contracts {
+        public boolean futuresOpened;
+        public List<Position> positions = new ArrayList<>();
+        public List<FuturesOrder> orders = new ArrayList<>();
+        public List<FuturesTrade> trades = new ArrayList<>();
+        public List<OptionPosition> optionPositions = new ArrayList<>();
+        public List<FuturesOrder> optionOrders = new ArrayList<>();
+    }
+
+    /** A perpetual position: its side, size (total, available to close), entry price and margin. */
+    public static class Position {
+        public String positionId;
+        public String symbolId;
+        public boolean isLong;
+        public String total;
+        public String available;
+        public String avgPrice;
+        public String margin;
+        public String leverage;
+    }
+
+    /** A futures or option order; open while its status is NEW or PARTIALLY_FILLED. */
+    public static class FuturesOrder {
+        public String orderId;
+        public String symbolId;
+        public String side;
+        public String type;
+        public String price;
+        public String triggerPrice;
+        public String origQty;
+        public String executedQty;
+        public String status;
+        public long time;
+    }
+
+    /** A fill of a futures order; liquidationType is set on the fills of a forced close. */
+    public static class FuturesTrade {
+        public String tradeId;
+        public String orderId;
+        public String symbolId;
+        public String side;
+        public String price;
+        public String quantity;
+        public String fee;
+        public String pnl;
+        public String liquidationType;
+        public long time;
+    }
+
+    /** An option position: negative for a short one. */
+    public static class OptionPosition {
+        public String symbolId;
+        public String position;
+        public String availPosition;
+        public String averagePrice;
+    }
+
     /** A margin loan: amount borrowed, what of it is still owed, and its status (1 open, 2 repaid). */
     public static class Loan {
         public String loanId;
@@ -151,6 +216,9 @@ public class State {
     public List<Token> tokens = new ArrayList<>();
     public List<String> quoteTokens = new ArrayList<>();
     public List<Symbol> symbols = new ArrayList<>();
+    /** Perpetual contracts and options, each on a spot symbol's underlying. */
+    public List<Symbol> futuresSymbols = new ArrayList<>();
+    public List<Symbol> optionSymbols = new ArrayList<>();
     public List<User> users = new ArrayList<>();
     /** What the home page shows: recommended symbols, banners, announcements, grid, contacts. */
     public List<String> recommendSymbols = new ArrayList<>();
@@ -329,10 +397,13 @@ public class State {
         return null;
     }
 
+    /** The spot, perpetual or option symbol of the id, or null. */
     public Symbol symbol(String symbolId) {
-        for (Symbol symbol : symbols) {
-            if (symbol.symbolId.equals(symbolId)) {
-                return symbol;
+        for (List<Symbol> list : Arrays.asList(symbols, futuresSymbols, optionSymbols)) {
+            for (Symbol symbol : list) {
+                if (symbol.symbolId.equals(symbolId)) {
+                    return symbol;
+                }
             }
         }
         return null;

@@ -37,7 +37,7 @@ public abstract class BaseListFreshFragment<P extends BaseListFreshPresenter<V>,
         super.initViews();
         swipeRefresh = viewFinder.find(R.id.swipeRefresh);
         recyclerView = viewFinder.find(R.id.recyclerView);
-        emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_layout, recyclerView, false);
+        emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_layout, null, false);
     }
 
     @Override

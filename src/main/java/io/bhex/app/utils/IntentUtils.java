@@ -18,6 +18,7 @@ import io.bhex.baselib.utils.ToastUtils;
 import io.bhex.sdk.account.LoginResultCarrier;
 import io.bhex.sdk.invite.bean.InvitationRelationBean;
 import io.bhex.sdk.quote.bean.CoinPairBean;
+import io.bhex.sdk.trade.bean.OptionHoldOrderResponse;
 import io.bhex.sdk.trade.margin.bean.MarginAccountAssetResponse;
 
 import org.greenrobot.eventbus.EventBus;
@@ -359,5 +360,12 @@ public class IntentUtils {
     /** An invitee's details are not part of this app. */
     public static void goInviteDetailsActivity(Context context, InvitationRelationBean bean) {
         ToastUtils.showShort(context, context.getString(R.string.string_screen_not_included));
+    }
+
+    /** The profit card of an option position to share (ShareProfitActivity reads it as "hold"). */
+    public static void goShareProfit(Context context, OptionHoldOrderResponse.OptionHoldOrderBean hold) {
+        Intent intent = new Intent();
+        intent.putExtra("hold", hold);
+        startScreen(context, "io.bhex.app.share.ui.ShareProfitActivity", intent);
     }
 }

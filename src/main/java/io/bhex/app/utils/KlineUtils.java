@@ -9,7 +9,10 @@ import io.bhex.sdk.enums.COIN_TYPE;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import io.bhex.sdk.quote.bean.FavoriteBean;
 import io.bhex.sdk.quote.bean.FavoriteRecordBean;
+import io.bhex.sdk.enums.ORDER_ENTRUST_TYPE;
 import io.bhex.sdk.trade.futures.bean.DeliveryOrder;
+import io.bhex.sdk.trade.futures.bean.FuturesOrderResponse;
+import io.bhex.app.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -122,5 +125,58 @@ public class KlineUtils {
     /** A fill of a forced close (liquidation) of a futures position: it carries a liquidationType. */
     public static boolean isFuturesForceCLoseTradeOrder(Context context, DeliveryOrder order) {
         return order != null && !TextUtils.isEmpty(order.getLiquidationType());
+    }
+
+    /**
+     * An order of the futures kinds cancelled by its id and kind: ordinary and planning orders;
+     * stop-profit/stop-loss orders of a position are cancelled through their own call.
+     */
+    public static boolean isStopCommonOrder(FuturesOrderResponse order) {
+        return order != null && !ORDER_ENTRUST_TYPE.STOP_PROFIT_OR_LOSS.getEntrustType().equals(order.getType());
+    }
+
+    /** "Long" for a position whose isLong is "1", else "Short". */
+    public static String getFuturesOrderPositionTxtByIsLong(Context context, String isLong) {
+        return context.getString("1".equals(isLong) ? R.string.string_futures_long : R.string.string_futures_short);
+    }
+
+    /** Green for a long position, red for a short one. */
+    public static int getFuturesOrderSideColorByIsLong(Context context, String isLong) {
+        return getBuyOrSellColor(context, "1".equals(isLong));
+    }
+
+    /** The side of the order that opened a position: BUY_OPEN for a long one, SELL_OPEN for a short one. */
+    public static String getFuturesOpenSideByIsLong(Context context, String isLong) {
+        return "1".equals(isLong) ? "BUY_OPEN" : "SELL_OPEN";
+    }
+
+    /** The token a futures symbol's prices are in: its quote token (its id when the config lacks it). */
+    public static String getFuturesPriceUnit(String symbolId) {
+        CoinPairBean pair = AppConfigManager.GetInstance().getFuturesSymbolInfoById(symbolId);
+        return pair == null || TextUtils.isEmpty(pair.getQuoteTokenName()) ? symbolId : pair.getQuoteTokenName();
+    }
+
+    /** Green for buy, red for sell. */
+    public static int getBuyOrSellColor(Context context, boolean isBuy) {
+        return context.getResources().getColor(isBuy ? R.color.green : R.color.red);
+    }
+
+    /** "Buy" or "Sell" of an option order. */
+    public static String getOptionBuyOrSellTxt(Context context, boolean isBuy) {
+        return context.getString(isBuy ? R.string.string_option_buy : R.string.string_option_sell);
+    }
+
+    /** The words of a futures order side (BUY_OPEN, SELL_OPEN, BUY_CLOSE, SELL_CLOSE), or the side itself. */
+    public static String getFuturesSideTxt(Context context, String side) {
+        if ("BUY_OPEN".equals(side)) {
+            return context.getString(R.string.string_futures_buy_open);
+        } else if ("SELL_OPEN".equals(side)) {
+            return context.getString(R.string.string_futures_sell_open);
+        } else if ("BUY_CLOSE".equals(side)) {
+            return context.getString(R.string.string_futures_buy_close);
+        } else if ("SELL_CLOSE".equals(side)) {
+            return context.getString(R.string.string_futures_sell_close);
+        }
+        return side == null ? "" : side;
     }
 }

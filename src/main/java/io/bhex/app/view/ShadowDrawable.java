@@ -2,6 +2,7 @@ package io.bhex.app.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -57,6 +58,11 @@ public class ShadowDrawable extends Drawable {
         Context context = view.getContext();
         setShadowDrawable(view, ContextCompat.getColor(context, R.color.white), PixelUtils.dp2px(context, 2),
                 SkinColorUtil.getDark10(context), PixelUtils.dp2px(context, 2), 0, PixelUtils.dp2px(context, 1));
+    }
+
+    /** As above, on a white shape (an input box on a bottom sheet). */
+    public static void setShadowDrawable(View view, int shapeRadius, int shadowColor, int shadowRadius, int offsetX, int offsetY) {
+        setShadowDrawable(view, Color.WHITE, shapeRadius, shadowColor, shadowRadius, offsetX, offsetY);
     }
 
     @Override

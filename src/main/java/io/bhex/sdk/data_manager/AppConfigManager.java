@@ -136,6 +136,11 @@ public class AppConfigManager {
         return contractSymbolMap.get(symbolId);
     }
 
+    /** The perpetual contract symbol with this id, or null. */
+    public CoinPairBean getFuturesSymbolInfoById(String symbolId) {
+        return contractSymbolMap.get(symbolId);
+    }
+
     /** The first spot symbol of the config, or null before the config came. */
     public CoinPairBean getDefaultTradeCoinPair() {
         return bbSymbolMap.isEmpty() ? null : bbSymbolMap.values().iterator().next();

@@ -1,6 +1,8 @@
 package io.bhex.sdk.quote;
 
 import io.bhex.baselib.network.BParamsBuilder;
+import io.bhex.baselib.network.HttpUtils;
+import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.baselib.network.params.GetParams;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.data_manager.NetWorkApiManager;
@@ -172,5 +174,23 @@ public class QuoteApi {
 
     public static void UnSubTrades(String symbol) {
         NetWorkApiManager.getQuoteInstance().UnSubRequestNetWork("trade." + symbol);
+    }
+
+    /** The 24 h ticker of one symbol, once. */
+    public static void RequestTicker(String exchangeId, String symbolId, SimpleResponseListener<TickerListBean> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_TICKERS_URL)
+                .addParam("symbol", exchangeId + "." + symbolId)
+                .build();
+        HttpUtils.getInstance().request(params, TickerListBean.class, listener);
+    }
+
+    /** The depth book (asks and bids) of one symbol, once. */
+    public static void RequestDepth(String exchangeId, String symbolId, SimpleResponseListener<DepthSocketResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_DEPTH_URL)
+                .addParam("symbol", exchangeId + "." + symbolId)
+                .build();
+        HttpUtils.getInstance().request(params, DepthSocketResponse.class, listener);
     }
 }

@@ -9,6 +9,7 @@ import io.bhex.sdk.Urls;
 import io.bhex.sdk.finance.bean.StakingAssetResponse;
 import io.bhex.sdk.trade.bean.AllAssetResponse;
 import io.bhex.sdk.trade.bean.AssetDataResponse;
+import io.bhex.sdk.trade.bean.FuturesAssetListResponse;
 
 /**
  * The logged-in user's assets.
@@ -38,5 +39,14 @@ public class AssetApi {
                 .url(OTCUrls.FINANCE_ASSET_LIST)
                 .build();
         HttpUtils.getInstance().request(params, StakingAssetResponse.class, listener);
+    }
+
+    /** The futures account's amounts of a token (comma-separated ids), with the margin free to add. */
+    public static void RequestFuturesTokenIdAsset(String tokenIds, SimpleResponseListener<FuturesAssetListResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_FUTURES_ASSET_URL)
+                .addParam("token_ids", tokenIds)
+                .build();
+        HttpUtils.getInstance().request(params, FuturesAssetListResponse.class, listener);
     }
 }

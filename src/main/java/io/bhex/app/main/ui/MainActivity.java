@@ -13,6 +13,13 @@ import io.bhex.app.base.SimplePresenter;
 import io.bhex.app.bottom.LottieTabLayout;
 import io.bhex.app.bottom.LottieTabView;
 import io.bhex.app.market.ui.MarketFragment;
+import io.bhex.app.trade.ui.ContractTradeFragment;
+import io.bhex.sdk.enums.COIN_TYPE;
+import io.bhex.sdk.quote.bean.CoinPairBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The app's main screen: the bottom bar's five tabs, each showing its page above the bar.
@@ -25,6 +32,8 @@ public class MainActivity extends BaseActivity<SimplePresenter, SimplePresenter.
     private static MainActivity sInstance;
     private LottieTabLayout tabLayout;
     private Fragment curFragment;
+    /** The pair a tab's page starts with when it is made while a chosen pair is shown. */
+    private CoinPairBean tabPair;
 
     public static MainActivity getInstance() {
         return sInstance;
@@ -51,6 +60,7 @@ public class MainActivity extends BaseActivity<SimplePresenter, SimplePresenter.
         sInstance = this;
         tabLayout.setSelectedItemId(R.id.main_home_tab);
         selectTab(getIntent());
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -95,6 +105,8 @@ public class MainActivity extends BaseActivity<SimplePresenter, SimplePresenter.
                 return new MarketFragment();
             case R.id.main_asset:
                 return new BalanceFragment();
+            case R.id.main_contract_trade_tab:
+                return new ContractTradeFragment();
             default:
                 return null;
         }
@@ -106,6 +118,11 @@ public class MainActivity extends BaseActivity<SimplePresenter, SimplePresenter.
         Fragment target = getSupportFragmentManager().findFragmentByTag(tag);
         if (target == null) {
             target = createTabFragment(tabId);
+            if (target != null && tabPair != null) {
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("symbols", tabPair);
+                target.setArguments(bundle);
+            }
         }
         if (target == null || target == curFragment) {
             return;
@@ -123,8 +140,38 @@ public class MainActivity extends BaseActivity<SimplePresenter, SimplePresenter.
         curFragment = target;
     }
 
+    /**
+     * A pair chosen to trade (sticky CoinPairBean with needSwitchTradeTab): a perpetual or option
+     * pair opens the Contract tab on that pair's page; the event is then removed.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onSwitchTradeTab(CoinPairBean coinPairBean) {
+        if (coinPairBean == null || !coinPairBean.isNeedSwitchTradeTab()) {
+            return;
+        }
+        int coinType = coinPairBean.getCoinType();
+        if (coinType != COIN_TYPE.COIN_TYPE_PERPETUAL_CONTRACT.getCoinType() && coinType != COIN_TYPE.COIN_TYPE_OPTION.getCoinType()) {
+            return;
+        }
+        EventBus.getDefault().removeStickyEvent(coinPairBean);
+        // The page takes its pair when it is made, so a page made for another pair is made again.
+        Fragment old = getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_contract_trade_tab));
+        if (old != null) {
+            getSupportFragmentManager().beginTransaction().remove(old).commitNowAllowingStateLoss();
+            if (curFragment == old) {
+                curFragment = null;
+            }
+        }
+        tabPair = coinPairBean;
+        tabLayout.setSelectedItemId(R.id.main_contract_trade_tab);
+        tabPair = null;
+        ((ContractTradeFragment) curFragment).SetTab(coinType == COIN_TYPE.COIN_TYPE_OPTION.getCoinType()
+                ? ContractTradeFragment.TAB_OPTION : ContractTradeFragment.TAB_FUTURES);
+    }
+
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (sInstance == this) {
             sInstance = null;
         }
