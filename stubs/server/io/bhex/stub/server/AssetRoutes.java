@@ -31,7 +31,15 @@ class AssetRoutes {
         server.route("mapi/margin/safety", AssetRoutes::marginSafety);
         server.route("mapi/margin/risk/config", AssetRoutes::marginRiskConfig);
         server.route("mapi/margin/open", AssetRoutes::openMargin);
+        server.route("mapi/margin/avail_withdraw", AssetRoutes::marginAvailWithdraw);
+        server.route("mapi/account/sub_account/list", AssetRoutes::subAccounts);
+        server.route("mapi/account/base_coin_tokens", AssetRoutes::baseCoinTokens);
+        server.route("mapi/account/sub_account/transferable", AssetRoutes::transferable);
+        server.route("mapi/account/sub_account/transfer", AssetRoutes::transfer);
     }
+
+    /** The ACCOUNT_TYPE numbers of the user's accounts, wallet first. */
+    static final String[] ACCOUNT_TYPES = {"1", "3", "27", "29", "30"};
 
     /** The account of an ACCOUNT_TYPE number the app sends, or null for one the stand-in has not. */
     static String accountOfType(String type) {
@@ -277,5 +285,111 @@ class AssetRoutes {
         }
         user.openMargin = true;
         return ExchangeServer.json(new JsonObject());
+    }
+
+    /** The user's accounts: one of each type, index 0, named by its account. */
+    static MockResponse subAccounts(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        JsonArray array = new JsonArray();
+        for (String type : ACCOUNT_TYPES) {
+            JsonObject account = new JsonObject();
+            account.addProperty("accountId", user.userId + "-" + type);
+            account.addProperty("accountType", Integer.parseInt(type));
+            account.addProperty("accountIndex", 0);
+            account.addProperty("accountName", accountOfType(type));
+            array.add(account);
+        }
+        JsonObject body = new JsonObject();
+        body.add("array", array);
+        return ExchangeServer.json(body);
+    }
+
+    static MockResponse baseCoinTokens(ExchangeServer.Call call) {
+        if (call.user() == null) {
+            return ExchangeServer.noLogin();
+        }
+        String[][] fields = {{State.FUTURES, "futuresCoinToken"}, {State.MARGIN, "marginCoinToken"},
+            {State.MINING, "minerCoinToken"}, {State.GAME, "gameCoinToken"}};
+        JsonObject body = new JsonObject();
+        for (String[] field : fields) {
+            JsonArray tokens = new JsonArray();
+            for (String tokenId : call.state.accountTokens.getOrDefault(field[0], new java.util.ArrayList<>())) {
+                tokens.add(tokenId);
+            }
+            body.add(field[1], tokens);
+        }
+        body.add("optionCoinToken", new JsonArray());
+        return ExchangeServer.json(body);
+    }
+
+    /** The free amount of a token in the account (type and index 0). */
+    static MockResponse transferable(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        String account = accountOfType(call.param("account_type"));
+        if (account == null || !"0".equals(call.param("account_index"))) {
+            return ExchangeServer.error(400, "30001", "No such account");
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("amount", plain(user.free(account, call.param("token_id"))));
+        return ExchangeServer.json(body);
+    }
+
+    /**
+     * Moves the amount between the two accounts; refused above the source's free amount, for a
+     * token the target can't hold, or between one account and itself.
+     */
+    static MockResponse transfer(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        String from = accountOfType(call.param("from_account_type"));
+        String to = accountOfType(call.param("to_account_type"));
+        String tokenId = call.param("token_id");
+        if (from == null || to == null || from.equals(to)) {
+            return ExchangeServer.error(400, "30001", "No such account");
+        }
+        if (call.state.token(tokenId) == null || (!State.SPOT.equals(to)
+                && !call.state.accountTokens.getOrDefault(to, new java.util.ArrayList<>()).contains(tokenId))) {
+            return ExchangeServer.error(400, "30002", "This account can't hold " + tokenId);
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(call.param("amount"));
+        } catch (RuntimeException e) {
+            return ExchangeServer.error(400, "30003", "Invalid amount");
+        }
+        if (!user.move(tokenId, amount, from, to)) {
+            return ExchangeServer.error(400, "30004", "Insufficient available balance");
+        }
+        return ExchangeServer.json(new JsonObject());
+    }
+
+    /**
+     * What of a token the margin account can transfer out: its free amount, at most the value that
+     * keeps the account at its withdraw line (value - withdrawLine x debt).
+     */
+    static MockResponse marginAvailWithdraw(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        String tokenId = call.param("tokenId");
+        BigDecimal free = user.free(State.MARGIN, tokenId);
+        BigDecimal debt = owedValue(call.state, user);
+        BigDecimal price = call.state.priceIn(tokenId, unit(call.state));
+        if (debt.signum() > 0 && price.signum() > 0) {
+            BigDecimal room = value(call.state, user, State.MARGIN).subtract(new BigDecimal(call.state.marginRisk.withdrawLine).multiply(debt));
+            free = free.min(room.max(BigDecimal.ZERO).divide(price, 8, RoundingMode.DOWN));
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("availWithdrawAmount", plain(free));
+        return ExchangeServer.json(body);
     }
 }

@@ -206,6 +206,8 @@ public class State {
     }
 
     public MarginRisk marginRisk;
+    /** The tokens each account other than the wallet can hold, by account type. */
+    public Map<String, List<String>> accountTokens = new ConcurrentHashMap<>();
 
     /** Account types of a user's balances (User.account). */
     public static final String SPOT = "spot", MARGIN = "margin", FUTURES = "futures", FINANCE = "finance",

@@ -3,14 +3,18 @@ package io.bhex.sdk.account;
 import io.bhex.baselib.network.BParamsBuilder;
 import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
+import io.bhex.baselib.network.params.GetParams;
 import io.bhex.baselib.network.params.PostParams;
 import io.bhex.baselib.network.response.ResultResponse;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.account.bean.ResetApplyGetResponse;
+import io.bhex.sdk.account.bean.SubAccountListResponse;
 import io.bhex.sdk.security.bean.OrderIdParamResponse;
+import io.bhex.sdk.trade.bean.AssetBaseCoinTokens;
+import io.bhex.sdk.trade.bean.CanTransferAssetResponse;
 
 /**
- * Account calls around the login.
+ * Account calls around the login, and the user's accounts with the transfers between them.
  */
 public class AccountInfoApi {
 
@@ -66,5 +70,48 @@ public class AccountInfoApi {
                 .url(Urls.API_RESET_APPLY_GET)
                 .build();
         HttpUtils.getInstance().request(params, ResetApplyGetResponse.class, listener);
+    }
+
+    /** The user's accounts (wallet, futures, margin, mining, game ...). */
+    public static void RequestSubAccountList(SimpleResponseListener<SubAccountListResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_SUB_ACCOUNT_LIST_URL)
+                .build();
+        HttpUtils.getInstance().request(params, SubAccountListResponse.class, listener);
+    }
+
+    /** The tokens each account other than the wallet can hold. */
+    public static void RequestBaseCoinTokens(SimpleResponseListener<AssetBaseCoinTokens> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_BASE_COIN_TOKENS_URL)
+                .build();
+        HttpUtils.getInstance().request(params, AssetBaseCoinTokens.class, listener);
+    }
+
+    /** The amount of a token the account (type and index) can transfer out now. */
+    public static void RequestCanTransferAsset(String tokenId, int accountType, int accountIndex,
+                                               SimpleResponseListener<CanTransferAssetResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_CAN_TRANSFER_ASSET_URL)
+                .addParam("token_id", tokenId)
+                .addParam("account_type", accountType)
+                .addParam("account_index", accountIndex)
+                .build();
+        HttpUtils.getInstance().request(params, CanTransferAssetResponse.class, listener);
+    }
+
+    /** Moves amount of a token from one of the user's accounts to another (each by type and index). */
+    public static void subAccountTransfer(String tokenId, String amount, int fromType, int fromIndex, int toType, int toIndex,
+                                          SimpleResponseListener<ResultResponse> listener) {
+        PostParams params = BParamsBuilder.post()
+                .url(Urls.API_SUB_ACCOUNT_TRANSFER_URL)
+                .addParam("token_id", tokenId)
+                .addParam("amount", amount)
+                .addParam("from_account_type", fromType)
+                .addParam("from_account_index", fromIndex)
+                .addParam("to_account_type", toType)
+                .addParam("to_account_index", toIndex)
+                .build();
+        HttpUtils.getInstance().request(params, ResultResponse.class, listener);
     }
 }

@@ -12,6 +12,7 @@ import io.bhex.sdk.trade.bean.OpenOrderRequest;
 import io.bhex.sdk.trade.bean.OpenOrderResponse;
 import io.bhex.sdk.trade.margin.bean.MarginAccountAssetResponse;
 import io.bhex.sdk.trade.margin.bean.MarginAllPositionResponse;
+import io.bhex.sdk.trade.margin.bean.MarginAvailWithdrawResponse;
 import io.bhex.sdk.trade.margin.bean.MarginProfitResponse;
 import io.bhex.sdk.trade.margin.bean.MarginRiskConfigRespone;
 import io.bhex.sdk.trade.margin.bean.MarginSafetyResponse;
@@ -72,5 +73,14 @@ public class MarginApi {
                 .addParam("tokenId", tokenId == null ? "" : tokenId)
                 .build();
         HttpUtils.getInstance().request(params, MarginAccountAssetResponse.class, listener);
+    }
+
+    /** The amount of a token the margin account can transfer out without falling below its withdraw line. */
+    public static void RequestMarginAvailWithdraw(String tokenId, SimpleResponseListener<MarginAvailWithdrawResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_MARGIN_AVAIL_WITHDRAW_URL)
+                .addParam("tokenId", tokenId)
+                .build();
+        HttpUtils.getInstance().request(params, MarginAvailWithdrawResponse.class, listener);
     }
 }
