@@ -73,6 +73,10 @@ public class Urls {
     public static String API_FUTURES_OPEN_URL;
     public static String API_OPTION_POSITIONS_URL;
     public static String API_OPTION_CREATE_ORDER_URL;
+    // deposit and withdraw
+    public static String API_TOKEN_CHAIN_TYPES_URL;
+    public static String API_DEPOSIT_ADDRESS_URL;
+    public static String API_WITHDRAW_CHAIN_FEE_URL;
 
     // login
     public static String API_USER_LOGIN_VERIFY;
@@ -197,6 +201,9 @@ public class Urls {
         API_FUTURES_OPEN_URL = api + "mapi/contract/open";
         API_OPTION_POSITIONS_URL = api + "mapi/option/order/positions";
         API_OPTION_CREATE_ORDER_URL = api + "mapi/option/order/create";
+        API_TOKEN_CHAIN_TYPES_URL = api + "mapi/basic/chain_types";
+        API_DEPOSIT_ADDRESS_URL = api + "mapi/asset/deposit/address";
+        API_WITHDRAW_CHAIN_FEE_URL = api + "mapi/asset/withdraw/chain_fee";
 
         API_USER_LOGIN_VERIFY = api + "mapi/user/login";
         API_USER_LOGIN = api + "mapi/user/login_advance";

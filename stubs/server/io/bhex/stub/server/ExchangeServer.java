@@ -107,6 +107,7 @@ public class ExchangeServer {
         ChartRoutes.register(this);
         HomeRoutes.register(this);
         ContractRoutes.register(this);
+        DepositRoutes.register(this);
         SecurityRoutes.register(this);
         AssetRoutes.register(this);
         WebRoutes.register(this);

@@ -213,6 +213,35 @@ public class State {
     public static final String SPOT = "spot", MARGIN = "margin", FUTURES = "futures", FINANCE = "finance",
         MINING = "mining", GAME = "game";
 
+    /** Deposit and withdraw rules of a token on a chain. */
+    public static class ChainRule {
+        public String tokenId;
+        public String chainType;
+        public String minDeposit;
+        public int confirmations;
+        public int withdrawConfirmations;
+        public String depositTime;
+        public String withdrawTime;
+        public String withdrawFee;
+        public String minWithdraw;
+        public int precision;
+        /** An address on the chain needs a tag (memo). */
+        public boolean needTag;
+    }
+
+    public List<ChainRule> chainRules = new ArrayList<>();
+    /** Deposit addresses made so far: "userId/tokenId/chainType" → {address, tag}. */
+    public final transient Map<String, String[]> depositAddresses = new ConcurrentHashMap<>();
+
+    public ChainRule chainRule(String tokenId, String chainType) {
+        for (ChainRule rule : chainRules) {
+            if (rule.tokenId.equals(tokenId) && rule.chainType.equalsIgnoreCase(chainType)) {
+                return rule;
+            }
+        }
+        return null;
+    }
+
     public String orgId;
     public String exchangeId;
     public List<Token> tokens = new ArrayList<>();

@@ -3,6 +3,7 @@ package io.bhex.app.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -17,9 +18,12 @@ import io.bhex.app.web.ui.WebActivity;
 import io.bhex.baselib.utils.ToastUtils;
 import io.bhex.sdk.account.LoginResultCarrier;
 import io.bhex.sdk.invite.bean.InvitationRelationBean;
+import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import io.bhex.sdk.trade.bean.OptionHoldOrderResponse;
 import io.bhex.sdk.trade.margin.bean.MarginAccountAssetResponse;
+import io.bhex.sdk.quote.bean.QuoteTokensBean;
+import io.bhex.sdk.trade.bean.AssetListResponse;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -89,8 +93,89 @@ public class IntentUtils {
         startScreen(activity, "io.bhex.app.account.ui.AccountTwoActivity", new Intent());
     }
 
-    /** The token search is not part of this app. */
+    /** The token search, opened from the markets list (a picked token goes to the search history). */
     public static void goSearch(Activity activity) {
+        goTokenSearch(activity, "", "", false);
+    }
+
+    // Deposit and the token pickers
+
+    /** The token search of a picker's flow: TokenSearchActivity reads "search", "isDeposit", "isInternal". */
+    public static void goTokenSearch(Activity activity, String search, String isDeposit, boolean isInternal) {
+        Intent intent = new Intent();
+        intent.putExtra("search", search);
+        intent.putExtra("isDeposit", isDeposit);
+        intent.putExtra("isInternal", isInternal);
+        startScreen(activity, "io.bhex.app.market.ui.TokenSearchActivity", intent);
+    }
+
+    /** The token picker of the older deposit screen (TokenListActivity). */
+    public static void goTokenList(Activity activity, String isDeposit) {
+        Intent intent = new Intent();
+        intent.putExtra("isDeposit", isDeposit);
+        startScreen(activity, "io.bhex.app.market.ui.TokenListActivity", intent);
+    }
+
+    /** The chains of a token, for a mode of ChooseChainActivity: deposit, withdraw, tokenAddress or addAddress. */
+    public static void goChooseChain(Activity activity, String tokenId, String isDeposit) {
+        Intent intent = new Intent();
+        intent.putExtra("choose_chain_token", tokenId);
+        intent.putExtra("isDeposit", isDeposit);
+        startScreen(activity, "io.bhex.app.account.ui.ChooseChainActivity", intent);
+    }
+
+    /** The deposit address of a token on a chain (RechargeCoinNewActivity reads "asset" and "chainType"). */
+    public static void goMyAssetTokenDeposit(String tokenId, String chainType, Activity activity) {
+        Intent intent = new Intent();
+        intent.putExtra("asset", (Parcelable) assetOf(tokenId));
+        intent.putExtra("chainType", chainType);
+        startScreen(activity, "io.bhex.app.account.ui.RechargeCoinNewActivity", intent);
+    }
+
+    /** A balance entry that names the token, from the app config. */
+    private static AssetListResponse.BalanceBean assetOf(String tokenId) {
+        AssetListResponse.BalanceBean asset = new AssetListResponse.BalanceBean();
+        asset.setTokenId(tokenId);
+        asset.setTokenName(tokenId);
+        QuoteTokensBean.TokenItem token = AppConfigManager.GetInstance().getToken(tokenId);
+        if (token != null) {
+            asset.setTokenName(token.getTokenName());
+            asset.setTokenFullName(token.getTokenFullName());
+        }
+        return asset;
+    }
+
+    /** The withdraw form of a token on a chain (NewWithdrawCoinActivity reads "asset" and "chainType"). */
+    public static void goWithDrawCoin(Activity activity, String chainType, String tokenId) {
+        Intent intent = new Intent();
+        intent.putExtra("asset", (Parcelable) assetOf(tokenId));
+        intent.putExtra("chainType", chainType);
+        startScreen(activity, "io.bhex.app.account.ui.NewWithdrawCoinActivity", intent);
+    }
+
+    /** The internal transfer (by user id) is not part of this app. */
+    public static void goInternalTransfer(Activity activity, String tokenId) {
+        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+    }
+
+    /** The address book of a token on a chain (AddressListActivity reads "tokenId" and "chainType"). */
+    public static void goNewCoinAddressList(Activity activity, String tokenId, String chainType) {
+        Intent intent = new Intent();
+        intent.putExtra("tokenId", tokenId);
+        intent.putExtra("chainType", chainType);
+        startScreen(activity, "io.bhex.app.account.ui.AddressListActivity", intent);
+    }
+
+    /** Adds an address of a token on a chain to the address book (AddAddressActivity). */
+    public static void goNewAddAddress(Activity activity, String tokenId, String chainType) {
+        Intent intent = new Intent();
+        intent.putExtra("tokenId", tokenId);
+        intent.putExtra("chainType", chainType);
+        startScreen(activity, "io.bhex.app.account.ui.AddAddressActivity", intent);
+    }
+
+    /** The asset detail screen is not part of this app. */
+    public static void goAssetDetail(Activity activity, AssetListResponse.BalanceBean asset) {
         ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
     }
 
@@ -349,11 +434,6 @@ public class IntentUtils {
 
     /** The announcements are not part of this app. */
     public static void goAnnouncements(Activity activity) {
-        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
-    }
-
-    /** The withdrawal address book is not part of this app. */
-    public static void goNewCoinAddressList(Activity activity, String tokenId, String chainType) {
         ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
     }
 

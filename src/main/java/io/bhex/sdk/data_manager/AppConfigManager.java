@@ -8,7 +8,9 @@ import io.bhex.baselib.network.params.GetParams;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.account.UserInfo;
 import io.bhex.sdk.config.bean.FunctionsBean;
+import io.bhex.sdk.quote.bean.ChainType;
 import io.bhex.sdk.quote.bean.CoinPairBean;
+import io.bhex.sdk.quote.bean.QuoteTokensBean;
 import io.bhex.sdk.quote.bean.FavoriteBean;
 import io.bhex.sdk.quote.bean.FavoriteRecordBean;
 import io.bhex.sdk.quote.bean.NewCoinPairListBean;
@@ -110,6 +112,12 @@ public class AppConfigManager {
                 map.put(symbol.getSymbolId(), symbol);
             }
         }
+    }
+
+    /** The chains of a token of the config (null when the config or the token is not there). */
+    public List<ChainType> getTokenChainTypesByTokenId(String tokenId) {
+        QuoteTokensBean.TokenItem token = getToken(tokenId);
+        return token == null ? null : token.getChainTypes();
     }
 
     /** Spot symbols of the config by symbolId, in the config's order. */

@@ -7,7 +7,11 @@ public class Base64 {
 
     /** Its callers handle a malformed text as an IOException. */
     public static byte[] decode(String text) throws java.io.IOException {
-        return decode(text, android.util.Base64.DEFAULT);
+        try {
+            return decode(text, android.util.Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            throw new java.io.IOException(e);
+        }
     }
 
     /** Its callers handle a malformed text as an IOException. */

@@ -4,12 +4,21 @@ import io.bhex.baselib.network.BParamsBuilder;
 import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.baselib.network.params.GetParams;
+import io.bhex.baselib.network.response.ResponseListener;
 import io.bhex.sdk.OTCUrls;
 import io.bhex.sdk.Urls;
+import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.finance.bean.StakingAssetResponse;
+import io.bhex.sdk.quote.bean.NewCoinPairListBean;
+import io.bhex.sdk.quote.bean.QuoteTokensBean;
 import io.bhex.sdk.trade.bean.AllAssetResponse;
 import io.bhex.sdk.trade.bean.AssetDataResponse;
 import io.bhex.sdk.trade.bean.FuturesAssetListResponse;
+import io.bhex.sdk.trade.bean.ChainTypeListResponse;
+import io.bhex.sdk.trade.bean.CoinAddressBean;
+import io.bhex.sdk.trade.bean.WithdrawFeeResponse;
+
+import java.util.List;
 
 /**
  * The logged-in user's assets.
@@ -48,5 +57,51 @@ public class AssetApi {
                 .addParam("token_ids", tokenIds)
                 .build();
         HttpUtils.getInstance().request(params, FuturesAssetListResponse.class, listener);
+    }
+
+    /** The exchange's tokens, with their chains (the tokens of the app config). */
+    public static void RequestTokens(final ResponseListener<List<QuoteTokensBean.TokenItem>> listener) {
+        AppConfigManager.GetInstance().getAppConfig(new SimpleResponseListener<NewCoinPairListBean>() {
+            @Override
+            public void onSuccess(NewCoinPairListBean response) {
+                if (response != null && response.token != null) {
+                    listener.onSuccess(response.token);
+                }
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                listener.onError(error);
+            }
+        });
+    }
+
+    /** The chains of a token with their deposit and withdraw rules. */
+    public static void RequestChainTypes(String tokenId, ResponseListener<ChainTypeListResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_TOKEN_CHAIN_TYPES_URL)
+                .addParam("tokenId", tokenId)
+                .build();
+        HttpUtils.getInstance().request(params, ChainTypeListResponse.class, listener);
+    }
+
+    /** The user's deposit address of a token on a chain, with the deposit rules. */
+    public static void RequestCoinAddress(String tokenId, String chainType, ResponseListener<CoinAddressBean> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_DEPOSIT_ADDRESS_URL)
+                .addParam("tokenId", tokenId)
+                .addParam("chainType", chainType)
+                .build();
+        HttpUtils.getInstance().request(params, CoinAddressBean.class, listener);
+    }
+
+    /** The withdraw fee of a token on each of the chains (comma-separated). */
+    public static void RequestWithdrawChainFee(String tokenId, String chainTypes, ResponseListener<WithdrawFeeResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_WITHDRAW_CHAIN_FEE_URL)
+                .addParam("tokenId", tokenId)
+                .addParam("chainTypes", chainTypes)
+                .build();
+        HttpUtils.getInstance().request(params, WithdrawFeeResponse.class, listener);
     }
 }

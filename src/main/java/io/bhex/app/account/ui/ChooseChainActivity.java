@@ -2,6 +2,7 @@ package io.bhex.app.account.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -72,8 +73,6 @@ public class ChooseChainActivity extends BaseActivity<ChooseChainPresenter, Choo
         appTopBar = viewFinder.find(R.id.topBar);
         appTopBar.setTitle(getString(R.string.string_select_network));
         if (intent != null) {
-            // getStringExtra returns null if the extra is absent, which would make token.isEmpty()
-            // in onResume throw.
             token = intent.getStringExtra("choose_chain_token");
             isDeposit = intent.getStringExtra("isDeposit");
         }
@@ -147,7 +146,7 @@ public class ChooseChainActivity extends BaseActivity<ChooseChainPresenter, Choo
         super.onResume();
         // A missing token leaves nothing to query, so the screen closes itself; the chains are
         // reloaded on every resume.
-        if (token.isEmpty()) {
+        if (TextUtils.isEmpty(token)) {
             finish();
         } else {
             getPresenter().getChains(token);

@@ -373,6 +373,7 @@ public class MarketListFragment extends BaseFragment<MarketListPresenter, Market
         headerView.findViewById(R.id.radio_sort_vol).setOnClickListener(this);
         headerView.findViewById(R.id.radio_sort_price).setOnClickListener(this);
         headerView.findViewById(R.id.radio_sort_change).setOnClickListener(this);
+        headerView.findViewById(R.id.btnAddFavorite).setOnClickListener(this);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -494,7 +495,6 @@ public class MarketListFragment extends BaseFragment<MarketListPresenter, Market
             case R.id.radio_sort_change:
                 sort(R.id.radio_sort_change);
                 break;
-            // btnAddFavorite opens search, but this class registers no listener on it.
             case R.id.btnAddFavorite:
                 IntentUtils.goSearch(getActivity());
                 break;

@@ -1,6 +1,7 @@
 package io.bhex.app.account.ui.dialog;
 
 import android.graphics.drawable.GradientDrawable;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -47,10 +48,17 @@ public class ChooseChainFragment extends BaseDialogFragment {
         return Gravity.BOTTOM;
     }
 
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
+    }
+
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         GradientDrawable drawable = ShapeUtils.getRoundRectTopDrawable(PixelUtils.dp2px(getContext(), 16), SkinColorUtil.getColorExt(getContext(), R.color.color_white), true, 0);
         mRootView.setBackground(drawable);
         rec_chain_list = mRootView.findViewById(R.id.rec_chain_list);
