@@ -1,6 +1,7 @@
 package io.bhex.app.me;
 
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +14,7 @@ import io.bhex.app.R;
 import io.bhex.app.TestServer;
 import io.bhex.app.account.ui.BindMobileActivity;
 import io.bhex.app.account.ui.ChangeEmailActivity;
+import io.bhex.app.account.ui.GABindHelpActivity;
 import io.bhex.app.resetaccount.ui.activity.AccountUnbindActivity;
 import io.bhex.app.resetaccount.ui.activity.AccountVerifyActivity;
 import io.bhex.app.view.LoginInputView;
@@ -196,5 +198,13 @@ public class SecurityBindingTest {
         assertFalse(UserInfo.isLogin());
         assertFalse(server.received("mapi/user/logout").isEmpty());
         TestServer.waitFor(() -> main.findViewById(R.id.layout_home_login).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theGaHelpShowsTheKeyMadeForTheUser() {
+        IntentUtils.goBindGAHelp(main);
+        GABindHelpActivity help = TestServer.nextStarted(GABindHelpActivity.class);
+        TextView key = help.findViewById(R.id.ga_keystore);
+        TestServer.waitFor(() -> member.gaSecret != null && member.gaSecret.equals(key.getText().toString()));
     }
 }
