@@ -59,7 +59,16 @@ class ConfigRoutes {
             JsonObject item = tokenItem(token);
             tokens.add(item);
             if (state.quoteTokens.contains(token.tokenId)) {
-                quoteTokens.add(item);
+                // A quote token's tab of the pair lists: its symbols.
+                JsonObject quote = item.deepCopy();
+                JsonArray quoteSymbols = new JsonArray();
+                for (State.Symbol symbol : state.symbols) {
+                    if (symbol.quoteTokenId.equals(token.tokenId)) {
+                        quoteSymbols.add(symbol(state, symbol));
+                    }
+                }
+                quote.add("quoteTokenSymbols", quoteSymbols);
+                quoteTokens.add(quote);
             }
         }
         JsonArray symbols = new JsonArray();

@@ -4,8 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.ralvevio.enums.INDEX_TYPE;
 import com.ralvevio.kline.KLineChartView;
 import com.ralvevio.kline.KLineEntity;
+import com.ralvevio.kline.indicator.IndicatorManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,17 +22,20 @@ import java.util.List;
 
 import io.bhex.app.R;
 import io.bhex.app.TestServer;
+import io.bhex.app.kchart.enums.BKLINE_BUSI_TYPE;
 import io.bhex.app.kchart.ui.activity.KChartIndexActivity;
 import io.bhex.app.main.ui.MainActivity;
+import io.bhex.app.market.ui.fragment.CoinDialogNewFragment;
+import io.bhex.sdk.data_manager.MMKVManager;
 import io.bhex.stub.server.ExchangeServer;
 import io.bhex.stub.server.State;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
- * The chart screen of a pair, opened from its card on the home page.
+ * The chart screen of a pair, opened from its card on the home page: price, change and candles;
+ * another interval and another pair (the pair dialog).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartScreenTest {
@@ -37,6 +44,7 @@ public class ChartScreenTest {
     public void opensFromTheHomeCardWithPriceChangeAndCandles() throws Exception {
         ExchangeServer server = TestServer.start();
         State.Symbol btc = server.state.symbol("BTCUSDT");
+        MMKVManager.getInstance().saveKind_T_Tag(BKLINE_BUSI_TYPE.K线_15分钟.tag);
         KChartIndexActivity chart = openChart(btc);
 
         TextView price = chart.findViewById(R.id.latestPrice);
@@ -49,16 +57,82 @@ public class ChartScreenTest {
         TestServer.waitFor(() -> chartView.getAdapter().getCount() > 0);
         List<RecordedRequest> klines = server.received("mapi/quote/v1/klines");
         assertEquals("15m", klines.get(0).getRequestUrl().queryParameter("interval"));
-        assertEquals("301.BTCUSDT", klines.get(0).getRequestUrl().queryParameter("symbol"));
+        assertEquals(server.state.exchangeId + "." + btc.symbolId, klines.get(0).getRequestUrl().queryParameter("symbol"));
         List<KLineEntity> candles = chartView.getAdapter().getData();
         assertEquals(500, candles.size());
         KLineEntity last = candles.get(candles.size() - 1);
         assertEquals(new BigDecimal(btc.price).floatValue(), last.Close, 0.001f);
+        int m1 = IndicatorManager.getInstance().loadParameterByIndicator(INDEX_TYPE.INDEX_MA.mName).get(0).curValue;
         float sum = 0;
-        for (int i = candles.size() - 5; i < candles.size(); i++) {
+        for (int i = candles.size() - m1; i < candles.size(); i++) {
             sum += candles.get(i).Close;
         }
-        assertEquals(sum / 5, last.ma[0], 0.01f);
+        assertEquals(sum / m1, last.ma[0], 0.01f);
+    }
+
+    @Test
+    public void switchesTheIntervalAndThePair() throws Exception {
+        ExchangeServer server = TestServer.start();
+        State.Symbol btc = server.state.symbol("BTCUSDT");
+        State.Symbol eth = server.state.symbol("ETHUSDT");
+        KChartIndexActivity chart = openChart(btc);
+        KLineChartView chartView = chart.findViewById(R.id.chartView);
+        TestServer.waitFor(() -> chartView.getAdapter().getCount() > 0);
+
+        chart.findViewById(R.id.tv_1_hour).performClick();
+        TestServer.waitFor(() -> {
+            List<RecordedRequest> klines = server.received("mapi/quote/v1/klines");
+            return "1h".equals(klines.get(klines.size() - 1).getRequestUrl().queryParameter("interval"))
+                    && chartView.getAdapter().getCount() > 1;
+        });
+        List<KLineEntity> candles = chartView.getAdapter().getData();
+        assertEquals(60 * 60 * 1000L, candles.get(1).msec - candles.get(0).msec);
+
+        chart.findViewById(R.id.btn_symbol_name).performClick();
+        TestServer.idle();
+        DialogFragment dialog = (DialogFragment) chart.getSupportFragmentManager()
+                .findFragmentByTag(CoinDialogNewFragment.class.getName());
+        View[] row = new View[1];
+        TestServer.waitFor(() -> {
+            layout(dialog.getDialog().getWindow().getDecorView());
+            row[0] = findText(dialog.getView(), R.id.tv_base_token, eth.baseTokenId);
+            return row[0] != null;
+        });
+        ((View) row[0].getParent()).performClick();
+        TextView name = chart.findViewById(R.id.btn_symbol_name);
+        TextView price = chart.findViewById(R.id.latestPrice);
+        TestServer.waitFor(() -> price.getText().toString().equals(eth.price));
+        assertEquals(eth.baseTokenId + "/" + eth.quoteTokenId, name.getText().toString());
+        TestServer.waitFor(() -> {
+            List<RecordedRequest> klines = server.received("mapi/quote/v1/klines");
+            return (server.state.exchangeId + "." + eth.symbolId).equals(klines.get(klines.size() - 1).getRequestUrl().queryParameter("symbol"))
+                    && chartView.getAdapter().getCount() > 0;
+        });
+        List<KLineEntity> ethCandles = chartView.getAdapter().getData();
+        assertEquals(new BigDecimal(eth.price).floatValue(), ethCandles.get(ethCandles.size() - 1).Close, 0.001f);
+    }
+
+    /** Lays a view tree out at 1080x1920, as on a phone. */
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The first shown view with that id whose text is that text, or null. */
+    static View findText(View root, int id, String text) {
+        if (root.getId() == id && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The home page's card of the pair is tapped; the chart screen it starts is made and shown. */
@@ -69,7 +143,7 @@ public class ChartScreenTest {
         View[] card = new View[1];
         TestServer.waitFor(() -> {
             TestServer.layout(main);
-            card[0] = find(cards, name);
+            card[0] = findText(cards, R.id.item_coinpair, name);
             return card[0] != null;
         });
         View clickable = card[0];
@@ -80,20 +154,5 @@ public class ChartScreenTest {
         KChartIndexActivity chart = TestServer.nextStarted(KChartIndexActivity.class);
         TestServer.layout(chart);
         return chart;
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && root.getId() == R.id.item_coinpair && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -109,6 +109,8 @@ public class ChartIndicatorDetailsPanel implements View.OnClickListener {
                     // is left as typed and parses to 5.
                     if (value.matches("^0")) {
                         et_indicator_value.setText("");
+                        // The emptied field's own call has unchecked the parameter.
+                        return;
                     }
 
                     // An empty field both unchecks the parameter and resets curValue to 0.

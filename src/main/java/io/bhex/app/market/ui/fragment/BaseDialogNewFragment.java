@@ -67,6 +67,8 @@ public class BaseDialogNewFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_coin_dialog_new, container, false);
         Window window = getDialog().getWindow();
+        // Requested before the dialog is given its content (the view made here).
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         // Transparent window background so the layout's own mask and rounded sheet are all that
         // show.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -87,8 +89,6 @@ public class BaseDialogNewFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Requested after the view is created rather than before setContent.
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         view.findViewById(R.id.iv_close).setOnClickListener((v) -> this.dismissAllowingStateLoss());
         tab_quote = view.findViewById(R.id.tab_quote);
