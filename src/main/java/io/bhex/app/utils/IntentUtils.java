@@ -11,6 +11,7 @@ import io.bhex.app.R;
 import io.bhex.app.account.ui.LoginActivity;
 import io.bhex.app.app.BHexApplication;
 import io.bhex.app.balance.event.ChangeAssetTabEvent;
+import io.bhex.app.balance.ui.dialog.WithDrawMethodDialog;
 import io.bhex.app.balance.ui.fragment.BalanceFragment;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.resetaccount.bean.ResetSafeTypeBean;
@@ -321,11 +322,32 @@ public class IntentUtils {
         startScreen(activity, "io.bhex.app.account.ui.FuturesAssetDetailActivity", intent);
     }
 
-    /** Withdrawal of a token, through the security check first (WithDrawSecurityActivity's "tokenId"). */
+    /** Withdrawal of a token: the method sheet, whose on-chain choice opens the security step (WithDrawSecurityActivity's "tokenId"). */
     public static void goNewWithdraw(Activity activity, FragmentManager fragmentManager, String tokenId) {
+        WithDrawMethodDialog.getInstance(method -> {
+            if (method == 0) {
+                Intent intent = new Intent();
+                intent.putExtra("tokenId", tokenId);
+                startScreen(activity, "io.bhex.app.account.ui.WithDrawSecurityActivity", intent);
+            } else {
+                ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+            }
+        }).show(fragmentManager, WithDrawMethodDialog.class.getName());
+    }
+
+    /** The withdraw type (on-chain or internal) of a token, or of a token still to pick (WithDrawTypeActivity's "tokenId"). */
+    public static void goWithDrawType(Activity activity, String tokenId) {
         Intent intent = new Intent();
         intent.putExtra("tokenId", tokenId);
-        startScreen(activity, "io.bhex.app.account.ui.WithDrawSecurityActivity", intent);
+        startScreen(activity, "io.bhex.app.account.ui.WithDrawTypeActivity", intent);
+    }
+
+    /** The withdraw token picker (WithDrawTokenListActivity reads "isDeposit" and "isInternal"). */
+    public static void goWithDrawTokenList(Activity activity, String isDeposit, boolean isInternal) {
+        Intent intent = new Intent();
+        intent.putExtra("isDeposit", isDeposit);
+        intent.putExtra("isInternal", isInternal);
+        startScreen(activity, "io.bhex.app.market.ui.WithDrawTokenListActivity", intent);
     }
 
     // me page: security bindings, settings, invitations
