@@ -108,6 +108,7 @@ public class ExchangeServer {
         HomeRoutes.register(this);
         ContractRoutes.register(this);
         DepositRoutes.register(this);
+        TradeRoutes.register(this);
         SecurityRoutes.register(this);
         AssetRoutes.register(this);
         WebRoutes.register(this);

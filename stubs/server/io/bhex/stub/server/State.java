@@ -84,6 +84,8 @@ public class State {
         /** The wallet (spot) account's free amounts: token → amount. */
         public Map<String, String> balances = new ConcurrentHashMap<>();
         public List<String> favorites = new ArrayList<>();
+        /** Spot and margin orders and fills, newest first. */
+        public TradeRoutes.Trades trades = new TradeRoutes.Trades();
         /** Free amounts of the other accounts by type (margin, futures, finance, mining, game): token → amount. */
         public Map<String, Map<String, String>> accounts = new ConcurrentHashMap<>();
         /** Whether the user opened his margin account; his margin loans, newest last. */

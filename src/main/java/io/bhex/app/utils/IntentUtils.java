@@ -22,6 +22,7 @@ import io.bhex.sdk.invite.bean.InvitationRelationBean;
 import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import io.bhex.sdk.trade.bean.OptionHoldOrderResponse;
+import io.bhex.sdk.trade.bean.OrderBean;
 import io.bhex.sdk.trade.margin.bean.MarginAccountAssetResponse;
 import io.bhex.sdk.quote.bean.QuoteTokensBean;
 import io.bhex.sdk.trade.bean.AssetListResponse;
@@ -469,5 +470,9 @@ public class IntentUtils {
         Intent intent = new Intent();
         intent.putExtra("hold", hold);
         startScreen(context, "io.bhex.app.share.ui.ShareProfitActivity", intent);
+    }
+    /** An order's details (HistoryEntrustOrderFragment): the first commit has no such screen. */
+    public static void goOrderDetail(Context context, OrderBean order) {
+        ToastUtils.showShort(context, context.getString(R.string.string_screen_not_included));
     }
 }

@@ -10,6 +10,7 @@ import io.bhex.sdk.quote.bean.CoinPairBean;
 import io.bhex.sdk.quote.bean.FavoriteBean;
 import io.bhex.sdk.quote.bean.FavoriteRecordBean;
 import io.bhex.sdk.enums.ORDER_ENTRUST_TYPE;
+import io.bhex.sdk.trade.bean.OrderBean;
 import io.bhex.sdk.trade.futures.bean.DeliveryOrder;
 import io.bhex.sdk.trade.futures.bean.FuturesOrderResponse;
 import io.bhex.app.R;
@@ -178,5 +179,85 @@ public class KlineUtils {
             return context.getString(R.string.string_futures_sell_close);
         }
         return side == null ? "" : side;
+    }
+
+    /** A number rounded down to scale decimals; "" when empty or unreadable. */
+    public static String roundFormatDown(String value, int scale) {
+        return NumberUtils.roundFormatDown(value, scale);
+    }
+
+    private static boolean isBuy(String side) {
+        return "BUY".equalsIgnoreCase(side);
+    }
+
+    private static boolean isMarket(String type) {
+        return "MARKET".equalsIgnoreCase(type);
+    }
+
+    /** The rising colour for a buy, the falling one for a sell. */
+    public static int getBuyOrSellColor(Context context, String side) {
+        return isBuy(side) ? SkinColorUtil.getGreen(context) : SkinColorUtil.getRed(context);
+    }
+
+    public static String getBuyOrSellTxt(Context context, String side) {
+        return context.getString(isBuy(side) ? R.string.string_order_side_buy : R.string.string_order_side_sell);
+    }
+
+    /** "Market" for a MARKET order, "Limit" otherwise. */
+    public static String getPriceModeTxt(Context context, String type) {
+        return context.getString(isMarket(type) ? R.string.string_market_price : R.string.string_limited_price);
+    }
+
+    /** The order's price with its quote token; a market order has no price of its own. */
+    public static String getPrice(Context context, OrderBean order) {
+        if (isMarket(order.getType())) {
+            return context.getString(R.string.string_market_price);
+        }
+        return order.getPrice() + " " + order.getQuoteTokenName();
+    }
+
+    /** A market buy is placed as an amount of the quote token, every other order as a quantity. */
+    public static String getEntrustTitle(Context context, OrderBean order) {
+        return context.getString(isMarket(order.getType()) && isBuy(order.getSide())
+                ? R.string.string_entrust_amount : R.string.string_entrust_quantity);
+    }
+
+    public static String getOrderEntrustAndUnit(OrderBean order) {
+        return order.getOrigQty() + " " + (isMarket(order.getType()) && isBuy(order.getSide())
+                ? order.getQuoteTokenName() : order.getBaseTokenName());
+    }
+
+    /** The filled quantity in the base token. */
+    public static String getDealAmount(Context context, OrderBean order) {
+        return order.getExecutedQty() + " " + order.getBaseTokenName();
+    }
+
+    /** The average fill price; a placeholder while nothing is filled. */
+    public static String getAvgPrice(Context context, OrderBean order) {
+        if (NumberUtils.sub(order.getExecutedQty(), "0") <= 0) {
+            return context.getString(R.string.string_placeholder);
+        }
+        return order.getAvgPrice() + " " + order.getQuoteTokenName();
+    }
+
+    /** The filled amount in the quote token. */
+    public static String getDealMoney(Context context, OrderBean order) {
+        return order.getExecutedAmount() + " " + order.getQuoteTokenName();
+    }
+
+    public static String getOrderStatus(Context context, OrderBean order) {
+        String status = order.getStatus();
+        if ("NEW".equals(status)) {
+            return context.getString(R.string.string_order_status_new);
+        } else if ("PARTIALLY_FILLED".equals(status)) {
+            return context.getString(R.string.string_order_status_partially_filled);
+        } else if ("FILLED".equals(status)) {
+            return context.getString(R.string.string_order_status_filled);
+        } else if ("CANCELED".equals(status) || "PARTIALLY_CANCELED".equals(status)) {
+            return context.getString(R.string.string_order_status_canceled);
+        } else if ("REJECTED".equals(status)) {
+            return context.getString(R.string.string_order_status_rejected);
+        }
+        return status == null ? "" : status;
     }
 }

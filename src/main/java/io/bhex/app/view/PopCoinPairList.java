@@ -451,6 +451,13 @@ public class PopCoinPairList implements View.OnClickListener, ViewPager.OnPageCh
         if (coinPairBeanList == null || coinPairBeanList.isEmpty()) {
             return;
         }
+        // Each quote token's tab lists the shown pairs of that quote token.
+        for (CoinPairBean pair : coinPairBeanList) {
+            QuoteTokensBean.TokenItem quoteToken = tabMap.get(pair.getQuoteTokenId());
+            if (quoteToken != null && pair.isShowStatus()) {
+                quoteToken.getCoinPairMap().put(pair.getSymbolId(), pair);
+            }
+        }
 
         // Same id-versus-label lookup as above. When the favorites entry is keyed differently,
         // favorite is null and the saved favorites are not loaded.

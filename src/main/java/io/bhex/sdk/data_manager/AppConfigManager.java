@@ -247,6 +247,32 @@ public class AppConfigManager {
         return 0;
     }
 
+    /** Decimals of an amount in the symbol's quote token, the key being symbolId + quoteTokenId. */
+    public int getAmountDigitBySymbolIdAndTokenId(String symbolIdAndTokenId) {
+        for (Map<String, CoinPairBean> map : Arrays.asList(bbSymbolMap, optionSymbolMap, contractSymbolMap)) {
+            for (CoinPairBean symbol : map.values()) {
+                if (symbolIdAndTokenId.equals(symbol.getSymbolId() + symbol.getQuoteTokenId())) {
+                    return digits(symbol.getQuotePrecision());
+                }
+            }
+        }
+        return 0;
+    }
+
+    /** The spot pairs of the user's favourite symbols, in the order of the favourites. */
+    public List<CoinPairBean> getFavoriteSymbols() {
+        List<CoinPairBean> pairs = new ArrayList<>();
+        synchronized (favorites) {
+            for (String symbolId : favorites.keySet()) {
+                CoinPairBean pair = bbSymbolMap.get(symbolId);
+                if (pair != null) {
+                    pairs.add(pair);
+                }
+            }
+        }
+        return pairs;
+    }
+
     private static int digits(String precision) {
         try {
             return Math.max(0, new BigDecimal(precision).stripTrailingZeros().scale());

@@ -13,6 +13,7 @@ import io.bhex.app.base.SimplePresenter;
 import io.bhex.app.bottom.LottieTabLayout;
 import io.bhex.app.bottom.LottieTabView;
 import io.bhex.app.market.ui.MarketFragment;
+import io.bhex.app.trade.ui.BBTradeFragment;
 import io.bhex.app.trade.ui.ContractTradeFragment;
 import io.bhex.sdk.enums.COIN_TYPE;
 import io.bhex.sdk.quote.bean.CoinPairBean;
@@ -107,6 +108,8 @@ public class MainActivity extends BaseActivity<SimplePresenter, SimplePresenter.
                 return new BalanceFragment();
             case R.id.main_contract_trade_tab:
                 return new ContractTradeFragment();
+            case R.id.main_trade_tab:
+                return new BBTradeFragment();
             default:
                 return null;
         }
@@ -141,19 +144,27 @@ public class MainActivity extends BaseActivity<SimplePresenter, SimplePresenter.
     }
 
     /**
-     * A pair chosen to trade (sticky CoinPairBean with needSwitchTradeTab): a perpetual or option
-     * pair opens the Contract tab on that pair's page; the event is then removed.
+     * A pair chosen to trade (pair list, chart's Buy/Sell, ranking list, pair dialog: a sticky
+     * CoinPairBean with needSwitchTradeTab): a spot pair opens the Trade tab on it, a perpetual or
+     * option pair the Contract tab on that pair's page; the event is then removed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSwitchTradeTab(CoinPairBean coinPairBean) {
         if (coinPairBean == null || !coinPairBean.isNeedSwitchTradeTab()) {
             return;
         }
+        EventBus.getDefault().removeStickyEvent(coinPairBean);
         int coinType = coinPairBean.getCoinType();
         if (coinType != COIN_TYPE.COIN_TYPE_PERPETUAL_CONTRACT.getCoinType() && coinType != COIN_TYPE.COIN_TYPE_OPTION.getCoinType()) {
+            Fragment page = getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_trade_tab));
+            if (page instanceof BBTradeFragment) {
+                ((BBTradeFragment) page).setCoinPair(coinPairBean);
+            }
+            tabPair = coinPairBean;
+            tabLayout.setSelectedItemId(R.id.main_trade_tab);
+            tabPair = null;
             return;
         }
-        EventBus.getDefault().removeStickyEvent(coinPairBean);
         // The page takes its pair when it is made, so a page made for another pair is made again.
         Fragment old = getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_contract_trade_tab));
         if (old != null) {
