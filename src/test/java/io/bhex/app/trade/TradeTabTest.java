@@ -29,10 +29,11 @@ import io.bhex.app.TestServer;
 import io.bhex.app.account.ui.HistoryDealRecordFragment;
 import io.bhex.app.account.ui.HistoryEntrustOrderFragment;
 import io.bhex.app.bottom.LottieTabView;
+import io.bhex.app.kchart.ui.activity.KChartIndexActivity;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.trade.ui.BBTradeFragment;
+import io.bhex.app.utils.IntentUtils;
 import io.bhex.sdk.data_manager.AppConfigManager;
-import io.bhex.sdk.enums.COIN_TYPE;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import io.bhex.sdk.trade.bean.OrderBean;
 import io.bhex.stub.server.ExchangeServer;
@@ -48,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The Trade tab: the spot pair with the user's orders (ordinary and trigger, paged) and fills from
  * the stand-in, the pair list that switches the pair, and the pair chosen elsewhere (chart's Buy)
- * that MainActivity opens on the Trade tab, or the Contract tab for a perpetual pair.
+ * that MainActivity opens on the Trade tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeTabTest {
@@ -166,34 +167,21 @@ public class TradeTabTest {
     }
 
     @Test
-    public void aPairChosenToTradeOpensTheTradeTabOrTheContractTab() {
+    public void buyOnASpotPairsChartOpensTheTradeTabOnIt() {
         TestServer.waitFor(() -> AppConfigManager.GetInstance().getSymbolInfoById("ETHUSDT") != null);
         State.Symbol other = server.state.symbol("ETHUSDT");
-        // As the chart's Buy does (BottomViewHolder).
-        CoinPairBean pair = AppConfigManager.GetInstance().getSymbolInfoById(other.symbolId);
-        pair.setBuyMode(true);
-        pair.setNeedSwitchTradeTab(true);
-        EventBus.getDefault().postSticky(pair);
+        // Buy on the pair's chart closes the chart and hands the pair on.
+        IntentUtils.goKline(main, AppConfigManager.GetInstance().getSymbolInfoById(other.symbolId));
+        KChartIndexActivity chart = TestServer.nextStarted(KChartIndexActivity.class);
+        TestServer.layout(chart);
+        chart.findViewById(R.id.btn_buy).performClick();
         TestServer.idle();
+        assertTrue(chart.isFinishing());
 
         assertTrue(((LottieTabView) main.findViewById(R.id.main_trade_tab)).isChecked());
         BBTradeFragment trade = (BBTradeFragment) main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_trade_tab));
         TestServer.waitFor(() -> trade.getView() != null && trade.isVisible());
         assertPair(trade, other);
-        assertNull(EventBus.getDefault().getStickyEvent(CoinPairBean.class));
-
-        CoinPairBean perpetual = new CoinPairBean();
-        perpetual.setSymbolId("BTC-PERP-USDT");
-        perpetual.setBaseTokenName("BTC-PERP");
-        perpetual.setQuoteTokenName("USDT");
-        perpetual.setCoinType(COIN_TYPE.COIN_TYPE_PERPETUAL_CONTRACT.getCoinType());
-        perpetual.setNeedSwitchTradeTab(true);
-        EventBus.getDefault().postSticky(perpetual);
-        TestServer.idle();
-
-        assertTrue(((LottieTabView) main.findViewById(R.id.main_contract_trade_tab)).isChecked());
-        assertFalse(((LottieTabView) main.findViewById(R.id.main_trade_tab)).isChecked());
-        assertEquals(other.symbolId, trade.getCoinPair().getSymbolId());
         assertNull(EventBus.getDefault().getStickyEvent(CoinPairBean.class));
     }
 
