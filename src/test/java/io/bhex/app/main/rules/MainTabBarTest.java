@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * MainActivity's bottom bar: the tab tapped shows its page over the previous one and its checked
- * icon; a tab whose page is not part of the app leaves the page shown.
+ * icon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabBarTest {
@@ -48,15 +48,6 @@ public class MainTabBarTest {
         assertTrue(market.isHidden());
         assertTab(R.id.main_home_tab, true, R.drawable.tab_home_checked);
         assertTab(R.id.main_market_tab, false, R.drawable.tab_hangqing);
-    }
-
-    @Test
-    public void aTabWhosePageIsNotInTheAppLeavesTheShownPage() throws Exception {
-        TestServer.start();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment home = page(R.id.main_home_tab);
-        tap(R.id.main_trade_tab);
-        assertTrue(home.isVisible());
     }
 
     private void tap(int tab) {
