@@ -1,7 +1,7 @@
 /*
  * Stand-in for the phone: the start command's host. It runs the app under Robolectric as Android
  * would (the stand-in exchange server from stubs/server, the Application, then the manifest's launcher activity, or the activity named by the
- * system property start.activity, as `am start` would), prints the texts the screen shows and
+ * system property start.activity, as `am start` would; start.tab names a tab of the main screen), prints the texts the screen shows and
  * saves a PNG of it under target/.
  */
 package io.bhex.stub.host;
@@ -68,6 +68,17 @@ public class StartApp {
                 Thread.sleep(50);
             }
             intent.putExtra("symbols", AppConfigManager.GetInstance().getSymbolInfoById(pair));
+        }
+        String tab = System.getProperty("start.tab", "");
+        if (!tab.isEmpty()) {
+            // The main screen's tab by the id name of its bar item (e.g. main_asset), as the app's
+            // links to a tab give it ("tab"), once the app config (which parts show) came, as
+            // when the user opens the tab.
+            for (int i = 0; i < 200 && AppConfigManager.GetInstance().getBBTokensList().isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            intent.putExtra("tab", context.getResources().getIdentifier(tab, "id", context.getPackageName()));
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();

@@ -36,6 +36,9 @@ class AssetRoutes {
         server.route("mapi/account/base_coin_tokens", AssetRoutes::baseCoinTokens);
         server.route("mapi/account/sub_account/transferable", AssetRoutes::transferable);
         server.route("mapi/account/sub_account/transfer", AssetRoutes::transfer);
+        server.route("mapi/margin/loan/history", AssetRoutes::loanHistory);
+        server.route("mapi/margin/cross_loan_position", AssetRoutes::crossLoanPosition);
+        server.route("mapi/contract/balance_flow", AssetRoutes::futuresBalanceFlow);
     }
 
     /** The ACCOUNT_TYPE numbers of the user's accounts, wallet first. */
@@ -365,8 +368,20 @@ class AssetRoutes {
         } catch (RuntimeException e) {
             return ExchangeServer.error(400, "30003", "Invalid amount");
         }
-        if (!user.move(tokenId, amount, from, to)) {
-            return ExchangeServer.error(400, "30004", "Insufficient available balance");
+        synchronized (user) {
+            if (!user.move(tokenId, amount, from, to)) {
+                return ExchangeServer.error(400, "30004", "Insufficient available balance");
+            }
+            if (State.FUTURES.equals(from) || State.FUTURES.equals(to)) {
+                State.Flow flow = new State.Flow();
+                flow.id = String.valueOf(5000 + user.futuresFlows.size() + 1);
+                flow.tokenId = tokenId;
+                flow.change = plain(State.FUTURES.equals(to) ? amount : amount.negate());
+                flow.total = plain(total(user, State.FUTURES, tokenId));
+                flow.flowType = State.FUTURES.equals(to) ? "Transfer in" : "Transfer out";
+                flow.created = String.valueOf(System.currentTimeMillis());
+                user.futuresFlows.add(flow);
+            }
         }
         return ExchangeServer.json(new JsonObject());
     }
@@ -390,6 +405,90 @@ class AssetRoutes {
         }
         JsonObject body = new JsonObject();
         body.addProperty("availWithdrawAmount", plain(free));
+        return ExchangeServer.json(body);
+    }
+
+    /** The margin loans of a token (all tokens when empty), of a status (0 any), newest first, before loan_id, at most limit. */
+    static MockResponse loanHistory(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        String tokenId = call.param("token_id");
+        int status = call.param("status") == null ? 0 : Integer.parseInt(call.param("status"));
+        int limit = call.param("limit") == null ? 20 : Integer.parseInt(call.param("limit"));
+        String before = call.param("loan_id");
+        JsonArray array = new JsonArray();
+        for (int i = user.loans.size() - 1; i >= 0 && array.size() < limit; i--) {
+            State.Loan loan = user.loans.get(i);
+            if ((tokenId == null || tokenId.isEmpty() || tokenId.equals(loan.tokenId)) && (status == 0 || status == loan.status)
+                    && (before == null || before.isEmpty() || Long.parseLong(loan.loanId) < Long.parseLong(before))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("loanOrderId", loan.loanId);
+                item.addProperty("tokenId", loan.tokenId);
+                item.addProperty("loanAmount", loan.amount);
+                item.addProperty("unpaidAmount", loan.unpaid);
+                item.addProperty("interestRate", loan.interestRate);
+                item.addProperty("status", loan.status);
+                item.addProperty("createdAt", loan.createdAt);
+                array.add(item);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("array", array);
+        return ExchangeServer.json(body);
+    }
+
+    /** Per token with open loans: what was borrowed and what is still owed, valued in USDT. */
+    static MockResponse crossLoanPosition(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        JsonArray array = new JsonArray();
+        for (State.Token token : call.state.tokens) {
+            BigDecimal loaned = BigDecimal.ZERO;
+            BigDecimal unpaid = BigDecimal.ZERO;
+            for (State.Loan loan : user.loans) {
+                if (loan.status == 1 && loan.tokenId.equals(token.tokenId)) {
+                    loaned = loaned.add(new BigDecimal(loan.amount));
+                    unpaid = unpaid.add(new BigDecimal(loan.unpaid));
+                }
+            }
+            if (loaned.signum() > 0) {
+                BigDecimal price = call.state.priceIn(token.tokenId, "USDT");
+                JsonObject item = new JsonObject();
+                item.addProperty("tokenId", token.tokenId);
+                item.addProperty("loanUsdtValue", plain(loaned.multiply(price)));
+                item.addProperty("unpaidUsdtValue", plain(unpaid.multiply(price)));
+                array.add(item);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("array", array);
+        return ExchangeServer.json(body);
+    }
+
+    /** The futures account's balance changes of a token, newest first, before from_id, 20 at most. */
+    static MockResponse futuresBalanceFlow(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        String tokenId = call.param("token_id");
+        String before = call.param("from_id");
+        JsonArray array = new JsonArray();
+        synchronized (user) {
+            for (int i = user.futuresFlows.size() - 1; i >= 0 && array.size() < 20; i--) {
+                State.Flow flow = user.futuresFlows.get(i);
+                if ((tokenId == null || tokenId.isEmpty() || tokenId.equals(flow.tokenId))
+                        && (before == null || before.isEmpty() || Long.parseLong(flow.id) < Long.parseLong(before))) {
+                    array.add(new com.google.gson.Gson().toJsonTree(flow));
+                }
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("array", array);
         return ExchangeServer.json(body);
     }
 }

@@ -91,6 +91,8 @@ public class State {
         /** Whether the user opened his margin account; his margin loans, newest last. */
         public boolean openMargin;
         public List<Loan> loans = new ArrayList<>();
+        /** The futures account's balance changes, oldest first. */
+        public List<Flow> futuresFlows = new ArrayList<>();
         /** Locked (frozen) amounts by account type, spot included: token → amount. */
         public Map<String, Map<String, String>> locked = new ConcurrentHashMap<>();
         /** The user's perpetual and option positions, orders and fills. */
@@ -197,6 +199,16 @@ public class State {
         public String interestRate;
         public int status;
         public long createdAt;
+    }
+
+    /** A change of a balance: its id, the token, the change and the total after it, its kind and time (ms). */
+    public static class Flow {
+        public String id;
+        public String tokenId;
+        public String change;
+        public String total;
+        public String flowType;
+        public String created;
     }
 
     /** The margin account's risk lines (safety values), as the exchange configures them. */

@@ -11,7 +11,13 @@ import io.bhex.sdk.trade.TradeApi;
 import io.bhex.sdk.trade.bean.OpenOrderRequest;
 import io.bhex.sdk.trade.bean.OpenOrderResponse;
 import io.bhex.sdk.trade.margin.bean.MarginAccountAssetResponse;
+import io.bhex.sdk.data_manager.NetWorkApiManager;
+import io.bhex.sdk.socket.NetWorkObserver;
+import io.bhex.sdk.socket.WebSocketBaseBean;
 import io.bhex.sdk.trade.margin.bean.MarginAllPositionResponse;
+import io.bhex.sdk.trade.margin.bean.MarginFullAccountLoanPositionResponse;
+import io.bhex.sdk.trade.margin.bean.QueryLoanRecordRequest;
+import io.bhex.sdk.trade.margin.bean.QueryLoanRecordResponse;
 import io.bhex.sdk.trade.margin.bean.MarginAvailWithdrawResponse;
 import io.bhex.sdk.trade.margin.bean.MarginProfitResponse;
 import io.bhex.sdk.trade.margin.bean.MarginRiskConfigRespone;
@@ -82,5 +88,40 @@ public class MarginApi {
                 .addParam("tokenId", tokenId)
                 .build();
         HttpUtils.getInstance().request(params, MarginAvailWithdrawResponse.class, listener);
+    }
+
+    /** The margin loans the request names (token, from a loan, status, at most limit), newest first. */
+    public static void RequestLoanHistory(QueryLoanRecordRequest request, SimpleResponseListener<QueryLoanRecordResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_MARGIN_LOAN_HISTORY_URL)
+                .addParam("token_id", request.token_id)
+                .addParam("loan_id", request.loan_id)
+                .addParam("status", request.status)
+                .addParam("limit", request.limit)
+                .build();
+        HttpUtils.getInstance().request(params, QueryLoanRecordResponse.class, listener);
+    }
+
+    /** The margin account's open loans per token, valued in USDT. */
+    public static void RequestCrossLoanPosition(SimpleResponseListener<MarginFullAccountLoanPositionResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_MARGIN_CROSS_LOAN_POSITION_URL)
+                .build();
+        HttpUtils.getInstance().request(params, MarginFullAccountLoanPositionResponse.class, listener);
+    }
+
+    /** Keeps the margin account's safety coming (trade socket, or polled over HTTP while it is down). */
+    public static void SubMarginSafety(NetWorkObserver<MarginSafetyResponse> observer) {
+        WebSocketBaseBean bean = new WebSocketBaseBean();
+        bean.topic = "margin_safety";
+        bean.key = "margin_safety";
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_MARGIN_SAFETY_URL)
+                .build();
+        NetWorkApiManager.getTradeInstance().SubRequestNetwork(bean, params, MarginSafetyResponse.class, observer);
+    }
+
+    public static void unSubMarginSafety(NetWorkObserver<MarginSafetyResponse> observer) {
+        NetWorkApiManager.getTradeInstance().UnSubRequestNetWork("margin_safety", observer);
     }
 }

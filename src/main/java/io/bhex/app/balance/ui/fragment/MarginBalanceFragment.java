@@ -28,7 +28,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import io.bhex.app.R;
 import io.bhex.app.balance.presenter.MarginBalancePresenter;
 import io.bhex.app.balance.viewmodel.BalanceViewModel;
+import io.bhex.app.trade.ui.MarginAccountDetailDialog;
 import io.bhex.app.trade.ui.MarginAgreementDialog;
+import io.bhex.app.trade.ui.MarginIntroductionDialog;
+import io.bhex.app.trade.ui.MarginSafetyDetailDialog;
 import io.bhex.app.utils.CommonUtil;
 import io.bhex.app.utils.IntentUtils;
 import io.bhex.app.utils.KeyBoardUtil;
@@ -49,6 +52,7 @@ import io.bhex.sdk.account.bean.UserInfoBean;
 import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.data_manager.AssetUtilsManager;
 import io.bhex.sdk.data_manager.RateDataManager;
+import io.bhex.sdk.enums.ACCOUNT_TYPE;
 import io.bhex.sdk.trade.bean.AllAssetResponse;
 import io.bhex.sdk.trade.margin.MarginApi;
 import io.bhex.sdk.trade.margin.bean.MarginAccountAssetResponse;
@@ -193,6 +197,11 @@ public class MarginBalanceFragment extends BaseBalanceFragment<MarginBalancePres
     @Override
     protected void addEvent() {
         super.addEvent();
+        // The risk ratio opens its detail, the account values the account's detail, and the
+        // introduction link the margin introduction.
+        headerView.findViewById(R.id.margin_risk_container).setOnClickListener(v -> showSafetyDetail());
+        headerView.findViewById(R.id.tv_margin_account_detail).setOnClickListener(v -> showAccountDetail());
+        headerView.findViewById(R.id.tv_margin_introduction).setOnClickListener(v -> showIntroduction());
         // A checkbox change and a search text change both re-run the same filter. This keeps the
         // keyword and the checkbox state always applied together.
         isMarginInvisibleCbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -679,4 +688,101 @@ public class MarginBalanceFragment extends BaseBalanceFragment<MarginBalancePres
     private MarginAllPositionResponse mMarginPositionResponse;
 
 
+
+    private void transferToMargin() {
+        IntentUtils.goAssetTransfer(getActivity(), "", ACCOUNT_TYPE.ASSET_MARGIN.getType());
+    }
+
+    private void showSafetyDetail() {
+        new MarginSafetyDetailDialog(getActivity(), new MarginSafetyDetailDialog.OnDialogObserver() {
+            @Override
+            public void onDismiss() {
+            }
+
+            @Override
+            public void onTransfer() {
+                transferToMargin();
+            }
+
+            @Override
+            public void onKnown() {
+            }
+        }, new MarginSafetyDetailDialog.OnLoadingObserver() {
+            @Override
+            public void showLoading() {
+                showProgressDialog("", "");
+            }
+
+            @Override
+            public void hideLoading() {
+                dismissProgressDialog();
+            }
+        }).ShowDialog();
+    }
+
+    /** Borrowing and repaying are done on the margin trade screen. */
+    private void showAccountDetail() {
+        new MarginAccountDetailDialog(getActivity(), new MarginAccountDetailDialog.OnDialogObserver() {
+            @Override
+            public void onDismiss() {
+            }
+
+            @Override
+            public void onLoan() {
+                IntentUtils.goMargin(getActivity(), "");
+            }
+
+            @Override
+            public void onInstruction() {
+                showIntroduction();
+            }
+
+            @Override
+            public void onTransfer() {
+                transferToMargin();
+            }
+
+            @Override
+            public void onRepay() {
+                IntentUtils.goMargin(getActivity(), "");
+            }
+        }, new MarginAccountDetailDialog.OnLoadingObserver() {
+            @Override
+            public void showLoading() {
+                showProgressDialog("", "");
+            }
+
+            @Override
+            public void hideLoading() {
+                dismissProgressDialog();
+            }
+        }).ShowDialog();
+    }
+
+    private void showIntroduction() {
+        new MarginIntroductionDialog(getActivity(), new MarginIntroductionDialog.OnDialogObserver() {
+            @Override
+            public void onDismiss() {
+            }
+
+            @Override
+            public void onTransfer() {
+                transferToMargin();
+            }
+
+            @Override
+            public void onKnown() {
+            }
+        }, new MarginIntroductionDialog.OnLoadingObserver() {
+            @Override
+            public void showLoading() {
+                showProgressDialog("", "");
+            }
+
+            @Override
+            public void hideLoading() {
+                dismissProgressDialog();
+            }
+        }).ShowDialog();
+    }
 }
