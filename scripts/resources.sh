@@ -25,6 +25,6 @@ find "$U" -path '*/res/layout*' -name '*.xml' -exec sed -i 's#"@id/#"@+id/#g' {}
 pkgs+=(io.bhex.baselib com.ralvevio.kline)  # the baselib code and the chart library read their resources through their own R
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -J "$T/generated-sources/r" -F "$T/resources.ap_"

@@ -58,6 +58,7 @@ public class Urls {
     public static String API_FUTURES_CANCEL_ORDER_URL;
     // the assets tab's accounts and the transfers between them
     public static String API_ACCOUNT_ASSET_URL;
+    public static String API_MINING_BALANCE_FLOW_URL;
     public static String API_SUB_ACCOUNT_LIST_URL;
     public static String API_BASE_COIN_TOKENS_URL;
     public static String API_CAN_TRANSFER_ASSET_URL;
@@ -186,6 +187,7 @@ public class Urls {
         API_FUTURES_MODIFY_MARGIN_URL = api + "mapi/contract/modify_margin";
         API_FUTURES_CANCEL_ORDER_URL = api + "mapi/contract/order/cancel";
         API_ACCOUNT_ASSET_URL = api + "mapi/asset/account";
+        API_MINING_BALANCE_FLOW_URL = api + "mapi/asset/balance_flow";
         API_SUB_ACCOUNT_LIST_URL = api + "mapi/account/sub_account/list";
         API_BASE_COIN_TOKENS_URL = api + "mapi/account/base_coin_tokens";
         API_CAN_TRANSFER_ASSET_URL = api + "mapi/account/sub_account/transferable";

@@ -113,6 +113,7 @@ public class ExchangeServer {
         AssetRoutes.register(this);
         WebRoutes.register(this);
         MeRoutes.register(this);
+        MiningRoutes.register(this);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -93,6 +93,8 @@ public class State {
         public List<Loan> loans = new ArrayList<>();
         /** The futures account's balance changes, oldest first. */
         public List<Flow> futuresFlows = new ArrayList<>();
+        /** The user's mining side (broker level, miners, power, allots), or null for none. */
+        public MiningState.User mining;
         /** Locked (frozen) amounts by account type, spot included: token → amount. */
         public Map<String, Map<String, String>> locked = new ConcurrentHashMap<>();
         /** The user's perpetual and option positions, orders and fills. */
@@ -222,6 +224,8 @@ public class State {
     public MarginRisk marginRisk;
     /** The tokens each account other than the wallet can hold, by account type. */
     public Map<String, List<String>> accountTokens = new ConcurrentHashMap<>();
+    /** The mining service's settings. */
+    public MiningState.Config miningConfig;
 
     /** Account types of a user's balances (User.account). */
     public static final String SPOT = "spot", MARGIN = "margin", FUTURES = "futures", FINANCE = "finance",

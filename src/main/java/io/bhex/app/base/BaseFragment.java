@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import io.bhex.app.R;
 import io.bhex.app.utils.CommonUtil;
+import io.bhex.app.utils.KeyBoardUtil;
 import io.bhex.app.view.TopBar;
 import io.bhex.baselib.mvp.BaseCoreActivity;
 import io.bhex.baselib.mvp.BaseFragmentPresenter;
@@ -165,5 +167,10 @@ public abstract class BaseFragment<P extends BaseFragmentPresenter<V>, V extends
     @Override
     public void dismissProgressDialog() {
         mProgress.dismiss();
+    }
+
+    /** Hides the soft keyboard that the edit text brought up. */
+    protected void closeKeyBoard(EditText editText) {
+        KeyBoardUtil.closeKeybord(editText, getContext());
     }
 }

@@ -403,6 +403,11 @@ public class IntentUtils {
         startScreen(activity, "io.bhex.app.resetaccount.ui.activity.ResetSafeVerifyResultActivity", intent);
     }
 
+    /** Starts the screen of the class it is given, with no extras. */
+    public static void startActivity(Context context, Class<?> cls) {
+        startScreen(context, cls.getName(), new Intent());
+    }
+
     /** The mining hub on the tab of the menu position (CmcIndexActivity's "cmcIndex"). */
     public static void goCmcIndexActivity(Context context, int index) {
         Intent intent = new Intent();
@@ -474,5 +479,10 @@ public class IntentUtils {
     /** An order's details (HistoryEntrustOrderFragment): the first commit has no such screen. */
     public static void goOrderDetail(Context context, OrderBean order) {
         ToastUtils.showShort(context, context.getString(R.string.string_screen_not_included));
+    }
+
+    /** The orders of the user's miners. */
+    public static void goCmcMinersOrderNum(Activity activity) {
+        startScreen(activity, "io.bhex.app.cmc.ui.CmcMinersOrderNumActivity", new Intent());
     }
 }

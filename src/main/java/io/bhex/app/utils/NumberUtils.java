@@ -88,4 +88,12 @@ public class NumberUtils extends io.bhex.baselib.utils.NumberUtils {
         }
         return "0.0{" + zeros + "}" + price.substring(2 + zeros);
     }
+
+    /** The number without trailing zeros in plain notation ("1.500" gives "1.5"); a blank value stays as it is. */
+    public static String stripTrailingZeros(String value) {
+        if (value == null || value.trim().isEmpty()) {
+            return value;
+        }
+        return new BigDecimal(value.trim()).stripTrailingZeros().toPlainString();
+    }
 }

@@ -8,6 +8,7 @@ import io.bhex.baselib.network.response.ResponseListener;
 import io.bhex.sdk.OTCUrls;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.data_manager.AppConfigManager;
+import io.bhex.sdk.cmc.bean.BalanceFlowResponse;
 import io.bhex.sdk.finance.bean.StakingAssetResponse;
 import io.bhex.sdk.quote.bean.NewCoinPairListBean;
 import io.bhex.sdk.quote.bean.QuoteTokensBean;
@@ -103,5 +104,17 @@ public class AssetApi {
                 .addParam("chainTypes", chainTypes)
                 .build();
         HttpUtils.getInstance().request(params, WithdrawFeeResponse.class, listener);
+    }
+
+    /** A page of the mining account's balance flow of a token (10 rows a page). */
+    public static void RequestBalanceFlow(int page, String tokenId, SimpleResponseListener<BalanceFlowResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_MINING_BALANCE_FLOW_URL)
+                .addParam("accountType", 29)
+                .addParam("tokenId", tokenId)
+                .addParam("pageNum", page)
+                .addParam("pageSize", 10)
+                .build();
+        HttpUtils.getInstance().request(params, BalanceFlowResponse.class, listener);
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * One page of a token's balance flow: each row is one change of the balance.
  */
 public class BalanceFlowResponse extends BaseResponse {
-    private List<BalanceFlow> rows;
+    public List<BalanceFlow> rows;
 
     public List<BalanceFlow> getRows() {
         return rows;
@@ -16,14 +16,14 @@ public class BalanceFlowResponse extends BaseResponse {
 
     public static class BalanceFlow {
         /** What changed the balance: 1 mining output, 2 transfer in, 3 destruction, 4 transfer out, ... */
-        private int type;
-        private String tokenId;
+        public int type;
+        public String tokenId;
         /** The amount of the change. */
-        private String changed;
+        public String changed;
         /** The balance after the change. */
-        private String total;
+        public String total;
         /** When the change was made, in milliseconds. */
-        private long createdAt;
+        public long createdAt;
 
         public int getType() {
             return type;

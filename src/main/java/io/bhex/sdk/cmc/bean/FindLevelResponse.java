@@ -33,5 +33,6 @@ public class FindLevelResponse extends BaseResponse {
          * True means only a destroy is still needed once the invite count is met.
          */
         public boolean inviteAndDestroy;//	邀请数是否达成且销毁即可达成升级	false:不可以,true:可以
+        public String minerPrice;//一台矿机的价格(USDT)
     }
 }

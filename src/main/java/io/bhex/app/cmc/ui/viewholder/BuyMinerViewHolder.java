@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvevio.tools.PixelUtils;
-import com.ralvevio.util.ShapeUtil;
+import com.ralvevio.tools.ShapeUtil;
 
 import io.bhex.app.R;
 import io.bhex.app.base.BaseActivity;

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.ralvevio.tools.PixelUtils;
-import com.ralvevio.util.ShapeUtil;
+import com.ralvevio.tools.ShapeUtil;
 
 import io.bhex.app.R;
 import io.bhex.app.utils.DateUtils;

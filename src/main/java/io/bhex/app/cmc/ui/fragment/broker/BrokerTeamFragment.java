@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.ralvevio.tools.PixelUtils;
-import com.ralvevio.util.ShapeUtil;
+import com.ralvevio.tools.ShapeUtil;
 
 import io.bhex.app.R;
 import io.bhex.app.base.BaseFragment;

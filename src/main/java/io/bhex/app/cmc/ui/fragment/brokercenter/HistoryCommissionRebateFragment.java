@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevio.tools.PixelUtils;
 import com.ralvevio.tools.ToolUtils;
-import com.ralvevio.util.ShapeUtil;
+import com.ralvevio.tools.ShapeUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevio.tools.PixelUtils;
 import com.ralvevio.tools.ToolUtils;
-import com.ralvevio.util.ShapeUtil;
+import com.ralvevio.tools.ShapeUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.ralvevio.tools.PixelUtils;
-import com.ralvevio.util.ShapeUtil;
+import com.ralvevio.tools.ShapeUtil;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
