@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentActivity;
 
 import androidx.viewpager.widget.ViewPager;
@@ -26,6 +27,7 @@ import java.util.List;
 
 import io.bhex.app.R;
 import io.bhex.app.TestServer;
+import io.bhex.app.account.ui.AccountTwoActivity;
 import io.bhex.app.cmc.ui.BuyMinerActivity;
 import io.bhex.app.cmc.ui.CmcIndexActivity;
 import io.bhex.app.cmc.ui.CmcMinersOrderNumActivity;
@@ -38,7 +40,6 @@ import io.bhex.app.cmc.ui.dialog.CmcReceiveDialog;
 import io.bhex.app.cmc.ui.fragment.CmcDestoryFragment;
 import io.bhex.app.cmc.ui.fragment.CmcMiningNewFragment;
 import io.bhex.app.main.ui.MainActivity;
-import io.bhex.app.utils.IntentUtils;
 import io.bhex.stub.server.ExchangeServer;
 import io.bhex.stub.server.MiningState;
 import io.bhex.stub.server.State;
@@ -55,16 +56,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MiningHubTest {
 
-    /** Logs in from the home page's prompt and opens the hub on the tab at index, as the me page's banner does. */
-    static CmcIndexActivity openHub(int index) throws Exception {
+    /**
+     * Logs in from the home page's prompt, opens the me page from the account icon and taps the
+     * mining centre's page of its banner, which opens the hub on its mining tab.
+     */
+    static CmcIndexActivity openHub() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_login).performClick();
         TestServer.logIn();
-        IntentUtils.goCmcIndexActivity(main, index);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(CmcIndexActivity.class.getName(), intent.getComponent().getClassName());
-        CmcIndexActivity hub = Robolectric.buildActivity(CmcIndexActivity.class, intent).setup().get();
-        TestServer.idle();
+        main.findViewById(R.id.iv_home_account).performClick();
+        AccountTwoActivity me = TestServer.nextStarted(AccountTwoActivity.class);
+        TestServer.layout(me);
+        ViewGroup banner = me.findViewById(R.id.banner);
+        RecyclerView pages = (RecyclerView) ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
+        TestServer.waitFor(() -> { TestServer.layout(me); return pages.findViewHolderForAdapterPosition(0) != null; });
+        pages.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CmcIndexActivity hub = started(me, CmcIndexActivity.class);
         return hub;
     }
 
@@ -127,7 +134,7 @@ public class MiningHubTest {
     @Test
     public void opensOnTheMiningTabWithTheUsersMinersPowerAndCmcAndTheLevelTabShowsTheUsersLevel() throws Exception {
         TestServer.start();
-        CmcIndexActivity hub = openHub(0);
+        CmcIndexActivity hub = openHub();
         MiningState.User mining = TestServer.user().mining;
         TestServer.waitFor(() -> mining.brokerName.equals(text(hub, R.id.tv_broker_name)));
         assertEquals(mining.power, text(hub, R.id.iv_cmc_value));
@@ -143,7 +150,7 @@ public class MiningHubTest {
     @Test
     public void buyingTwoMinersTakesTheirPriceFromTheMiningUsdtAndTheMinersAndOrdersShowAndTooLittleUsdtShowsTheServicesMsg() throws Exception {
         ExchangeServer server = TestServer.start();
-        CmcIndexActivity hub = openHub(0);
+        CmcIndexActivity hub = openHub();
         State.User user = TestServer.user();
         MiningState.User mining = user.mining;
         BigDecimal price = new BigDecimal(server.state.miningConfig.minerPrice);
@@ -184,7 +191,9 @@ public class MiningHubTest {
     @Test
     public void destroyingPowerShowsTheCmcOfTheEnteredAmountAndAnEmptyAmountIsRefused() throws Exception {
         ExchangeServer server = TestServer.start();
-        CmcIndexActivity hub = openHub(1);
+        CmcIndexActivity hub = openHub();
+        hub.findViewById(R.id.tab_cmc_destory).performClick();
+        TestServer.idle();
         MiningState.User mining = TestServer.user().mining;
         BigDecimal power = new BigDecimal(mining.power);
         TestServer.waitFor(() -> text(hub, R.id.tv_token_available).equals(mining.power));
@@ -214,7 +223,7 @@ public class MiningHubTest {
         String allot = "7.25";
         mining.pendingAllot = allot;
         BigDecimal cmc = user.free(State.MINING, "CMC");
-        CmcIndexActivity hub = openHub(0);
+        CmcIndexActivity hub = openHub();
         View receive = hub.findViewById(R.id.ll_receive);
         TestServer.waitFor(() -> receive.isShown() && text(hub, R.id.tv_pending_cmc).equals(allot));
         receive.performClick();
