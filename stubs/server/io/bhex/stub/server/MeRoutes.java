@@ -34,7 +34,6 @@ class MeRoutes {
             body.add("data", data);
             return ExchangeServer.json(body);
         }));
-        server.route("mapi/miner/broker_center/find_user_miner", loggedIn(MeRoutes::userMiner));
         server.route("mapi/miner/broker_center/up_broker_trainee", loggedIn(MeRoutes::upBrokerTrainee));
         server.route("mapi/invitation/info/get", loggedIn(MeRoutes::inviteInfo));
         server.route("mapi/invitation/relation/list", loggedIn(MeRoutes::invitations));
@@ -148,14 +147,6 @@ class MeRoutes {
         }
         user.inviteUserId = inviterId;
         return success();
-    }
-
-    static MockResponse userMiner(ExchangeServer.Call call, State.User user) {
-        JsonObject miner = new JsonObject();
-        miner.addProperty("brokerLevel", user.brokerLevel);
-        JsonArray data = new JsonArray();
-        data.add(miner);
-        return miner(data);
     }
 
     /** A member (level 0) becomes a broker trainee (level 1) and gets a certificate number. */

@@ -107,7 +107,7 @@ class MiningRoutes {
         }
         MiningState.User mining = mining(user);
         JsonObject item = new JsonObject();
-        item.addProperty("brokerLevel", mining.brokerLevel);
+        item.addProperty("brokerLevel", user.brokerLevel);
         item.addProperty("brokerName", mining.brokerName);
         item.addProperty("pendingCmc", mining.pendingAllot);
         item.addProperty("totalCmcIncrease", mining.totalCmcIncrease);
@@ -139,10 +139,10 @@ class MiningRoutes {
         }
         MiningState.Config config = call.state.miningConfig;
         MiningState.User mining = mining(user);
-        int next = Math.min(5, mining.brokerLevel + 1);
+        int next = Math.min(5, user.brokerLevel + 1);
         int required = config.levelMiners.get(next);
         JsonObject level = new JsonObject();
-        level.addProperty("level", mining.brokerLevel);
+        level.addProperty("level", user.brokerLevel);
         level.addProperty("nextLevel", next);
         level.addProperty("userVerify", user.verifyStatus > 0);
         level.addProperty("minerCount", mining.miners.size());
@@ -192,12 +192,12 @@ class MiningRoutes {
                 mining.orders.add(0, order);
             }
             List<Integer> levels = call.state.miningConfig.levelMiners;
-            while (mining.brokerLevel < 5 && mining.miners.size() >= levels.get(mining.brokerLevel + 1)) {
-                mining.brokerLevel++;
+            while (user.brokerLevel < 5 && mining.miners.size() >= levels.get(user.brokerLevel + 1)) {
+                user.brokerLevel++;
             }
         }
         JsonObject result = new JsonObject();
-        result.addProperty("brokerLevel", mining.brokerLevel);
+        result.addProperty("brokerLevel", user.brokerLevel);
         result.addProperty("certificateNumber", "C" + user.userId + "-" + mining.miners.size());
         return data(result);
     }
@@ -229,7 +229,7 @@ class MiningRoutes {
         MiningState.User mining = mining(user);
         JsonObject body = new JsonObject();
         body.addProperty("currentUserMinersCount", mining.miners.size());
-        body.addProperty("currentUserBrokerLevel", mining.brokerLevel);
+        body.addProperty("currentUserBrokerLevel", user.brokerLevel);
         body.addProperty("activatedMachines", count(mining, 1));
         body.addProperty("unactivatedMachines", count(mining, 0));
         body.addProperty("soldMachines", count(mining, 2));

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The mining service's state: its settings (State.miningConfig) and each user's broker level,
  * miners, orders, power (hashrate) with its log, CMC allot to receive and balance flow
- * (User.mining). CMC and USDT amounts are the user's mining account balances.
+ * (User.mining); the broker level is State.User.brokerLevel. CMC and USDT amounts are the user's mining account balances.
  */
 public class MiningState {
 
@@ -72,7 +72,6 @@ public class MiningState {
 
     /** One user's mining side. */
     public static class User {
-        public int brokerLevel;
         public String brokerName;
         public String power = "0";
         public String yesterdayPowerIncrease = "0";

@@ -144,7 +144,7 @@ public class MiningHubTest {
         hub.findViewById(R.id.tab_cmc_level).performClick();
         TestServer.idle();
         ViewPager levels = hub.findViewById(R.id.vp_level);
-        TestServer.waitFor(() -> levels.getCurrentItem() == mining.brokerLevel);
+        TestServer.waitFor(() -> levels.getCurrentItem() == TestServer.user().brokerLevel);
     }
 
     @Test
