@@ -81,9 +81,14 @@ class HomeRoutes {
         return ExchangeServer.json(body);
     }
 
+    /** The mining project's figures (data.json miningConfig.project) and its user count. */
     static MockResponse projectInformation(ExchangeServer.Call call) {
         JsonObject data = new JsonObject();
+        for (java.util.Map.Entry<String, String> figure : call.state.miningConfig.project.entrySet()) {
+            data.addProperty(figure.getKey(), figure.getValue());
+        }
         data.addProperty("totalUsersCount", String.valueOf(call.state.users.size()));
+        data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         JsonObject body = new JsonObject();
         body.addProperty("code", "200");
         body.addProperty("msg", "ok");

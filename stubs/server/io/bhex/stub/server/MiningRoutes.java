@@ -33,7 +33,6 @@ class MiningRoutes {
         server.route(m + "power/get_activity_power", MiningRoutes::activityPower);
         server.route(m + "broker_center/find_level", MiningRoutes::findLevel);
         server.route(m + "broker_center/buy_miner", MiningRoutes::buyMiner);
-        server.route(m + "broker_center/project_information", MiningRoutes::project);
         server.route(m + "licence/find_licence_affiliated", MiningRoutes::licenceAffiliated);
         server.route(m + "order/select_miner_record", MiningRoutes::orders);
         server.route(m + "hashrate/log/list", MiningRoutes::powerLog);
@@ -210,15 +209,6 @@ class MiningRoutes {
             }
         }
         return n + 1;
-    }
-
-    static MockResponse project(ExchangeServer.Call call) {
-        if (call.user() == null) {
-            return ExchangeServer.noLogin();
-        }
-        JsonObject info = GSON.toJsonTree(call.state.miningConfig.project).getAsJsonObject();
-        info.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        return data(info);
     }
 
     static MockResponse licenceAffiliated(ExchangeServer.Call call) {
