@@ -98,6 +98,8 @@ public class ExchangeServer {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final List<RecordedRequest> received = new ArrayList<>();
     public final State state;
+    /** The hash game's rounds and bets (closeRound advances a game). */
+    public final GameRoutes game;
 
     public ExchangeServer(Path dataFile) throws IOException {
         state = State.load(dataFile);
@@ -114,6 +116,7 @@ public class ExchangeServer {
         WebRoutes.register(this);
         MeRoutes.register(this);
         MiningRoutes.register(this);
+        game = GameRoutes.register(this);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -254,6 +257,7 @@ public class ExchangeServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : portOfAppSetting();
         ExchangeServer exchange = new ExchangeServer(stubDir().resolve("data.json"));
         exchange.start(port);
+        exchange.game.startTimer();
         System.out.println("Stand-in exchange on https://127.0.0.1:" + port + "/");
         Thread.currentThread().join();
     }

@@ -19,6 +19,9 @@ import io.bhex.sdk.account.UserInfo;
  * sends a screen that needs a login to the login screen first.
  */
 public abstract class BaseActivity<P extends BasePresenter<V>, V extends AppUI> extends BaseCoreActivity<P, V> implements AppUI {
+    /** Whether the screen is in front; screens that need it (the game) keep it in their onResume/onPause. */
+    protected boolean isAlive;
+
     protected ViewFinder viewFinder;
     protected View rootView;
     /** Reset to 0 by a screen before it rebuilds itself (recreate). */

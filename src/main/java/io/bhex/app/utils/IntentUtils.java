@@ -316,6 +316,14 @@ public class IntentUtils {
         startScreen(activity, "io.bhex.app.game.ui.GameActivity", intent);
     }
 
+    /** One bet of the game (GameBetDetailsActivity's "GameOrderId", "GameType"). */
+    public static void goGameBetDetailsActivity(Activity activity, String orderId, String gameType) {
+        Intent intent = new Intent();
+        intent.putExtra("GameOrderId", orderId);
+        intent.putExtra("GameType", gameType);
+        startScreen(activity, "io.bhex.app.game.ui.GameBetDetailsActivity", intent);
+    }
+
     /** The futures account's records of a token (FuturesAssetDetailActivity's "tokenId"). */
     public static void goFuturesAssetDetail(Activity activity, String tokenId) {
         Intent intent = new Intent();
