@@ -114,6 +114,23 @@ public class RateDataManager {
         }
     }
 
+    /**
+     * The amount of the token expressed in CTB, through both tokens' legal-money rates; "" while
+     * either rate is unknown.
+     */
+    public static String getTokenToCTB(String tokenId, String amount) {
+        BigDecimal rate = tokenId == null ? null : rates.get(tokenId);
+        BigDecimal ctbRate = rates.get("CTB");
+        if (rate == null || ctbRate == null || ctbRate.signum() == 0 || TextUtils.isEmpty(amount)) {
+            return "";
+        }
+        try {
+            return new BigDecimal(amount).multiply(rate).divide(ctbRate, 8, RoundingMode.DOWN).toPlainString();
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
     /** A legal money amount as shown, "$" and at most digits decimals (rounded down); "--" when unknown. */
     public static String getShowLegalMoney(String legalMoney, int digits) {
         if (TextUtils.isEmpty(legalMoney)) {

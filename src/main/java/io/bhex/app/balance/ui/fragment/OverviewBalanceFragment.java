@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.viewpager.widget.ViewPager;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import io.bhex.app.R;
+import io.bhex.app.account.adapter.MyAssetMultiplePagerAdapter;
 import io.bhex.app.balance.presenter.OverviewBalancePresenter;
 import io.bhex.app.balance.ui.view.PieChartView;
 import io.bhex.app.balance.viewmodel.BalanceViewModel;
@@ -28,14 +30,17 @@ import io.bhex.sdk.trade.bean.AllAssetResponse;
 import io.bhex.sdk.trade.margin.bean.MarginAllPositionResponse;
 
 /**
- * Overview tab of the assets page: the total of every account, and each account's valuation, as
- * rows and as the slices of a pie chart.
+ * Overview tab of the assets page: the total of every account, the accounts' cards
+ * (MyAssetMultiplePagerAdapter), and each account's valuation as rows and as the slices of a pie
+ * chart.
  */
 public class OverviewBalanceFragment extends BaseBalanceFragment<OverviewBalancePresenter, OverviewBalancePresenter.OverviewBalanceUI>
         implements OverviewBalancePresenter.OverviewBalanceUI, AssetUtilsManager.AssetChangeInterface {
     private TextView tv_asset_total_label, tv_asset_total, tv_asset_total_currency;
     private PieChartView pieChart;
     private LinearLayout ll_accounts;
+    private ViewPager vp_asset_cards;
+    private MyAssetMultiplePagerAdapter cardsAdapter;
     private String mCurrentUnit;
     public BalanceViewModel balanceViewModel;
 
@@ -64,6 +69,7 @@ public class OverviewBalanceFragment extends BaseBalanceFragment<OverviewBalance
         pieChart = viewFinder.find(R.id.pie_chart);
         pieChart.setTextColor(SkinColorUtil.getDark(getContext()));
         ll_accounts = viewFinder.find(R.id.ll_accounts);
+        vp_asset_cards = viewFinder.find(R.id.vp_asset_cards);
         tv_asset_total_label.setText(getString(R.string.string_asset_total_valuation, mCurrentUnit));
         balanceViewModel = ViewModelProviders.of(getActivity()).get(BalanceViewModel.class);
         balanceViewModel.allAssetLiveData.observe(this, this::showAssets);
@@ -97,6 +103,13 @@ public class OverviewBalanceFragment extends BaseBalanceFragment<OverviewBalance
         }
         tv_asset_total.setText(isOpenEye ? response.totalAsset : getString(R.string.string_star_star));
         tv_asset_total_currency.setText(isOpenEye ? "≈" + RateDataManager.getShowLegalMoney(RateDataManager.CurRatePrice(response.unit, response.totalAsset), 4) : getString(R.string.string_star_star));
+
+        if (cardsAdapter == null) {
+            cardsAdapter = new MyAssetMultiplePagerAdapter(getContext(), null, response, vp_asset_cards, isOpenEye);
+            vp_asset_cards.setAdapter(cardsAdapter);
+        } else {
+            cardsAdapter.ChangeData(null, response, isOpenEye);
+        }
 
         FunctionsBean functions = AppConfigManager.GetInstance().getFunctions();
         MarginAllPositionResponse margin = AssetUtilsManager.GetInstance().GetAllMarginAsset();
