@@ -118,6 +118,7 @@ public class GameRoutes {
         server.route(api + "orderList", user(game, game::orderList));
         server.route(api + "betInfo", user(game, game::betInfo));
         server.route(api + "record", user(game, game::record));
+        server.route("hashgame/exchange/ListBalanceFlow", user(game, game::balanceFlow));
         return game;
     }
 
@@ -223,6 +224,20 @@ public class GameRoutes {
             }
         }
         return ExchangeServer.error(400, "404", "No such order");
+    }
+
+    /** A page of the changes of the user's game balance of a token, newest first. */
+    MockResponse balanceFlow(ExchangeServer.Call call, State.User user) {
+        int page = Integer.parseInt(call.param("page")), size = Integer.parseInt(call.param("size"));
+        List<Flow> mine = new ArrayList<>();
+        for (Flow flow : flows.getOrDefault(user.userId, new ArrayList<>())) {
+            if (flow.tokenId.equals(call.param("tokenId"))) {
+                mine.add(0, flow);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("rows", gson.toJsonTree(mine.subList(Math.min(mine.size(), (page - 1) * size), Math.min(mine.size(), page * size))));
+        return data(data);
     }
 
     /** The user's closed bets of a game ("3s" or "60s") and token, today's and yesterday's. */

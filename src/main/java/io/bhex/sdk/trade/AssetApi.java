@@ -6,9 +6,12 @@ import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.baselib.network.params.GetParams;
 import io.bhex.baselib.network.response.ResponseListener;
 import io.bhex.sdk.OTCUrls;
+import io.bhex.sdk.GameUrls;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.data_manager.AppConfigManager;
+import io.bhex.sdk.account.UserManager;
 import io.bhex.sdk.cmc.bean.BalanceFlowResponse;
+import io.bhex.sdk.game.bean.GameRecordPresenterBean;
 import io.bhex.sdk.finance.bean.StakingAssetResponse;
 import io.bhex.sdk.quote.bean.NewCoinPairListBean;
 import io.bhex.sdk.quote.bean.QuoteTokensBean;
@@ -116,5 +119,17 @@ public class AssetApi {
                 .addParam("pageSize", 10)
                 .build();
         HttpUtils.getInstance().request(params, BalanceFlowResponse.class, listener);
+    }
+
+    /** A page of the game account's balance flow of a token, from the game's server (its userId names the user). */
+    public static void RequestGameReAsset(int page, String tokenId, SimpleResponseListener<GameRecordPresenterBean> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(GameUrls.listBalanceFlow)
+                .addParam("userId", UserManager.getInstance().getUserInfo().getUserId())
+                .addParam("tokenId", tokenId)
+                .addParam("page", page)
+                .addParam("size", 10)
+                .build();
+        HttpUtils.getInstance().request(params, GameRecordPresenterBean.class, listener);
     }
 }

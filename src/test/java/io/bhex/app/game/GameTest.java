@@ -27,6 +27,8 @@ import io.bhex.app.balance.ui.fragment.BalanceFragment;
 import io.bhex.app.balance.ui.fragment.GameBalanceFragment;
 import io.bhex.app.game.ui.GameActivity;
 import io.bhex.app.game.ui.GameBetDetailsActivity;
+import io.bhex.app.game.ui.GameOverViewAchievementActivity;
+import io.bhex.app.game.ui.GameRecordActivity;
 import io.bhex.app.game.ui.dialog.GameBetDialog;
 import io.bhex.app.game.ui.dialog.GameBetResultDialog;
 import io.bhex.app.main.ui.MainActivity;
@@ -50,7 +52,7 @@ public class GameTest {
     @Test
     public void opensWithTheGameBalanceAndTheRoundHistory() throws Exception {
         ExchangeServer server = TestServer.start();
-        GameActivity game = openGame(server);
+        GameActivity game = openGame(gamePage());
 
         List<Integer> history = server.game.results("1");
         long odd = history.stream().filter(side -> side == 1).count();
@@ -66,7 +68,7 @@ public class GameTest {
     public void aQuickBetIsPlacedOverTheSocketAndPaidWhenItsRoundCloses() throws Exception {
         ExchangeServer server = TestServer.start();
         State.User user = TestServer.user();
-        GameActivity game = openGame(server);
+        GameActivity game = openGame(gamePage());
         BigDecimal before = user.free(State.GAME, TOKEN);
         RecyclerView orders = game.findViewById(R.id.rv_bet_record);
         int ordersBefore = orders.getAdapter().getItemCount();
@@ -118,7 +120,7 @@ public class GameTest {
     public void aBetAboveTheBalanceIsRefused() throws Exception {
         ExchangeServer server = TestServer.start();
         State.User user = TestServer.user();
-        GameActivity game = openGame(server);
+        GameActivity game = openGame(gamePage());
         BigDecimal before = user.free(State.GAME, TOKEN);
         int bets = server.game.bets.size();
 
@@ -133,8 +135,53 @@ public class GameTest {
         assertFalse(game.isFinishing());
     }
 
-    /** Logs in from the home page, opens the assets tab's game page and taps the first game. */
-    static GameActivity openGame(ExchangeServer server) {
+    @Test
+    public void theRecordsListTheGameAccountsFlowAndTheAchievementsTheDaysFigures() throws Exception {
+        ExchangeServer server = TestServer.start();
+        State.User user = TestServer.user();
+        View page = gamePage();
+        GameActivity game = openGame(page);
+        int bets = server.game.bets.size();
+        long block = server.game.openBlock("1");
+        boolean win = GameRoutes.side(hashOf(block)) == 2;
+        game.findViewById(R.id.tv_bet_on_double).performClick();
+        ((EditText) game.findViewById(R.id.et_money)).setText("2");
+        game.findViewById(R.id.tv_bet).performClick();
+        TestServer.waitFor(() -> server.game.bets.size() == bets + 1);
+        server.game.closeRound("1");
+        game.finish();
+
+        // the records: the payout of a win on top, then the bet
+        page.findViewById(R.id.btn_asset_token).performClick();
+        GameRecordActivity records = TestServer.nextStarted(GameRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.rec_cmc_flow);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() > (win ? 1 : 0));
+        TestServer.layout(records);
+        String payout = new BigDecimal(2).multiply(new BigDecimal("1.95")).stripTrailingZeros().toPlainString();
+        assertEquals(win ? "+" + payout + TOKEN : "-2" + TOKEN, ((TextView) list.getChildAt(0).findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("-2" + TOKEN, ((TextView) list.getChildAt(win ? 1 : 0).findViewById(R.id.tv_type)).getText().toString());
+        records.finish();
+
+        // the achievements: today's total and count of the user's closed bets of the first game
+        BigDecimal total = BigDecimal.ZERO;
+        int count = 0;
+        for (GameRoutes.Bet bet : server.game.bets) {
+            if (bet.userId.equals(user.userId) && bet.gameType.equals("1") && bet.settlementType != 0) {
+                total = total.add(BigDecimal.valueOf(bet.num));
+                count++;
+            }
+        }
+        page.findViewById(R.id.btn_overview_achieve).performClick();
+        GameOverViewAchievementActivity achievements = TestServer.nextStarted(GameOverViewAchievementActivity.class);
+        TestServer.layout(achievements);
+        TextView shownTotal = achievements.findViewById(R.id.tv_order_total_value);
+        BigDecimal expectedTotal = total;
+        TestServer.waitFor(() -> same(shownTotal.getText().toString(), expectedTotal));
+        assertEquals(String.valueOf(count), ((TextView) achievements.findViewById(R.id.tv_order_num_value)).getText().toString());
+    }
+
+    /** Logs in from the home page and opens the assets tab's game page. */
+    static View gamePage() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.btn_login).performClick();
@@ -154,6 +201,11 @@ public class GameTest {
             }
         }
         TestServer.layout(main);
+        return page;
+    }
+
+    /** The game page's first game, once it shows the user's game balance. */
+    static GameActivity openGame(View page) {
         page.findViewById(R.id.ll_go_game).performClick();
         GameActivity game = TestServer.nextStarted(GameActivity.class);
         State.User user = TestServer.user();

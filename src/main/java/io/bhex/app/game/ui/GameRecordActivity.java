@@ -56,6 +56,11 @@ public class GameRecordActivity extends BaseActivity<GameRecordPresenter,GameRec
     }
 
     @Override
+    protected GameRecordPresenter.GameRecordUI getUI() {
+        return this;
+    }
+
+    @Override
     protected void initView() {
         super.initView();
         btn_back = (FrameLayout) findViewById(R.id.btn_back);
