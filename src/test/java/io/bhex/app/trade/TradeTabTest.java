@@ -28,6 +28,7 @@ import io.bhex.app.R;
 import io.bhex.app.TestServer;
 import io.bhex.app.account.ui.HistoryDealRecordFragment;
 import io.bhex.app.account.ui.HistoryEntrustOrderFragment;
+import io.bhex.app.account.ui.MarginCloseFragment;
 import io.bhex.app.bottom.LottieTabView;
 import io.bhex.app.kchart.ui.activity.KChartIndexActivity;
 import io.bhex.app.main.ui.MainActivity;
@@ -70,7 +71,7 @@ public class TradeTabTest {
     }
 
     @Test
-    public void showsThePairsOrdersAndFillsAndSwitchesPairInThePairList() {
+    public void showsThePairsOrdersFillsAndMarginOrdersAndSwitchesPairInThePairList() {
         BBTradeFragment trade = openTradeTab();
         State.Symbol first = server.state.symbols.get(0);
         assertPair(trade, first);
@@ -88,6 +89,10 @@ public class TradeTabTest {
             TestServer.layout(main);
             return texts(fills, R.id.value6).equals(tradeIds);
         });
+        // The margin account's orders of the pair.
+        pages.setCurrentItem(2);
+        assertOrders(list(page(trade, MarginCloseFragment.class)), finished(user.trades.marginOrders, first.symbolId));
+        assertEquals(first.baseTokenId, RecordedQuery.last(server, "mapi/margin/order/history_orders").param("baseTokenId"));
         pages.setCurrentItem(0);
 
         // The pair list: the quote token's tab lists its pairs; tapping one shows it on the page.
@@ -122,7 +127,7 @@ public class TradeTabTest {
 
         assertFalse(popup.isShowing());
         assertPair(trade, other);
-        assertOrders(orders, finished(user.trades.orders, other.symbolId));
+        assertOrders(list(page(trade, HistoryEntrustOrderFragment.class)), finished(user.trades.orders, other.symbolId));
         RecordedQuery last = RecordedQuery.last(server, "mapi/order/history_orders");
         assertEquals(other.baseTokenId, last.param("baseTokenId"));
         assertEquals(other.quoteTokenId, last.param("quoteTokenId"));
