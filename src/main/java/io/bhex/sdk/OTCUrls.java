@@ -56,6 +56,10 @@ public class OTCUrls {
     public static String FINANCE_PURCHASE;
     public static String FINANCE_REDEEM;
     public static String FINANCE_RECORD_GET;
+    public static String STAKING_PRODUCT_DETAIL;
+    public static String STAKING_PURCHASE;
+    public static String STAKING_SUBSCRIBE_RESULT;
+    public static String STAKING_REPAYMENT_SCHEDULE;
 
     public static void initOTCUrls() {
         OTC_CONFIG = UrlsConfig.API_OTC_URL + "mapi/otc/config";
@@ -105,5 +109,9 @@ public class OTCUrls {
         FINANCE_PURCHASE = UrlsConfig.API_SERVER_URL + "mapi/financing/purchase";
         FINANCE_REDEEM = UrlsConfig.API_SERVER_URL + "mapi/financing/redeem";
         FINANCE_RECORD_GET = UrlsConfig.API_SERVER_URL + "mapi/financing/record/simple/get";
+        STAKING_PRODUCT_DETAIL = UrlsConfig.API_SERVER_URL + "mapi/staking/product/get";
+        STAKING_PURCHASE = UrlsConfig.API_SERVER_URL + "mapi/staking/purchase";
+        STAKING_SUBSCRIBE_RESULT = UrlsConfig.API_SERVER_URL + "mapi/staking/subscribe/result";
+        STAKING_REPAYMENT_SCHEDULE = UrlsConfig.API_SERVER_URL + "mapi/staking/repayment/schedule";
     }
 }

@@ -159,8 +159,14 @@ class AssetRoutes {
         if (account == null) {
             return ExchangeServer.error(400, "30001", "No such account");
         }
+        JsonArray array = balances(call.state, user, account);
+        String tokenId = call.param("tokenId");
+        if (tokenId != null) {
+            array = new JsonArray();
+            array.add(tokenBalance(call.state, user, account, tokenId));
+        }
         JsonObject body = new JsonObject();
-        body.add("array", balances(call.state, user, account));
+        body.add("array", array);
         return ExchangeServer.json(body);
     }
 

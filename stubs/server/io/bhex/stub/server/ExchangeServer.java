@@ -116,6 +116,7 @@ public class ExchangeServer {
         WebRoutes.register(this);
         MeRoutes.register(this);
         MiningRoutes.register(this);
+        FinanceRoutes.register(this);
         game = GameRoutes.register(this);
         server.setDispatcher(new Dispatcher() {
             @Override

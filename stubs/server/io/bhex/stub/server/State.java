@@ -99,6 +99,8 @@ public class State {
         public Map<String, Map<String, String>> locked = new ConcurrentHashMap<>();
         /** The user's perpetual and option positions, orders and fills. */
         public Contracts contracts = new Contracts();
+        /** The user's staking orders, newest last. */
+        public List<FinanceRoutes.Order> stakingOrders = new ArrayList<>();
 
         /** The free amounts of an account type ("spot" is balances); kept, so changes stay. */
         public synchronized Map<String, String> account(String type) {
@@ -224,6 +226,8 @@ public class State {
     public MarginRisk marginRisk;
     /** The tokens each account other than the wallet can hold, by account type. */
     public Map<String, List<String>> accountTokens = new ConcurrentHashMap<>();
+    /** The staking products on sale. */
+    public List<FinanceRoutes.Product> stakingProducts = new ArrayList<>();
     /** The mining service's settings. */
     public MiningState.Config miningConfig;
 

@@ -18,6 +18,7 @@ import io.bhex.app.resetaccount.bean.ResetSafeTypeBean;
 import io.bhex.app.web.ui.WebActivity;
 import io.bhex.baselib.utils.ToastUtils;
 import io.bhex.sdk.account.LoginResultCarrier;
+import io.bhex.sdk.finance.bean.FinanceBean;
 import io.bhex.sdk.invite.bean.InvitationRelationBean;
 import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.quote.bean.CoinPairBean;
@@ -132,6 +133,33 @@ public class IntentUtils {
         intent.putExtra("asset", (Parcelable) assetOf(tokenId));
         intent.putExtra("chainType", chainType);
         startScreen(activity, "io.bhex.app.account.ui.RechargeCoinNewActivity", intent);
+    }
+
+    /** A finance product's detail and rules (FinanceDetailActivity reads the product as "detail"). */
+    public static void goFinanceDetail(Activity activity, FinanceBean product) {
+        Intent intent = new Intent();
+        intent.putExtra("detail", product);
+        startScreen(activity, "io.bhex.app.finance.ui.FinanceDetailActivity", intent);
+    }
+
+    /** The staking purchase form of a product (StakingPurchaseActivity reads "productId"). */
+    public static void goFinancePurchase(Activity activity, String productId) {
+        Intent intent = new Intent();
+        intent.putExtra("productId", productId);
+        startScreen(activity, "io.bhex.app.finance.ui.StakingPurchaseActivity", intent);
+    }
+
+    /** The result of a staking purchase and its repayment schedule, by product and transfer. */
+    public static void goStakingPurchaseResult(Activity activity, String productId, String transferId) {
+        Intent intent = new Intent();
+        intent.putExtra("productId", productId);
+        intent.putExtra("transferId", transferId);
+        startScreen(activity, "io.bhex.app.finance.ui.StakingPurchaseResultActivity", intent);
+    }
+
+    /** The finance product list is not part of this app. */
+    public static void goFinanceList(Activity activity) {
+        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
     }
 
     /** A balance entry that names the token, from the app config. */

@@ -46,6 +46,16 @@ public class AssetApi {
         HttpUtils.getInstance().request(params, AssetDataResponse.class, listener);
     }
 
+    /** The wallet (spot) account's balance of one token. */
+    public static void RequestTokenIdAsset(String tokenId, SimpleResponseListener<AssetDataResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_ACCOUNT_ASSET_URL)
+                .addParam("accountType", 1)
+                .addParam("tokenId", tokenId)
+                .build();
+        HttpUtils.getInstance().request(params, AssetDataResponse.class, listener);
+    }
+
     /** The user's staking (finance) assets, grouped by kind of product. */
     public static void RequestStakingAsset(SimpleResponseListener<StakingAssetResponse> listener) {
         GetParams params = BParamsBuilder.get()

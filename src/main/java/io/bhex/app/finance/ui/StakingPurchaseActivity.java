@@ -162,7 +162,7 @@ public class StakingPurchaseActivity extends BaseActivity<StakingPurchasePresent
             double remainFinance = NumberUtils.sub(bean.getUpLimitLots(),bean.getSoldLots());
             double remainTotalAmount = NumberUtils.mul(bean.getPerLotAmount(),remainFinance+"");
             viewFinder.textView(R.id.tv_purchase_amount_hint).setText(getString(R.string.string_purchase_input_amount_format,bean.getPerUsrLowLots()));
-            viewFinder.textView(R.id.tv_remain_amount_value).setText(NumberUtils.subZeroAndDot(NumberUtils.roundFormatDown(Double.valueOf(remainTotalAmount),8)));
+            viewFinder.textView(R.id.tv_remain_amount_value).setText(NumberUtils.stripTrailingZeros(NumberUtils.roundFormatDown(Double.valueOf(remainTotalAmount),8)));
             viewFinder.textView(R.id.tv_price_value).setText(getString(R.string.string_purchase_price,bean.getPerLotAmount(),bean.getTokenName()));
         }
         // This runs even when bean is null, so the available-lots display falls back to 0 instead
@@ -235,13 +235,13 @@ public class StakingPurchaseActivity extends BaseActivity<StakingPurchasePresent
                     // balance above the user quota, with the quota itself above the product
                     // remainder.
                     if(NumberUtils.sub(availableNum,userRemain+"")> 0 && NumberUtils.sub(userRemain,remainFinance) > 0){
-                        purchaseAamountEt.setText(NumberUtils.subZeroAndDot(NumberUtils.roundFormatDown(Double.valueOf(remainFinance),0)));
+                        purchaseAamountEt.setText(NumberUtils.stripTrailingZeros(NumberUtils.roundFormatDown(Double.valueOf(remainFinance),0)));
                     }else if(NumberUtils.sub(availableNum,userRemain+"")> 0){//以用户剩余可认购份数为准
-                        purchaseAamountEt.setText(NumberUtils.subZeroAndDot(NumberUtils.roundFormatDown(Double.valueOf(userRemain),0)));
+                        purchaseAamountEt.setText(NumberUtils.stripTrailingZeros(NumberUtils.roundFormatDown(Double.valueOf(userRemain),0)));
                     }else if(NumberUtils.sub(availableNum,remainFinance+"")> 0){//以产品剩余可认购份数为准
-                        purchaseAamountEt.setText(NumberUtils.subZeroAndDot(NumberUtils.roundFormatDown(Double.valueOf(remainFinance),0)));
+                        purchaseAamountEt.setText(NumberUtils.stripTrailingZeros(NumberUtils.roundFormatDown(Double.valueOf(remainFinance),0)));
                     }else{//以可用资产为准
-                        purchaseAamountEt.setText(NumberUtils.subZeroAndDot(NumberUtils.roundFormatDown(availableNum,0)));
+                        purchaseAamountEt.setText(NumberUtils.stripTrailingZeros(NumberUtils.roundFormatDown(availableNum,0)));
                     }
                 }
                 break;
@@ -298,13 +298,13 @@ public class StakingPurchaseActivity extends BaseActivity<StakingPurchasePresent
                             //输入值大于用户剩余可认购数量
                             if(NumberUtils.sub(userRemain+"",amount) < 0){
                                 errorText.setVisibility(View.VISIBLE);
-                                errorText.setText(getString(R.string.string_staking_user_limit_amount_invalid,financeBean.getPerUsrUpLots(),financeBean.getUsrSubscribeLots(),NumberUtils.subZeroAndDot(NumberUtils.roundFormatDown(Double.valueOf(userRemain),0))));
+                                errorText.setText(getString(R.string.string_staking_user_limit_amount_invalid,financeBean.getPerUsrUpLots(),financeBean.getUsrSubscribeLots(),NumberUtils.stripTrailingZeros(NumberUtils.roundFormatDown(Double.valueOf(userRemain),0))));
                                 return;
                             }
                             //输入值大于产品剩余可认购数量
                             if(NumberUtils.sub(remainFinance+"",amount) < 0){
                                 errorText.setVisibility(View.VISIBLE);
-                                errorText.setText(getString(R.string.string_staking_total_remain_amount_invalid,NumberUtils.subZeroAndDot(NumberUtils.roundFormatDown(Double.valueOf(remainFinance),0))));
+                                errorText.setText(getString(R.string.string_staking_total_remain_amount_invalid,NumberUtils.stripTrailingZeros(NumberUtils.roundFormatDown(Double.valueOf(remainFinance),0))));
                                 return;
                             }
                             // This rejects fractional input even though the filter should already

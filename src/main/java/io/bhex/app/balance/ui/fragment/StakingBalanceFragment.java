@@ -12,6 +12,11 @@ import io.bhex.app.R;
 import io.bhex.app.balance.presenter.StakingBalancePresenter;
 import io.bhex.sdk.trade.bean.AllAssetResponse;
 import io.bhex.sdk.finance.bean.StakingAssetsBean;
+import io.bhex.app.utils.IntentUtils;
+import io.bhex.baselib.network.Utils.CodeUtils;
+import io.bhex.baselib.network.listener.SimpleResponseListener;
+import io.bhex.sdk.finance.FinanceApi;
+import io.bhex.sdk.finance.bean.FinanceListResponse;
 
 /**
  * Staking tab of the assets page: the valuation of what is held in staking products, and each
@@ -41,6 +46,17 @@ public class StakingBalanceFragment extends AccountBalanceFragment<StakingAssets
     protected void addEvent() {
         super.addEvent();
         headerView.findViewById(R.id.btn_transfer).setVisibility(View.GONE);
+        // A token's row leads to its staking product, as the finance detail screen takes it.
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> FinanceApi.getFinanceList(
+                ((StakingAssetsBean) quickAdapter.getData().get(position)).getTokenId(), new SimpleResponseListener<FinanceListResponse>() {
+                    @Override
+                    public void onSuccess(FinanceListResponse response) {
+                        super.onSuccess(response);
+                        if (CodeUtils.isSuccess(response, true) && response.array != null && !response.array.isEmpty()) {
+                            IntentUtils.goFinanceDetail(getActivity(), response.array.get(0));
+                        }
+                    }
+                }));
     }
 
     @Override
