@@ -107,6 +107,11 @@ public class Urls {
     public static String unbindMobile2;
     public static String RESET_APPLY;
 
+    // forgotten password, reset of the security settings
+    public static String API_CHECK_USER;
+    public static String API_USER_VERIFY_INFO;
+    public static String API_UPLOAD_VERIFY_IMAGE_URL;
+
     // me page, invitations
     public static String API_INVITE_SHARE_INFO;
     public static String API_INVITE_RELATION_LIST;
@@ -232,6 +237,10 @@ public class Urls {
         unbindGa2 = api + "mapi/user/unbind_ga";
         unbindMobile2 = api + "mapi/user/unbind_mobile";
         RESET_APPLY = api + "mapi/user/reset_apply";
+
+        API_CHECK_USER = api + "mapi/user/reset/check_user";
+        API_USER_VERIFY_INFO = api + "mapi/user/verify_info";
+        API_UPLOAD_VERIFY_IMAGE_URL = api + "mapi/user/verify/upload_image";
 
         API_INVITE_SHARE_INFO = api + "mapi/invitation/info/get";
         API_INVITE_RELATION_LIST = api + "mapi/invitation/relation/list";

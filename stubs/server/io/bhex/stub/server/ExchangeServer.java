@@ -118,6 +118,7 @@ public class ExchangeServer {
         MiningRoutes.register(this);
         FinanceRoutes.register(this);
         game = GameRoutes.register(this);
+        ResetRoutes.register(this);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

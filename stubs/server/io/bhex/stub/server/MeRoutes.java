@@ -27,13 +27,6 @@ class MeRoutes {
         server.route("mapi/user/unbind_ga", loggedIn(MeRoutes::unbindGa));
         server.route("mapi/user/unbind_mobile", loggedIn(MeRoutes::unbindMobile));
         server.route("mapi/user/bind_invite", loggedIn(MeRoutes::bindInvite));
-        server.route("mapi/user/reset_apply/get", loggedIn((call, user) -> {
-            JsonObject data = new JsonObject();
-            data.addProperty("applyStatus", 0);
-            JsonObject body = new JsonObject();
-            body.add("data", data);
-            return ExchangeServer.json(body);
-        }));
         server.route("mapi/miner/broker_center/up_broker_trainee", loggedIn(MeRoutes::upBrokerTrainee));
         server.route("mapi/invitation/info/get", loggedIn(MeRoutes::inviteInfo));
         server.route("mapi/invitation/relation/list", loggedIn(MeRoutes::invitations));

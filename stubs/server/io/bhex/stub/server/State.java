@@ -81,6 +81,8 @@ public class State {
         public int brokerLevel;
         public long registerDate;
         public List<Reward> inviteRewards = new ArrayList<>();
+        /** The user's verified identity (KYC); null when not verified. */
+        public Kyc kyc;
         /** The wallet (spot) account's free amounts: token → amount. */
         public Map<String, String> balances = new ConcurrentHashMap<>();
         public List<String> favorites = new ArrayList<>();
@@ -292,6 +294,48 @@ public class State {
         public String bonusAmount;
         public String token;
         public String statisticsTime;
+    }
+
+    /** A verified identity (KYC): name as on the ID, the ID's type and number, and the ID photo. */
+    public static class Kyc {
+        public String countryCode;
+        public String name;
+        public String firstName;
+        public String secondName;
+        public int cardType;
+        public String cardNo;
+        public String cardFrontUrl;
+    }
+
+    /** A kind of ID the exchange accepts (key and name). */
+    public static class IdCardType {
+        public int key;
+        public String value;
+    }
+
+    /** An application: a reset of the security settings, or an update of the KYC; its fields as sent. */
+    public static class Application {
+        public String userId;
+        /** 1 waiting for review, 2 done, 3 refused. */
+        public int status = 1;
+        public Map<String, String> fields;
+    }
+
+    public List<IdCardType> idCardTypes = new ArrayList<>();
+    /** Uploaded pictures by their URL (ID photos of resets and KYC updates). */
+    public final transient Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    public final transient List<Application> resetApplications = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final transient List<Application> kycUpdates = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The user's last application in the list, or null. */
+    public static Application lastOf(List<Application> applications, User user) {
+        Application last = null;
+        for (Application application : applications) {
+            if (application.userId.equals(user.userId)) {
+                last = application;
+            }
+        }
+        return last;
     }
 
     /** A verification code sent for one purpose (the app's "type") to a user's mobile or email. */

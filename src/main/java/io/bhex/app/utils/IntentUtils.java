@@ -15,9 +15,17 @@ import io.bhex.app.balance.ui.dialog.WithDrawMethodDialog;
 import io.bhex.app.balance.ui.fragment.BalanceFragment;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.resetaccount.bean.ResetSafeTypeBean;
+import io.bhex.app.resetaccount.ui.activity.ForgetPasswordResetSafeActivity;
+import io.bhex.app.resetaccount.ui.activity.KycUpDateUpLoadImgActivity;
+import io.bhex.app.resetaccount.ui.activity.KycUpdateActivity;
+import io.bhex.app.resetaccount.ui.activity.ResetAccountKycFailActivity;
+import io.bhex.app.resetaccount.ui.activity.ResetSafeChooseActivity;
+import io.bhex.app.resetaccount.ui.activity.ResetSafeSubmitActivity;
 import io.bhex.app.web.ui.WebActivity;
 import io.bhex.baselib.utils.ToastUtils;
 import io.bhex.sdk.account.LoginResultCarrier;
+import io.bhex.sdk.account.bean.KycUpDateBean;
+import io.bhex.sdk.account.bean.UserInfoBean;
 import io.bhex.sdk.finance.bean.FinanceBean;
 import io.bhex.sdk.invite.bean.InvitationRelationBean;
 import io.bhex.sdk.data_manager.AppConfigManager;
@@ -512,6 +520,7 @@ public class IntentUtils {
         intent.putExtra("hold", hold);
         startScreen(context, "io.bhex.app.share.ui.ShareProfitActivity", intent);
     }
+
     /** An order's details (HistoryEntrustOrderFragment): the first commit has no such screen. */
     public static void goOrderDetail(Context context, OrderBean order) {
         ToastUtils.showShort(context, context.getString(R.string.string_screen_not_included));
@@ -520,5 +529,60 @@ public class IntentUtils {
     /** The orders of the user's miners. */
     public static void goCmcMinersOrderNum(Activity activity) {
         startScreen(activity, "io.bhex.app.cmc.ui.CmcMinersOrderNumActivity", new Intent());
+    }
+
+    // forgotten password, reset of the security settings, KYC update
+
+    /** The request code of the reset screens: a finished reset (RESULT_OK) closes each screen of the flow. */
+    private static final int REQUEST_RESET_SAFE = 35;
+    /** The request code of the KYC update and its last step: RESULT_OK closes the screens before it. */
+    private static final int REQUEST_KYC_UPDATE = 36;
+
+    /** The forgotten password: the account whose security settings are reset (ForgetPasswordResetSafeActivity). */
+    public static void goForgetPasswordResetSafe(Activity activity) {
+        activity.startActivityForResult(new Intent(activity, ForgetPasswordResetSafeActivity.class), REQUEST_RESET_SAFE);
+    }
+
+    /** Choosing what to reset for an account that is not logged in (ResetSafeChooseActivity's "userInfoBean", "account"). */
+    public static void goResetSafeChoose(Activity activity, UserInfoBean userInfoBean, String account) {
+        Intent intent = new Intent(activity, ResetSafeChooseActivity.class);
+        intent.putExtra("userInfoBean", userInfoBean);
+        intent.putExtra("account", account);
+        activity.startActivityForResult(intent, REQUEST_RESET_SAFE);
+    }
+
+    /** The new email or mobile and its code, last step of a reset (ResetSafeSubmitActivity's "resetSafeType"). */
+    public static void goResetSafeSubmit(Activity activity, ResetSafeTypeBean resetSafeTypeBean) {
+        Intent intent = new Intent(activity, ResetSafeSubmitActivity.class);
+        intent.putExtra("resetSafeType", resetSafeTypeBean);
+        activity.startActivityForResult(intent, REQUEST_RESET_SAFE);
+    }
+
+    /** The result of a reset just submitted: it waits for review ("WAITING"). */
+    public static void goResetSafeVerifyResult(Activity activity) {
+        goResetSafeVerifyResult(activity, "WAITING", null);
+    }
+
+    /** The update of the user's KYC (KycUpdateActivity). */
+    public static void goKycUpdate(Activity activity) {
+        activity.startActivityForResult(new Intent(activity, KycUpdateActivity.class), REQUEST_KYC_UPDATE);
+    }
+
+    /** The ID photo of a KYC update (KycUpDateUpLoadImgActivity's "kycUpDateBean"). */
+    public static void goKycUpDateUpLoadImg(Activity activity, KycUpDateBean kycUpDateBean) {
+        Intent intent = new Intent(activity, KycUpDateUpLoadImgActivity.class);
+        intent.putExtra("kycUpDateBean", kycUpDateBean);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * The face check of a KYC update needs the phone's camera and a face service, which are not part
+     * of this app: the update goes on without it, to its submission (ResetAccountKycFailActivity's
+     * "kycUpDateBean"), which answers RESULT_OK when sent.
+     */
+    public static void goLiveVerificationActivity(Activity activity, KycUpDateBean kycUpDateBean, int requestCode) {
+        Intent intent = new Intent(activity, ResetAccountKycFailActivity.class);
+        intent.putExtra("kycUpDateBean", kycUpDateBean);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -9,6 +9,8 @@ import io.bhex.baselib.network.response.ResultResponse;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.account.bean.ResetApplyGetResponse;
 import io.bhex.sdk.account.bean.SubAccountListResponse;
+import io.bhex.sdk.account.bean.ForgetPasswordResetSafeBean;
+import io.bhex.sdk.account.bean.UserVerifyInfo;
 import io.bhex.sdk.security.bean.OrderIdParamResponse;
 import io.bhex.sdk.trade.bean.AssetBaseCoinTokens;
 import io.bhex.sdk.trade.bean.CanTransferAssetResponse;
@@ -113,5 +115,22 @@ public class AccountInfoApi {
                 .addParam("to_account_index", toIndex)
                 .build();
         HttpUtils.getInstance().request(params, ResultResponse.class, listener);
+    }
+
+    /** Looks up an account (email or mobile) whose password is forgotten: its factors and reset status. */
+    public static void checkUser(String account, SimpleResponseListener<ForgetPasswordResetSafeBean> listener) {
+        PostParams params = BParamsBuilder.post()
+                .url(Urls.API_CHECK_USER)
+                .addParam("account", account)
+                .build();
+        HttpUtils.getInstance().request(params, ForgetPasswordResetSafeBean.class, listener);
+    }
+
+    /** The logged-in user's identity verification (KYC). */
+    public static void RequestGetUserVerifyInfo(SimpleResponseListener<UserVerifyInfo> listener) {
+        PostParams params = BParamsBuilder.post()
+                .url(Urls.API_USER_VERIFY_INFO)
+                .build();
+        HttpUtils.getInstance().request(params, UserVerifyInfo.class, listener);
     }
 }

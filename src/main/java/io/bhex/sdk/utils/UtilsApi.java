@@ -39,4 +39,13 @@ public class UtilsApi {
                 .build();
         HttpUtils.getInstance().request(params, UploadImgResponse.class, listener);
     }
+
+    /** Uploads an identity photo (ID card, or holding it) for a KYC update or a reset (its file at path). */
+    public static void UploadVerifyImg(String path, SimpleResponseListener<UploadImgResponse> listener) {
+        PostParams params = BParamsBuilder.post()
+                .url(Urls.API_UPLOAD_VERIFY_IMAGE_URL)
+                .addFile("upload_image_file", new File(path))
+                .build();
+        HttpUtils.getInstance().request(params, UploadImgResponse.class, listener);
+    }
 }

@@ -9,6 +9,7 @@ import io.bhex.app.account.presenter.LoginPresenter;
 import io.bhex.app.base.BaseActivity;
 import io.bhex.app.safe.SensebotVerify;
 import io.bhex.app.safe.bean.VerifyCallBack;
+import io.bhex.app.utils.IntentUtils;
 import io.bhex.app.view.InputView;
 import io.bhex.baselib.utils.ToastUtils;
 import io.bhex.sdk.account.EventLogin;
@@ -78,6 +79,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
     protected void addEvent() {
         super.addEvent();
         viewFinder.find(R.id.btn_login).setOnClickListener(this);
+        viewFinder.find(R.id.btn_forget_password).setOnClickListener(this);
     }
 
     @Override
@@ -87,6 +89,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
             if (getPresenter().checkInputContentLegality(loginWay, getMobileCode(), inputAccount, inputPwd)) {
                 sensebotVerify.verify(verifyCallBack);
             }
+        } else if (v.getId() == R.id.btn_forget_password) {
+            IntentUtils.goForgetPasswordResetSafe(this);
         }
     }
 

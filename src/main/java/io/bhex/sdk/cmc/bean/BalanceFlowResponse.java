@@ -10,9 +10,8 @@ import java.util.List;
 public class BalanceFlowResponse extends BaseResponse {
     public List<BalanceFlow> rows;
 
-    public List<BalanceFlow> getRows() {
-        return rows;
-    }
+    public List<BalanceFlow> getRows() { return rows; }
+    public void setRows(List<BalanceFlow> rows) { this.rows = rows; }
 
     public static class BalanceFlow {
         /** What changed the balance: 1 mining output, 2 transfer in, 3 destruction, 4 transfer out, ... */
@@ -25,24 +24,15 @@ public class BalanceFlowResponse extends BaseResponse {
         /** When the change was made, in milliseconds. */
         public long createdAt;
 
-        public int getType() {
-            return type;
-        }
-
-        public String getTokenId() {
-            return tokenId;
-        }
-
-        public String getChanged() {
-            return changed;
-        }
-
-        public String getTotal() {
-            return total;
-        }
-
-        public long getCreatedAt() {
-            return createdAt;
-        }
+        public int getType() { return type; }
+        public void setType(int type) { this.type = type; }
+        public String getTokenId() { return tokenId; }
+        public void setTokenId(String tokenId) { this.tokenId = tokenId; }
+        public String getChanged() { return changed; }
+        public void setChanged(String changed) { this.changed = changed; }
+        public String getTotal() { return total; }
+        public void setTotal(String total) { this.total = total; }
+        public long getCreatedAt() { return createdAt; }
+        public void setCreatedAt(long createdAt) { this.createdAt = createdAt; }
     }
 }

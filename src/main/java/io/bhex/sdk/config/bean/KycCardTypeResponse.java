@@ -15,11 +15,11 @@ public class KycCardTypeResponse extends BaseResponse {
     public void setArray(List<IdCardTypeBean> array) { this.array = array; }
 
     public static class IdCardTypeBean implements Serializable {
-        private String key;
+        private int key;
         private String value;
 
-        public String getKey() { return key; }
-        public void setKey(String key) { this.key = key; }
+        public int getKey() { return key; }
+        public void setKey(int key) { this.key = key; }
         public String getValue() { return value; }
         public void setValue(String value) { this.value = value; }
     }
