@@ -78,6 +78,11 @@ public class Urls {
     public static String API_TOKEN_CHAIN_TYPES_URL;
     public static String API_DEPOSIT_ADDRESS_URL;
     public static String API_WITHDRAW_CHAIN_FEE_URL;
+    public static String API_WITHDRAW_QUOTA_URL;
+    public static String API_WITHDRAW_ADDRESS_CHECK_URL;
+    public static String API_WITHDRAW_CHECK_URL;
+    public static String API_WITHDRAW_CREATE_URL;
+    public static String API_WITHDRAW_ADDRESS_LIST_URL;
 
     // login
     public static String API_USER_LOGIN_VERIFY;
@@ -211,6 +216,11 @@ public class Urls {
         API_TOKEN_CHAIN_TYPES_URL = api + "mapi/basic/chain_types";
         API_DEPOSIT_ADDRESS_URL = api + "mapi/asset/deposit/address";
         API_WITHDRAW_CHAIN_FEE_URL = api + "mapi/asset/withdraw/chain_fee";
+        API_WITHDRAW_QUOTA_URL = api + "mapi/asset/withdraw/quota";
+        API_WITHDRAW_ADDRESS_CHECK_URL = api + "mapi/asset/withdraw/address_check";
+        API_WITHDRAW_CHECK_URL = api + "mapi/asset/withdraw/check";
+        API_WITHDRAW_CREATE_URL = api + "mapi/asset/withdraw/create";
+        API_WITHDRAW_ADDRESS_LIST_URL = api + "mapi/asset/withdraw/address_list";
 
         API_USER_LOGIN_VERIFY = api + "mapi/user/login";
         API_USER_LOGIN = api + "mapi/user/login_advance";

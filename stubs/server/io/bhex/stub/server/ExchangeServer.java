@@ -111,6 +111,7 @@ public class ExchangeServer {
         ContractRoutes.register(this);
         DepositRoutes.register(this);
         TradeRoutes.register(this);
+        WithdrawRoutes.register(this);
         SecurityRoutes.register(this);
         AssetRoutes.register(this);
         WebRoutes.register(this);

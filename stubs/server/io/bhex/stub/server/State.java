@@ -254,6 +254,20 @@ public class State {
     }
 
     public List<ChainRule> chainRules = new ArrayList<>();
+
+    /** A withdrawal taken out of a user's spot balance. */
+    public static class Withdrawal {
+        public String userId;
+        public String tokenId;
+        public String chainType;
+        public String address;
+        public String tag;
+        public String amount;
+        public String fee;
+    }
+
+    /** The withdrawals made, oldest first. */
+    public final transient List<Withdrawal> withdrawals = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Deposit addresses made so far: "userId/tokenId/chainType" → {address, tag}. */
     public final transient Map<String, String[]> depositAddresses = new ConcurrentHashMap<>();
 

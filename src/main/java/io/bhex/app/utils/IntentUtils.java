@@ -35,6 +35,7 @@ import io.bhex.sdk.trade.bean.OrderBean;
 import io.bhex.sdk.trade.margin.bean.MarginAccountAssetResponse;
 import io.bhex.sdk.quote.bean.QuoteTokensBean;
 import io.bhex.sdk.trade.bean.AssetListResponse;
+import io.bhex.sdk.trade.bean.FeeBeanResponse;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -202,6 +203,45 @@ public class IntentUtils {
         intent.putExtra("tokenId", tokenId);
         intent.putExtra("chainType", chainType);
         startScreen(activity, "io.bhex.app.account.ui.AddressListActivity", intent);
+    }
+
+    /** The address book, to pick an address for the withdraw form: AddressListActivity hands back "address". */
+    public static void goNewCoinAddressList(Activity activity, String tokenId, String chainType, int requestCode, String from) {
+        Intent intent = new Intent();
+        intent.putExtra("tokenId", tokenId);
+        intent.putExtra("chainType", chainType);
+        intent.putExtra("from", from);
+        try {
+            intent.setClassName(activity, Class.forName("io.bhex.app.account.ui.AddressListActivity").getName());
+        } catch (ClassNotFoundException e) {
+            ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+            return;
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The scanner is not part of this app. */
+    public static void goScan(Activity activity, int requestCode) {
+        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+    }
+
+    /** The risky assets screen is not part of this app. */
+    public static void goRiskyAssets(Activity activity, FeeBeanResponse feeBean) {
+        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+    }
+
+    /** The result of a withdrawal (WithDrawResultActivity's extras). */
+    public static void goWithDrawResult(Context context, String arriveQuantity, String amount, String address, String tag,
+                                        String fee, String tokenId, int withDrawType) {
+        Intent intent = new Intent();
+        intent.putExtra("arriveQuantity", arriveQuantity);
+        intent.putExtra("arrivalAmount", amount);
+        intent.putExtra("address", address);
+        intent.putExtra("tag", tag);
+        intent.putExtra("fee", fee);
+        intent.putExtra("feeUnit", tokenId);
+        intent.putExtra("withDrawType", withDrawType);
+        startScreen(context, "io.bhex.app.account.ui.WithDrawResultActivity", intent);
     }
 
     /** Adds an address of a token on a chain to the address book (AddAddressActivity). */

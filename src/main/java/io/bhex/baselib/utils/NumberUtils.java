@@ -185,6 +185,11 @@ public class NumberUtils {
      * @param scale 精度
      * @return 格式化的数字
      */
+    /** Rounded up to 8 decimals, the precision amounts of tokens are shown in. */
+    public static String roundFormatUp(String value) {
+        return roundFormatUp(value, 8);
+    }
+
     public static String roundFormatUp(String value, int scale) {
         String result = "";
         try {

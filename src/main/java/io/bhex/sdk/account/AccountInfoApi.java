@@ -7,6 +7,7 @@ import io.bhex.baselib.network.params.GetParams;
 import io.bhex.baselib.network.params.PostParams;
 import io.bhex.baselib.network.response.ResultResponse;
 import io.bhex.sdk.Urls;
+import io.bhex.sdk.account.bean.OrderParamResponse;
 import io.bhex.sdk.account.bean.ResetApplyGetResponse;
 import io.bhex.sdk.account.bean.SubAccountListResponse;
 import io.bhex.sdk.account.bean.ForgetPasswordResetSafeBean;
@@ -132,5 +133,14 @@ public class AccountInfoApi {
                 .url(Urls.API_USER_VERIFY_INFO)
                 .build();
         HttpUtils.getInstance().request(params, UserVerifyInfo.class, listener);
+    }
+
+    /** A verification code for the purpose (type) to the user's own mobile (1) or email (2). */
+    public static void sendVerifyCode(int receiverType, String type, SimpleResponseListener<OrderParamResponse> listener) {
+        PostParams params = BParamsBuilder.post()
+                .url(receiverType == 2 ? Urls.API_GET_VERIFY_CODE_EMAIL_URL : Urls.API_GET_VERIFY_CODE_MOBILE_URL)
+                .addParam("type", type)
+                .build();
+        HttpUtils.getInstance().request(params, OrderParamResponse.class, listener);
     }
 }

@@ -4,6 +4,7 @@ import io.bhex.baselib.network.BParamsBuilder;
 import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.baselib.network.params.GetParams;
+import io.bhex.baselib.network.params.PostParams;
 import io.bhex.baselib.network.response.ResponseListener;
 import io.bhex.sdk.OTCUrls;
 import io.bhex.sdk.GameUrls;
@@ -15,11 +16,17 @@ import io.bhex.sdk.game.bean.GameRecordPresenterBean;
 import io.bhex.sdk.finance.bean.StakingAssetResponse;
 import io.bhex.sdk.quote.bean.NewCoinPairListBean;
 import io.bhex.sdk.quote.bean.QuoteTokensBean;
+import io.bhex.sdk.trade.bean.AddressCheckResponse;
+import io.bhex.sdk.trade.bean.AddressListResponse;
 import io.bhex.sdk.trade.bean.AllAssetResponse;
 import io.bhex.sdk.trade.bean.AssetDataResponse;
 import io.bhex.sdk.trade.bean.FuturesAssetListResponse;
 import io.bhex.sdk.trade.bean.ChainTypeListResponse;
 import io.bhex.sdk.trade.bean.CoinAddressBean;
+import io.bhex.sdk.trade.bean.FeeBeanResponse;
+import io.bhex.sdk.trade.bean.WithDrawCreateTwoBean;
+import io.bhex.sdk.trade.bean.WithdrawCheckResponse;
+import io.bhex.sdk.trade.bean.WithdrawCreateRequest;
 import io.bhex.sdk.trade.bean.WithdrawFeeResponse;
 
 import java.util.List;
@@ -141,5 +148,73 @@ public class AssetApi {
                 .addParam("size", 10)
                 .build();
         HttpUtils.getInstance().request(params, GameRecordPresenterBean.class, listener);
+    }
+
+    /** The user's withdraw rules of a token on a chain: available amount, fee, minimum, precision. */
+    public static void RequestWithdrawQuota(String tokenId, String chainType, ResponseListener<FeeBeanResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_WITHDRAW_QUOTA_URL)
+                .addParam("tokenId", tokenId)
+                .addParam("chainType", chainType)
+                .build();
+        HttpUtils.getInstance().request(params, FeeBeanResponse.class, listener);
+    }
+
+    /** The user's address book of a token on a chain. */
+    public static void RequestAddressList(String tokenId, String chainType, ResponseListener<AddressListResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_WITHDRAW_ADDRESS_LIST_URL)
+                .addParam("tokenId", tokenId)
+                .addParam("chainType", chainType)
+                .build();
+        HttpUtils.getInstance().request(params, AddressListResponse.class, listener);
+    }
+
+    /** The server's check of a withdraw address (black list, an address of this exchange). */
+    public static void RequestAddressCheck(String tokenId, String chainType, String address, String tag, ResponseListener<AddressCheckResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_WITHDRAW_ADDRESS_CHECK_URL)
+                .addParam("tokenId", tokenId)
+                .addParam("chainType", chainType)
+                .addParam("address", address)
+                .addParam("addressExt", tag == null ? "" : tag)
+                .build();
+        HttpUtils.getInstance().request(params, AddressCheckResponse.class, listener);
+    }
+
+    /** Whether the user may withdraw the request's amount (type 1: to an address). */
+    public static void RequestWithdrawCheck(int type, WithdrawCreateRequest request, ResponseListener<WithdrawCheckResponse> listener) {
+        PostParams params = BParamsBuilder.post()
+                .url(Urls.API_WITHDRAW_CHECK_URL)
+                .addParam("type", type)
+                .addParam("tokenId", request.token)
+                .addParam("chainType", request.chainType)
+                .addParam("address", request.address)
+                .addParam("amount", request.amount)
+                .build();
+        HttpUtils.getInstance().request(params, WithdrawCheckResponse.class, listener);
+    }
+
+    /** The withdrawal with its two verification codes (type 1: to an address). */
+    public static void RequestWithdrawCreateTwo(WithdrawCreateRequest request, int type, ResponseListener<WithDrawCreateTwoBean> listener) {
+        PostParams params = BParamsBuilder.post()
+                .url(Urls.API_WITHDRAW_CREATE_URL)
+                .addParam("type", type)
+                .addParam("tokenId", request.token)
+                .addParam("chainType", request.chainType)
+                .addParam("address", request.address)
+                .addParam("addressId", request.addressId == null ? "" : request.addressId)
+                .addParam("addressExt", request.isNeedTag && request.tag != null ? request.tag : "")
+                .addParam("amount", request.amount)
+                .addParam("minerFee", request.minerFee == null ? "" : request.minerFee)
+                .addParam("convertRate", request.convertRate == null ? "" : request.convertRate)
+                .addParam("first_auth_type", request.first_auth_type)
+                .addParam("first_order_id", request.first_order_id)
+                .addParam("first_verify_code", request.first_verify_code)
+                .addParam("second_auth_type", request.second_auth_type)
+                .addParam("second_order_id", request.second_order_id)
+                .addParam("second_verify_code", request.second_verify_code)
+                .build();
+        HttpUtils.getInstance().request(params, WithDrawCreateTwoBean.class, listener);
     }
 }
