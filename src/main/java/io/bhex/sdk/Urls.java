@@ -83,6 +83,8 @@ public class Urls {
     public static String API_WITHDRAW_CHECK_URL;
     public static String API_WITHDRAW_CREATE_URL;
     public static String API_WITHDRAW_ADDRESS_LIST_URL;
+    public static String API_WITHDRAW_ADDRESS_ADD_URL;
+    public static String API_WITHDRAW_ADDRESS_DELETE_URL;
 
     // login
     public static String API_USER_LOGIN_VERIFY;
@@ -221,6 +223,8 @@ public class Urls {
         API_WITHDRAW_CHECK_URL = api + "mapi/asset/withdraw/check";
         API_WITHDRAW_CREATE_URL = api + "mapi/asset/withdraw/create";
         API_WITHDRAW_ADDRESS_LIST_URL = api + "mapi/asset/withdraw/address_list";
+        API_WITHDRAW_ADDRESS_ADD_URL = api + "mapi/asset/withdraw/address/add";
+        API_WITHDRAW_ADDRESS_DELETE_URL = api + "mapi/asset/withdraw/address/delete";
 
         API_USER_LOGIN_VERIFY = api + "mapi/user/login";
         API_USER_LOGIN = api + "mapi/user/login_advance";

@@ -266,6 +266,20 @@ public class State {
         public String fee;
     }
 
+    /** An address of a user's withdraw address book. */
+    public static class BookAddress {
+        public String id;
+        public String tokenId;
+        public String chainType;
+        public String address;
+        public String addressExt;
+        public String remark;
+        public long created;
+    }
+
+    /** Each user's withdraw address book, by userId. */
+    public final transient Map<String, List<BookAddress>> addressBooks = new ConcurrentHashMap<>();
+
     /** The withdrawals made, oldest first. */
     public final transient List<Withdrawal> withdrawals = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Deposit addresses made so far: "userId/tokenId/chainType" → {address, tag}. */

@@ -29,6 +29,8 @@ class WithdrawRoutes {
         server.route("mapi/asset/withdraw/check", WithdrawRoutes::check);
         server.route("mapi/asset/withdraw/create", WithdrawRoutes::create);
         server.route("mapi/asset/withdraw/address_list", WithdrawRoutes::addressList);
+        server.route("mapi/asset/withdraw/address/add", WithdrawRoutes::addAddress);
+        server.route("mapi/asset/withdraw/address/delete", WithdrawRoutes::deleteAddress);
     }
 
     static MockResponse quota(ExchangeServer.Call call) {
@@ -182,8 +184,78 @@ class WithdrawRoutes {
         if (user == null) {
             return ExchangeServer.noLogin();
         }
+        JsonArray array = new JsonArray();
+        for (State.BookAddress entry : book(call.state, user)) {
+            if (entry.tokenId.equals(call.param("tokenId")) && entry.chainType.equalsIgnoreCase(String.valueOf(call.param("chainType")))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", entry.id);
+                item.addProperty("address", entry.address);
+                item.addProperty("addressExt", entry.addressExt);
+                item.addProperty("remark", entry.remark);
+                item.addProperty("created", String.valueOf(entry.created));
+                item.addProperty("type", 1);
+                array.add(item);
+            }
+        }
         JsonObject body = new JsonObject();
-        body.add("array", new JsonArray());
+        body.add("array", array);
+        return ExchangeServer.json(body);
+    }
+
+    private static java.util.List<State.BookAddress> book(State state, State.User user) {
+        return state.addressBooks.computeIfAbsent(user.userId, id -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    /** The purpose of an address book's verification codes. */
+    static final String ADDRESS_CODE_TYPE = "8";
+
+    /** Adds the address with the user's code: mobile (1) or email (2) code of purpose "8", or GA (3). */
+    static MockResponse addAddress(ExchangeServer.Call call) throws Exception {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        String authType = call.param("auth_type");
+        boolean verified;
+        if ("3".equals(authType)) {
+            verified = State.checkGaCode(user, call.param("verify_code"));
+        } else {
+            String target = call.state.useCode(user, ADDRESS_CODE_TYPE, call.param("order_id"), call.param("verify_code"));
+            verified = target != null && target.equals("1".equals(authType)
+                ? SecurityRoutes.mobile(user.nationalCode, user.mobile) : user.email);
+        }
+        if (!verified) {
+            return ExchangeServer.error(400, "30004", "Wrong verification code");
+        }
+        String address = call.param("address");
+        if (address == null || address.isEmpty() || call.state.chainRule(call.param("tokenId"), String.valueOf(call.param("chainType"))) == null) {
+            return ExchangeServer.error(400, "31005", "Invalid address");
+        }
+        State.BookAddress entry = new State.BookAddress();
+        entry.id = String.valueOf(System.nanoTime());
+        entry.tokenId = call.param("tokenId");
+        entry.chainType = call.state.chainRule(entry.tokenId, call.param("chainType")).chainType;
+        entry.address = address;
+        entry.addressExt = call.param("addressExt");
+        entry.remark = call.param("remark");
+        entry.created = System.currentTimeMillis();
+        book(call.state, user).add(entry);
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        return ExchangeServer.json(body);
+    }
+
+    static MockResponse deleteAddress(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        boolean removed = book(call.state, user).removeIf(entry -> entry.id.equals(call.param("address_id")));
+        if (!removed) {
+            return ExchangeServer.error(400, "31006", "No such address");
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
         return ExchangeServer.json(body);
     }
 }

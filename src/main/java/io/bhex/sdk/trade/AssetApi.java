@@ -6,6 +6,7 @@ import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.baselib.network.params.GetParams;
 import io.bhex.baselib.network.params.PostParams;
 import io.bhex.baselib.network.response.ResponseListener;
+import io.bhex.baselib.network.response.ResultResponse;
 import io.bhex.sdk.OTCUrls;
 import io.bhex.sdk.GameUrls;
 import io.bhex.sdk.Urls;
@@ -16,6 +17,7 @@ import io.bhex.sdk.game.bean.GameRecordPresenterBean;
 import io.bhex.sdk.finance.bean.StakingAssetResponse;
 import io.bhex.sdk.quote.bean.NewCoinPairListBean;
 import io.bhex.sdk.quote.bean.QuoteTokensBean;
+import io.bhex.sdk.trade.bean.AddWithdrawAddressRequest;
 import io.bhex.sdk.trade.bean.AddressCheckResponse;
 import io.bhex.sdk.trade.bean.AddressListResponse;
 import io.bhex.sdk.trade.bean.AllAssetResponse;
@@ -216,5 +218,30 @@ public class AssetApi {
                 .addParam("second_verify_code", request.second_verify_code)
                 .build();
         HttpUtils.getInstance().request(params, WithDrawCreateTwoBean.class, listener);
+    }
+
+    /** Adds an address to the user's withdraw address book, with the user's verification code. */
+    public static void RequestAddWithdrawAddressV2(AddWithdrawAddressRequest request, ResponseListener<ResultResponse> listener) {
+        PostParams params = BParamsBuilder.post()
+                .url(Urls.API_WITHDRAW_ADDRESS_ADD_URL)
+                .addParam("tokenId", request.tokenId)
+                .addParam("chainType", request.chainType)
+                .addParam("address", request.address)
+                .addParam("addressExt", request.addressExt == null ? "" : request.addressExt)
+                .addParam("remark", request.remark == null ? "" : request.remark)
+                .addParam("auth_type", request.verifyBean.getAuth_type())
+                .addParam("order_id", request.verifyBean.getOrder_id() == null ? "" : request.verifyBean.getOrder_id())
+                .addParam("verify_code", request.verifyBean.getVerify_code())
+                .build();
+        HttpUtils.getInstance().request(params, ResultResponse.class, listener);
+    }
+
+    /** Deletes an address of the user's withdraw address book. */
+    public static void RequestDeleteAddress(String addressId, ResponseListener<ResultResponse> listener) {
+        PostParams params = BParamsBuilder.post()
+                .url(Urls.API_WITHDRAW_ADDRESS_DELETE_URL)
+                .addParam("address_id", addressId)
+                .build();
+        HttpUtils.getInstance().request(params, ResultResponse.class, listener);
     }
 }

@@ -199,7 +199,10 @@ public class DeleteAddressTwoVerifyDialog extends BottomSheetDialogFragment {
             @Override
             public void onSuccess(ResultResponse baseResponse) {
                 super.onSuccess(baseResponse);
-                CodeUtils.isSuccess(baseResponse, true);
+                if (CodeUtils.isSuccess(baseResponse, true)) {
+                    dismiss();
+                    listener.select(true);
+                }
             }
 
             @Override
