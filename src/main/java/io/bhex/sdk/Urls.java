@@ -85,6 +85,7 @@ public class Urls {
     public static String API_WITHDRAW_ADDRESS_LIST_URL;
     public static String API_WITHDRAW_ADDRESS_ADD_URL;
     public static String API_WITHDRAW_ADDRESS_DELETE_URL;
+    public static String API_WITHDRAW_ADDRESS_TOKENS_URL;
 
     // login
     public static String API_USER_LOGIN_VERIFY;
@@ -225,6 +226,7 @@ public class Urls {
         API_WITHDRAW_ADDRESS_LIST_URL = api + "mapi/asset/withdraw/address_list";
         API_WITHDRAW_ADDRESS_ADD_URL = api + "mapi/asset/withdraw/address/add";
         API_WITHDRAW_ADDRESS_DELETE_URL = api + "mapi/asset/withdraw/address/delete";
+        API_WITHDRAW_ADDRESS_TOKENS_URL = api + "mapi/asset/withdraw/address_tokens";
 
         API_USER_LOGIN_VERIFY = api + "mapi/user/login";
         API_USER_LOGIN = api + "mapi/user/login_advance";

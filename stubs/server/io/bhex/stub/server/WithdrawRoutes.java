@@ -31,6 +31,7 @@ class WithdrawRoutes {
         server.route("mapi/asset/withdraw/address_list", WithdrawRoutes::addressList);
         server.route("mapi/asset/withdraw/address/add", WithdrawRoutes::addAddress);
         server.route("mapi/asset/withdraw/address/delete", WithdrawRoutes::deleteAddress);
+        server.route("mapi/asset/withdraw/address_tokens", WithdrawRoutes::addressTokens);
     }
 
     static MockResponse quota(ExchangeServer.Call call) {
@@ -256,6 +257,23 @@ class WithdrawRoutes {
         }
         JsonObject body = new JsonObject();
         body.addProperty("success", true);
+        return ExchangeServer.json(body);
+    }
+
+    /** The tokens, each with the count of the user's addresses of it. */
+    static MockResponse addressTokens(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        JsonArray array = new JsonArray();
+        for (State.Token token : call.state.tokens) {
+            JsonObject item = ConfigRoutes.tokenItem(token);
+            item.addProperty("addressCount", book(call.state, user).stream().filter(entry -> entry.tokenId.equals(token.tokenId)).count());
+            array.add(item);
+        }
+        JsonObject body = new JsonObject();
+        body.add("array", array);
         return ExchangeServer.json(body);
     }
 }

@@ -197,12 +197,22 @@ public class IntentUtils {
         ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
     }
 
-    /** The address book of a token on a chain (AddressListActivity reads "tokenId" and "chainType"). */
+    /** The address book of a token on a chain (AddressListActivity reads "tokenId" and "chainType"); without a token, CoinAddressActivity. */
     public static void goNewCoinAddressList(Activity activity, String tokenId, String chainType) {
+        if (android.text.TextUtils.isEmpty(tokenId)) {
+            // No token yet (the me page): the tokens with their address counts first.
+            startScreen(activity, "io.bhex.app.account.ui.CoinAddressActivity", new Intent());
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("tokenId", tokenId);
         intent.putExtra("chainType", chainType);
         startScreen(activity, "io.bhex.app.account.ui.AddressListActivity", intent);
+    }
+
+    /** The address book of a token: its chains first (ChooseChainActivity in "tokenAddress" mode). */
+    public static void goCoinAddressList(Activity activity, QuoteTokensBean.TokenItem token) {
+        goChooseChain(activity, token.getTokenId(), "tokenAddress");
     }
 
     /** The address book, to pick an address for the withdraw form: AddressListActivity hands back "address". */

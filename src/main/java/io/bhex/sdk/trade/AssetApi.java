@@ -244,4 +244,12 @@ public class AssetApi {
                 .build();
         HttpUtils.getInstance().request(params, ResultResponse.class, listener);
     }
+
+    /** The tokens with the count of the user's withdraw addresses of each ({"array":[...]}). */
+    public static void RequestAddressTokens(ResponseListener<QuoteTokensBean> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_WITHDRAW_ADDRESS_TOKENS_URL)
+                .build();
+        HttpUtils.getInstance().request(params, QuoteTokensBean.class, listener);
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,8 @@ import io.bhex.app.R;
 import io.bhex.app.TestServer;
 import io.bhex.app.account.ui.LoginActivity;
 import io.bhex.app.account.ui.WithDrawSecurityActivity;
+import io.bhex.app.account.ui.WithDrawTypeActivity;
+import io.bhex.app.market.ui.WithDrawTokenListActivity;
 import io.bhex.app.balance.ui.dialog.WithDrawMethodDialog;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.sdk.account.UserInfo;
@@ -66,6 +69,38 @@ public class WithdrawSecurityTest {
         security.findViewById(R.id.btnPhoneGo).performClick();
         Intent bind = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("io.bhex.app.account.ui.BindMobileActivity", bind.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutATokenTheTypeStepPicksOneFromTheBalances() throws Exception {
+        ExchangeServer server = TestServer.start();
+        WithDrawSecurityActivity security = securityStep(TestServer.user());
+        TestServer.waitFor(() -> security.findViewById(R.id.btnWithdraw).isEnabled());
+        security.findViewById(R.id.btnWithdraw).performClick();
+        WithDrawTypeActivity type = TestServer.nextStarted(WithDrawTypeActivity.class);
+        type.findViewById(R.id.rv_withdraw).performClick();
+        WithDrawTokenListActivity tokens = TestServer.nextStarted(WithDrawTokenListActivity.class);
+        RecyclerView rows = tokens.findViewById(R.id.recyclerView);
+        String tokenId = "USDT";
+        String free = TestServer.user().free(State.SPOT, tokenId).toPlainString();
+        View[] row = new View[1];
+        TestServer.waitFor(() -> {
+            TestServer.layout(tokens);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View child = rows.getChildAt(i);
+                if (tokenId.equals(((TextView) child.findViewById(R.id.item_name)).getText().toString())) {
+                    row[0] = child;
+                }
+            }
+            return row[0] != null;
+        });
+        assertEquals(0, new java.math.BigDecimal(free).compareTo(
+                new java.math.BigDecimal(((TextView) row[0].findViewById(R.id.item_amount)).getText().toString())));
+        row[0].performClick();
+        Intent chains = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("io.bhex.app.account.ui.ChooseChainActivity", chains.getComponent().getClassName());
+        assertEquals(tokenId, chains.getStringExtra("choose_chain_token"));
+        assertEquals("withdraw", chains.getStringExtra("isDeposit"));
     }
 
     /** Logs the user in from the home page, then the assets page's Withdraw and the on-chain method. */
