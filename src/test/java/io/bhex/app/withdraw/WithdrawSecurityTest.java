@@ -107,7 +107,7 @@ public class WithdrawSecurityTest {
     static WithDrawSecurityActivity securityStep(State.User user) {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        main.findViewById(R.id.btn_login).performClick();
+        io.bhex.app.utils.IntentUtils.goLogin(main, null);
         controller.pause().stop();
         LoginActivity login = TestServer.nextStarted(LoginActivity.class);
         TestServer.submit(login, user.email, user.password);

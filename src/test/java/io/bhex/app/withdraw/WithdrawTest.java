@@ -37,6 +37,7 @@ import io.bhex.stub.server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Withdrawing USDT on a chain to an address: method, security, type, chain, confirm, the form
@@ -129,6 +130,7 @@ public class WithdrawTest {
         assertEquals(address, record.address);
         assertEquals(0, new BigDecimal(withdrawn).compareTo(new BigDecimal(record.amount)));
         assertEquals(0, before.subtract(new BigDecimal(withdrawn)).compareTo(user.free(State.SPOT, tokenId)));
+        TestServer.waitFor(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         WithDrawResultActivity result = TestServer.nextStarted(WithDrawResultActivity.class);
         assertEquals(address, ((TextView) result.findViewById(R.id.wd_b_address)).getText().toString());
     }
