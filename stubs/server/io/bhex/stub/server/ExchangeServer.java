@@ -120,6 +120,7 @@ public class ExchangeServer {
         FinanceRoutes.register(this);
         game = GameRoutes.register(this);
         ResetRoutes.register(this);
+        OtcRoutes.register(this);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

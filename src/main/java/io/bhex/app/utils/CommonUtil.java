@@ -97,4 +97,9 @@ public class CommonUtil {
     public static void setUpIndicatorWidthByReflex3(TabLayout tabLayout, int leftDip, int rightDip) {
         setUpIndicatorWidthByReflex2(tabLayout, leftDip, rightDip);
     }
+
+    /** The same inset for a scrollable layout. */
+    public static void setUpIndicatorWidthByReflex(TabLayout tabLayout, int leftDip, int rightDip) {
+        setUpIndicatorWidthByReflex2(tabLayout, leftDip, rightDip);
+    }
 }

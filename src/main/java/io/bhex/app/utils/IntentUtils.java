@@ -635,4 +635,11 @@ public class IntentUtils {
         intent.putExtra("kycUpDateBean", kycUpDateBean);
         activity.startActivityForResult(intent, requestCode);
     }
+
+    // OTC
+
+    /** The OTC order payment screen (buy or sell side of an order) is not part of this app. */
+    public static void goOtcBuySellPay(Context context, boolean isBuy, String orderId) {
+        ToastUtils.showShort(context, context.getString(R.string.string_screen_not_included));
+    }
 }
