@@ -87,9 +87,6 @@ class ConfigRoutes {
             functions.addProperty(function, true);
         }
         body.add("functions", functions);
-        JsonObject appJsonData = new JsonObject();
-        appJsonData.addProperty("keyS", state.quoteTokens.get(0));
-        body.add("appJsonData", appJsonData);
         return ExchangeServer.json(body);
     }
 

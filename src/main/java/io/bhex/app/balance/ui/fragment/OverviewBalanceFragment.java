@@ -41,7 +41,6 @@ public class OverviewBalanceFragment extends BaseBalanceFragment<OverviewBalance
     private LinearLayout ll_accounts;
     private ViewPager vp_asset_cards;
     private MyAssetMultiplePagerAdapter cardsAdapter;
-    private String mCurrentUnit;
     public BalanceViewModel balanceViewModel;
 
     @Override
@@ -62,7 +61,6 @@ public class OverviewBalanceFragment extends BaseBalanceFragment<OverviewBalance
     @Override
     protected void initViews() {
         super.initViews();
-        mCurrentUnit = AppConfigManager.GetInstance().getAppJsonData("keyS");
         tv_asset_total_label = viewFinder.find(R.id.tv_asset_total_label);
         tv_asset_total = viewFinder.find(R.id.tv_asset_total);
         tv_asset_total_currency = viewFinder.find(R.id.tv_asset_total_currency);
@@ -70,7 +68,6 @@ public class OverviewBalanceFragment extends BaseBalanceFragment<OverviewBalance
         pieChart.setTextColor(SkinColorUtil.getDark(getContext()));
         ll_accounts = viewFinder.find(R.id.ll_accounts);
         vp_asset_cards = viewFinder.find(R.id.vp_asset_cards);
-        tv_asset_total_label.setText(getString(R.string.string_asset_total_valuation, mCurrentUnit));
         balanceViewModel = ViewModelProviders.of(getActivity()).get(BalanceViewModel.class);
         balanceViewModel.allAssetLiveData.observe(this, this::showAssets);
     }
@@ -95,12 +92,13 @@ public class OverviewBalanceFragment extends BaseBalanceFragment<OverviewBalance
     /** The total and, per account the config shows, its valuation and share of the total. */
     private void showAssets(AllAssetResponse response) {
         ll_accounts.removeAllViews();
-        if (response == null || TextUtils.isEmpty(response.totalAsset) || !response.unit.equalsIgnoreCase(mCurrentUnit)) {
+        if (response == null || TextUtils.isEmpty(response.totalAsset)) {
             tv_asset_total.setText(getString(R.string.string_placeholder));
             tv_asset_total_currency.setText(getString(R.string.string_placeholder));
             pieChart.setData(new ArrayList<>());
             return;
         }
+        tv_asset_total_label.setText(getString(R.string.string_asset_total_valuation, response.unit));
         tv_asset_total.setText(isOpenEye ? response.totalAsset : getString(R.string.string_star_star));
         tv_asset_total_currency.setText(isOpenEye ? "≈" + RateDataManager.getShowLegalMoney(RateDataManager.CurRatePrice(response.unit, response.totalAsset), 4) : getString(R.string.string_star_star));
 
