@@ -509,11 +509,6 @@ public class IntentUtils {
         startScreen(context, "io.bhex.app.cmc.ui.CmcIndexActivity", intent);
     }
 
-    /** The user's miners (MyMinerNewActivity). */
-    public static void goMyMinerNew(Context context) {
-        startScreen(context, "io.bhex.app.cmc.ui.MyMinerNewActivity", new Intent());
-    }
-
     /** The broker center (BrokerCenterActivity). */
     public static void goBrokerCenterActivity(Context context) {
         startScreen(context, "io.bhex.app.cmc.ui.BrokerCenterActivity", new Intent());

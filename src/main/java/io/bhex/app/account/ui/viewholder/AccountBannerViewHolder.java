@@ -12,6 +12,8 @@ import io.bhex.app.R;
 import io.bhex.app.account.adapter.AccountTwoBannerAdapter;
 import io.bhex.app.account.bean.AccountBannerBean;
 import io.bhex.app.base.BaseActivity;
+import io.bhex.app.cmc.ui.CmcIndexActivity;
+import io.bhex.app.cmc.ui.MyMinerNewActivity;
 import io.bhex.app.cmc.ui.dialog.LevleNoTwoDIalog;
 import io.bhex.app.utils.IntentUtils;
 import io.bhex.sdk.account.LoginResultCallback;
@@ -101,7 +103,7 @@ public class AccountBannerViewHolder {
                     @Override
                     public void onLoginSucceed() {
                         super.onLoginSucceed();
-                        IntentUtils.goCmcIndexActivity(mContext, 0);
+                        IntentUtils.startActivity(mContext, CmcIndexActivity.class);
                     }
                 });
                 break;
@@ -128,7 +130,7 @@ public class AccountBannerViewHolder {
                     @Override
                     public void onLoginSucceed() {
                         super.onLoginSucceed();
-                        IntentUtils.goMyMinerNew(mContext);
+                        IntentUtils.startActivity(mContext, MyMinerNewActivity.class);
                     }
                 });
                 break;

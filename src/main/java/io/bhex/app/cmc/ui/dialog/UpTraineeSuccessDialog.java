@@ -16,6 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import io.bhex.app.R;
+import io.bhex.app.cmc.ui.CmcIndexActivity;
 import io.bhex.app.utils.IntentUtils;
 import io.bhex.app.utils.ShapeUtils;
 import io.bhex.app.utils.SkinColorUtil;
@@ -91,7 +92,7 @@ public class UpTraineeSuccessDialog extends BottomSheetDialogFragment {
         // only way out without opening that screen.
         mRootView.setOnClickListener(v -> {
             dismissAllowingStateLoss();
-            IntentUtils.goCmcIndexActivity(getActivity(), 0);
+            IntentUtils.startActivity(getActivity(), CmcIndexActivity.class);
         });
     }
 }
