@@ -138,4 +138,12 @@ public class FuturesApi {
                 .build();
         HttpUtils.getInstance().request(params, FuturesOrderResponse.class, listener);
     }
+
+    /** Opens the user's futures account (after the user accepted its agreements). */
+    public static void openContract(SimpleResponseListener<ResultResponse> listener) {
+        PostParams params = BParamsBuilder.post()
+                .url(Urls.API_FUTURES_OPEN_URL)
+                .build();
+        HttpUtils.getInstance().request(params, ResultResponse.class, listener);
+    }
 }
