@@ -260,4 +260,9 @@ public class KlineUtils {
         }
         return status == null ? "" : status;
     }
+
+    /** "Call" for an option whose optionType is "1" (it gains when the price rises), else "Put". */
+    public static String getRiseOrFallTxt(Context context, String optionType) {
+        return context.getString("1".equals(optionType) ? R.string.string_option_call : R.string.string_option_put);
+    }
 }

@@ -26,6 +26,8 @@ import io.bhex.app.R;
 import io.bhex.app.TestServer;
 import io.bhex.app.bottom.LottieTabView;
 import io.bhex.app.main.ui.MainActivity;
+import io.bhex.app.share.ui.ShareProfitActivity;
+import io.bhex.app.trade.ui.ContractTradeFragment;
 import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.quote.bean.CoinPairBean;
 import io.bhex.stub.server.ExchangeServer;
@@ -158,6 +160,34 @@ public class ContractTabTest {
         TestServer.waitFor(() -> left.equals(position.position) && rowTexts(main, R.id.option_position).contains(left));
     }
 
+    @Test
+    public void sharingAnOptionPositionShowsItsProfitCard() throws Exception {
+        ExchangeServer server = TestServer.start();
+        MainActivity main = loggedInMain();
+        main.findViewById(R.id.main_contract_trade_tab).performClick();
+        TestServer.idle();
+        ViewPager pages = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_contract_trade_tab))
+                .getView().findViewById(R.id.viewPager);
+        pages.setCurrentItem(ContractTradeFragment.TAB_OPTION, false);
+        TestServer.layout(main);
+        State.OptionPosition position = TestServer.user().contracts.optionPositions.get(0);
+        State.Symbol symbol = server.state.symbol(position.symbolId);
+        RecyclerView positions = main.findViewById(R.id.optionPositionsRv);
+        TestServer.waitFor(() -> {
+            TestServer.layout(main);
+            return rowTexts(positions, R.id.option_position).contains(position.position);
+        });
+
+        positions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_option_share).performClick();
+        ShareProfitActivity share = TestServer.nextStarted(ShareProfitActivity.class);
+        ViewPager cards = share.findViewById(R.id.viewPager);
+        BigDecimal changed = new BigDecimal(symbol.price).subtract(new BigDecimal(position.averagePrice))
+                .multiply(new BigDecimal(position.position));
+        TextView amount = cards.getChildAt(1).findViewById(R.id.profit);
+        assertEquals(0, new BigDecimal(amount.getText().toString()).compareTo(changed));
+        assertEquals(position.symbolId, ((TextView) cards.getChildAt(0).findViewById(R.id.price1)).getText().toString());
+    }
+
     /** The main screen after logging in through the home page's login prompt. */
     static MainActivity loggedInMain() {
         org.robolectric.android.controller.ActivityController<MainActivity> controller =
@@ -208,9 +238,13 @@ public class ContractTabTest {
     /** Texts of a view id in the rows of the shown list. */
     static List<String> rowTexts(MainActivity main, int id) {
         TestServer.layout(main);
+        return rowTexts(visibleList(main), id);
+    }
+
+    static List<String> rowTexts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
         List<TextView> views = new ArrayList<>();
-        collect(visibleList(main), TextView.class, views);
+        collect(list, TextView.class, views);
         for (TextView view : views) {
             if (view.getId() == id) {
                 texts.add(view.getText().toString());
