@@ -97,6 +97,8 @@ public class State {
         public List<Flow> futuresFlows = new ArrayList<>();
         /** The user's mining side (broker level, miners, power, allots), or null for none. */
         public MiningState.User mining;
+        /** The user's broker side (commissions, rules, rates), or null for none. */
+        public BrokerState.User broker;
         /** Locked (frozen) amounts by account type, spot included: token → amount. */
         public Map<String, Map<String, String>> locked = new ConcurrentHashMap<>();
         /** The user's perpetual and option positions, orders and fills. */

@@ -27,6 +27,7 @@ import io.bhex.sdk.account.LoginResultCarrier;
 import io.bhex.sdk.account.bean.KycUpDateBean;
 import io.bhex.sdk.account.bean.UserInfoBean;
 import io.bhex.sdk.finance.bean.FinanceBean;
+import io.bhex.sdk.cmc.bean.LevelConfigurationResponse;
 import io.bhex.sdk.invite.bean.InvitationRelationBean;
 import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.sdk.quote.bean.CoinPairBean;
@@ -629,6 +630,31 @@ public class IntentUtils {
         Intent intent = new Intent(activity, ResetAccountKycFailActivity.class);
         intent.putExtra("kycUpDateBean", kycUpDateBean);
         activity.startActivityForResult(intent, requestCode);
+    // broker centre
+
+    /** A token's commission details (CommissionDetailsActivity's "CommissionToken"). */
+    public static void goCommissionDetailsActivity(Context context, String tokenId) {
+        Intent intent = new Intent();
+        intent.putExtra("CommissionToken", tokenId);
+        startScreen(context, "io.bhex.app.cmc.ui.CommissionDetailsActivity", intent);
+    }
+
+    /** A commission configuration, 0 of a level, 1 of a user id (ConfigurationDetailsActivity's "ConfigurationDetailsType", "ConfigurationDetailsValue"). */
+    public static void goConfigurationDetailsActivity(Context context, int type, LevelConfigurationResponse.LevelConfigurationData data) {
+        Intent intent = new Intent();
+        intent.putExtra("ConfigurationDetailsType", type);
+        intent.putExtra("ConfigurationDetailsValue", data);
+        startScreen(context, "io.bhex.app.cmc.ui.ConfigurationDetailsActivity", intent);
+    }
+
+    /** A new commission configuration for a user id (NewIdConfigurationActivity). */
+    public static void goNewIdConfigurationActivity(Activity activity) {
+        startScreen(activity, "io.bhex.app.cmc.ui.NewIdConfigurationActivity", new Intent());
+    }
+
+    /** The commission ranges of each level (CommissionConfigurationInstructionsActivity). */
+    public static void goCommissionConfigurationInstructionsActivity(Activity activity) {
+        startScreen(activity, "io.bhex.app.cmc.ui.CommissionConfigurationInstructionsActivity", new Intent());
     }
 
     // OTC

@@ -195,9 +195,7 @@ public class CmcApi {
 
     // 【我的】-【邀请】-查询单个用户的上级的最大直推、间推比例
     public static void RequestQueryCommissionMaxRule(String inviteUserId, SimpleResponseListener<QueryCommissionMaxRuleResponse> listener) {
-        // Uses the same URL as the settings query, but sends inviteUserId instead of paging and
-        // parses the result as a different response type.
-        GetParams params = BParamsBuilder.get().url(CmcUrls.commission_settings_query)
+        GetParams params = BParamsBuilder.get().url(CmcUrls.query_commission_max_rule)
                 .addParam("inviteUserId", inviteUserId)
                 .build();
         HttpUtils.getInstance().request(params, QueryCommissionMaxRuleResponse.class, listener);

@@ -20,6 +20,7 @@ import io.bhex.app.base.BaseFragment;
 import io.bhex.app.cmc.adapter.IdConfigurationAdapter;
 import io.bhex.app.cmc.event.BrokerCenterRefreshIdList;
 import io.bhex.app.cmc.presenter.brokercenter.IdConfigurationPresenter;
+import io.bhex.app.cmc.presenter.brokercenter.IdConfigurationPresenter.IdConfigurationUI;
 import io.bhex.app.utils.IntentUtils;
 import io.bhex.sdk.cmc.bean.LevelConfigurationResponse;
 

@@ -17,6 +17,7 @@ import io.bhex.app.R;
 import io.bhex.app.base.BaseFragment;
 import io.bhex.app.cmc.adapter.LevelConfigurationAdapter;
 import io.bhex.app.cmc.presenter.brokercenter.LevelConfigurationPresenter;
+import io.bhex.app.cmc.presenter.brokercenter.LevelConfigurationPresenter.LevelConfigurationUI;
 import io.bhex.app.utils.IntentUtils;
 import io.bhex.sdk.cmc.bean.LevelConfigurationResponse;
 

@@ -17,6 +17,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import io.bhex.app.R;
 import io.bhex.app.base.BaseFragment;
 import io.bhex.app.cmc.presenter.brokercenter.TeamConfigurationPresenter;
+import io.bhex.app.cmc.presenter.brokercenter.TeamConfigurationPresenter.TeamConfigurationUI;
 import io.bhex.app.view.TabEntity;
 
 import java.util.ArrayList;

@@ -25,6 +25,7 @@ import io.bhex.app.R;
 import io.bhex.app.base.BaseFragment;
 import io.bhex.app.cmc.adapter.YesterdayCommissionRebateAdapter;
 import io.bhex.app.cmc.presenter.brokercenter.YesterdayCommissionRebatePresenter;
+import io.bhex.app.cmc.presenter.brokercenter.YesterdayCommissionRebatePresenter.YesterdayCommissionRebateUI;
 import io.bhex.app.kchart.callback.SimpleTextWatcher;
 import io.bhex.app.utils.IntentUtils;
 import io.bhex.app.utils.KeyBoardUtil;
