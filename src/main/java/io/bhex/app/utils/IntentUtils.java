@@ -630,6 +630,8 @@ public class IntentUtils {
         Intent intent = new Intent(activity, ResetAccountKycFailActivity.class);
         intent.putExtra("kycUpDateBean", kycUpDateBean);
         activity.startActivityForResult(intent, requestCode);
+    }
+
     // broker centre
 
     /** A token's commission details (CommissionDetailsActivity's "CommissionToken"). */
