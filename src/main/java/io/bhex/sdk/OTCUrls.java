@@ -60,6 +60,7 @@ public class OTCUrls {
     public static String STAKING_PURCHASE;
     public static String STAKING_SUBSCRIBE_RESULT;
     public static String STAKING_REPAYMENT_SCHEDULE;
+    public static String STAKING_ORDER_LIST;
 
     public static void initOTCUrls() {
         OTC_CONFIG = UrlsConfig.API_OTC_URL + "mapi/otc/config";
@@ -113,5 +114,6 @@ public class OTCUrls {
         STAKING_PURCHASE = UrlsConfig.API_SERVER_URL + "mapi/staking/purchase";
         STAKING_SUBSCRIBE_RESULT = UrlsConfig.API_SERVER_URL + "mapi/staking/subscribe/result";
         STAKING_REPAYMENT_SCHEDULE = UrlsConfig.API_SERVER_URL + "mapi/staking/repayment/schedule";
+        STAKING_ORDER_LIST = UrlsConfig.API_SERVER_URL + "mapi/staking/order/list";
     }
 }

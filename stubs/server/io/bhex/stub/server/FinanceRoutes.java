@@ -43,6 +43,7 @@ public class FinanceRoutes {
         server.route("mapi/staking/purchase", FinanceRoutes::purchase);
         server.route("mapi/staking/subscribe/result", FinanceRoutes::subscribeResult);
         server.route("mapi/staking/repayment/schedule", FinanceRoutes::repaymentSchedule);
+        server.route("mapi/staking/order/list", FinanceRoutes::orders);
     }
 
     static Product product(State state, String id) {
@@ -239,5 +240,42 @@ public class FinanceRoutes {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** The user's orders, newest first, current (term not over today) or finished, after from_order_id. */
+    static MockResponse orders(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        boolean finished = "true".equals(call.param("finished"));
+        String from = call.param("from_order_id");
+        List<Order> orders;
+        synchronized (user) {
+            orders = new ArrayList<>(user.stakingOrders);
+        }
+        JsonArray array = new JsonArray();
+        boolean after = from == null || from.isEmpty();
+        for (int i = orders.size() - 1; i >= 0 && array.size() < 20; i--) {
+            Order order = orders.get(i);
+            Product p = product(call.state, order.productId);
+            LocalDate end = LocalDate.parse(order.startDate).plusDays(p.termDays);
+            if (after && end.isAfter(LocalDate.now()) != finished) {
+                JsonObject row = new JsonObject();
+                row.addProperty("orderId", order.orderId);
+                row.addProperty("productId", p.id);
+                row.addProperty("productName", p.productName);
+                row.addProperty("tokenName", p.tokenId);
+                row.addProperty("amount", order.amount);
+                row.addProperty("referenceApr", percent(p.rate));
+                row.addProperty("interestStartDate", order.startDate);
+                row.addProperty("productEndDate", end.toString());
+                array.add(row);
+            }
+            after = after || order.orderId.equals(from);
+        }
+        JsonObject body = new JsonObject();
+        body.add("array", array);
+        return ExchangeServer.json(body);
     }
 }

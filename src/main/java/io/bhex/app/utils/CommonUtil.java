@@ -102,4 +102,9 @@ public class CommonUtil {
     public static void setUpIndicatorWidthByReflex(TabLayout tabLayout, int leftDip, int rightDip) {
         setUpIndicatorWidthByReflex2(tabLayout, leftDip, rightDip);
     }
+
+    /** Whether this is the exchange's own app (package io.bhex.app) rather than a broker's build of it. */
+    public static boolean isBhex(Context context) {
+        return "io.bhex.app".equals(context.getPackageName());
+    }
 }

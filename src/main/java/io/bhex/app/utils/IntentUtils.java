@@ -167,6 +167,11 @@ public class IntentUtils {
         startScreen(activity, "io.bhex.app.finance.ui.StakingPurchaseResultActivity", intent);
     }
 
+    /** The user's staking orders, current and finished. */
+    public static void goAllStakingOrders(Activity activity) {
+        startScreen(activity, "io.bhex.app.finance.ui.AllStakingOrdersActivity", new Intent());
+    }
+
     /** The finance product list is not part of this app. */
     public static void goFinanceList(Activity activity) {
         ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));

@@ -10,6 +10,7 @@ import io.bhex.sdk.finance.bean.FinanceBean;
 import io.bhex.sdk.finance.bean.FinanceListResponse;
 import io.bhex.sdk.finance.bean.ProductsBean;
 import io.bhex.sdk.finance.bean.RepaymentScheduleResponse;
+import io.bhex.sdk.finance.bean.StakingOrderListResponse;
 import io.bhex.sdk.finance.bean.StakingPurchaseResponse;
 import io.bhex.sdk.finance.bean.StakingPurchaseResultResponse;
 
@@ -65,6 +66,16 @@ public class FinanceApi {
                 .addParam("transfer_id", transferId)
                 .build();
         HttpUtils.getInstance().request(params, StakingPurchaseResultResponse.class, listener);
+    }
+
+    /** A page of the user's staking orders, current or finished, after the order fromId ("" first). */
+    public static void getStakingOrders(boolean finished, String fromId, SimpleResponseListener<StakingOrderListResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(OTCUrls.STAKING_ORDER_LIST)
+                .addParam("finished", finished)
+                .addParam("from_order_id", fromId)
+                .build();
+        HttpUtils.getInstance().request(params, StakingOrderListResponse.class, listener);
     }
 
     /** The repayment schedule of a staking order. */

@@ -25,6 +25,7 @@ import io.bhex.app.R;
 import io.bhex.app.TestServer;
 import io.bhex.app.balance.ui.fragment.BalanceFragment;
 import io.bhex.app.balance.ui.fragment.StakingBalanceFragment;
+import io.bhex.app.finance.ui.AllStakingOrdersActivity;
 import io.bhex.app.finance.ui.FinanceDetailActivity;
 import io.bhex.app.finance.ui.StakingPurchaseActivity;
 import io.bhex.app.finance.ui.StakingPurchaseResultActivity;
@@ -47,13 +48,14 @@ public class StakingPurchaseTest {
     static final BigDecimal SPEND = new BigDecimal("100");
 
     @Test
-    public void buyingShowsTheResultWithItsRepaymentScheduleAndTakesTheWalletAmount() throws Exception {
+    public void buyingShowsTheResultAndRepaymentScheduleTakesTheWalletAmountAndListsTheOrder() throws Exception {
         ExchangeServer server = TestServer.start();
         State.User user = TestServer.user();
         FinanceRoutes.Product product = server.state.stakingProducts.get(0);
         BigDecimal perLot = new BigDecimal(product.perLotAmount);
 
-        FinanceDetailActivity detail = openProduct(product.tokenId);
+        View page = stakingPage();
+        FinanceDetailActivity detail = openProduct(page, product.tokenId);
         String rules = ((TextView) detail.findViewById(R.id.finance_trade_tips_content)).getText().toString();
         String userLimit = perLot.multiply(BigDecimal.valueOf(product.perUsrUpLots)).stripTrailingZeros().toPlainString();
         assertTrue(rules, rules.contains(userLimit + " " + product.tokenId));
@@ -87,12 +89,25 @@ public class StakingPurchaseTest {
         }
         String principal = ((TextView) schedule.getChildAt(product.dividendTimes - 1).findViewById(R.id.item_principal)).getText().toString();
         assertEquals(0, SPEND.compareTo(new BigDecimal(principal.split(" ")[0])));
+
+        // The staking page's orders button: the new order is among the current ones.
+        page.findViewById(R.id.btn_transfer).performClick();
+        AllStakingOrdersActivity orders = TestServer.nextStarted(AllStakingOrdersActivity.class);
+        ViewPager pages = orders.findViewById(R.id.viewPager);
+        assertEquals(0, pages.getCurrentItem());
+        String order = user.stakingOrders.get(user.stakingOrders.size() - 1).amount + " " + product.tokenId;
+        TestServer.waitFor(() -> {
+            TestServer.layout(orders);
+            RecyclerView list = pages.getChildAt(0).findViewById(R.id.recyclerView);
+            TextView first = list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.item_amount);
+            return first != null && order.equals(first.getText().toString());
+        });
     }
 
     @Test
     public void withoutTheAgreementOrAnAmountNothingIsSent() throws Exception {
         ExchangeServer server = TestServer.start();
-        StakingPurchaseActivity purchase = openPurchase(openProduct(server.state.stakingProducts.get(0).tokenId));
+        StakingPurchaseActivity purchase = openPurchase(openProduct(stakingPage(), server.state.stakingProducts.get(0).tokenId));
         EditText amount = purchase.findViewById(R.id.purchase_amount_et);
         amount.setText("1");
         purchase.findViewById(R.id.btn_purchase).performClick();
@@ -111,8 +126,8 @@ public class StakingPurchaseTest {
         assertTrue(server.received("mapi/staking/purchase").isEmpty());
     }
 
-    /** The product's detail, reached from its token's row on the assets tab's staking page. */
-    static FinanceDetailActivity openProduct(String token) {
+    /** The assets tab's staking page, logged in through the home page's login prompt. */
+    static View stakingPage() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.btn_login).performClick();
@@ -131,6 +146,12 @@ public class StakingPurchaseTest {
                 page = fragment.getView();
             }
         }
+        return page;
+    }
+
+    /** The product's detail, reached from its token's row on the assets tab's staking page. */
+    static FinanceDetailActivity openProduct(View page, String token) {
+        MainActivity main = (MainActivity) page.getContext();
         ViewGroup list = page.findViewById(R.id.rcv_wallet);
         View[] row = new View[1];
         TestServer.waitFor(() -> {

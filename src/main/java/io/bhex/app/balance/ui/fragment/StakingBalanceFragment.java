@@ -1,6 +1,7 @@
 package io.bhex.app.balance.ui.fragment;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -45,7 +46,10 @@ public class StakingBalanceFragment extends AccountBalanceFragment<StakingAssets
     @Override
     protected void addEvent() {
         super.addEvent();
-        headerView.findViewById(R.id.btn_transfer).setVisibility(View.GONE);
+        // Staking holds no transfer: the header's third button opens the staking orders.
+        TextView orders = headerView.findViewById(R.id.btn_transfer);
+        orders.setText(R.string.string_staking_order);
+        orders.setOnClickListener(v -> IntentUtils.goAllStakingOrders(getActivity()));
         // A token's row leads to its staking product, as the finance detail screen takes it.
         adapter.setOnItemClickListener((quickAdapter, view, position) -> FinanceApi.getFinanceList(
                 ((StakingAssetsBean) quickAdapter.getData().get(position)).getTokenId(), new SimpleResponseListener<FinanceListResponse>() {
