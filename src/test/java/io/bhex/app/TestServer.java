@@ -14,11 +14,14 @@ import java.util.function.BooleanSupplier;
 
 import io.bhex.app.account.ui.LoginActivity;
 import io.bhex.app.view.InputView;
+import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.network.Utils.CookieUtils;
 import io.bhex.sdk.account.UserInfo;
 import io.bhex.sdk.account.UserManager;
 import io.bhex.stub.server.ExchangeServer;
 import io.bhex.stub.server.State;
+
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +47,11 @@ public final class TestServer {
             server = new ExchangeServer(data);
             server.start(Integer.parseInt(domain.substring(domain.lastIndexOf(':') + 1)));
         }
+        // Requests an earlier test left running reply into this one (a late user info would log
+        // it in): cancel them and let their replies run before the app is logged out.
+        OkHttpClient client = HttpUtils.getInstance().getHttpClient();
+        client.dispatcher().cancelAll();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
         server.clearReceived();
         UserManager.getInstance().clearUserInfo();
         CookieUtils.getInstance().clearCookies(RuntimeEnvironment.getApplication());
