@@ -52,6 +52,7 @@ public final class TestServer {
         OkHttpClient client = HttpUtils.getInstance().getHttpClient();
         client.dispatcher().cancelAll();
         waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        idle();
         server.clearReceived();
         UserManager.getInstance().clearUserInfo();
         CookieUtils.getInstance().clearCookies(RuntimeEnvironment.getApplication());
