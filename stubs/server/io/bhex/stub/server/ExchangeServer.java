@@ -121,6 +121,7 @@ public class ExchangeServer {
         game = GameRoutes.register(this);
         ResetRoutes.register(this);
         OtcRoutes.register(this);
+        OtcAdsRoutes.register(this);
         BrokerRoutes.register(this);
         server.setDispatcher(new Dispatcher() {
             @Override

@@ -107,6 +107,8 @@ public class State {
         public List<FinanceRoutes.Order> stakingOrders = new ArrayList<>();
         /** The user's OTC orders (data.json), newest first. */
         public List<OtcRoutes.Order> otcOrders = new ArrayList<>();
+        /** The user's OTC ads (data.json), newest first. */
+        public List<OtcAdsRoutes.Ad> otcAds = new ArrayList<>();
 
         /** The free amounts of an account type ("spot" is balances); kept, so changes stay. */
         public synchronized Map<String, String> account(String type) {

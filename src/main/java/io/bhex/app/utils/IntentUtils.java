@@ -670,4 +670,9 @@ public class IntentUtils {
     public static void goOtcBuySellPay(Context context, boolean isBuy, String orderId) {
         ToastUtils.showShort(context, context.getString(R.string.string_screen_not_included));
     }
+
+    /** The OTC ad publishing screen is not part of this app. */
+    public static void goOtcPublishAds(Activity activity) {
+        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+    }
 }
