@@ -67,8 +67,8 @@ public class LottieTabLayout extends LinearLayout {
             // the text.
             if(!CommonUtil.isBlackMode()){
                 lottieTabView.setTextUnSelectColor(mUnSelectTextColor);
-                // The select colour is set last, so it is the colour left on the text until a
-                // selector state changes it.
+                // The select colour is set last: with the unselected one set before, it makes the
+                // label's checked-state colours.
                 lottieTabView.setTextSelectColor(mSelectTextColor);
             }else{
                 lottieTabView.setTextUnSelectColor(mUnSelectTextNightColor);

@@ -1,6 +1,7 @@
 package io.bhex.app.bottom;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -79,8 +80,8 @@ public class LottieTabView extends FrameLayout implements Checkable {
         addView(mRootView);
     }
     /**
-     * Each colour setter also writes the text colour immediately, so whichever setter runs last
-     * decides the colour shown.
+     * The unselected colour is set first; the select colour, set last, gives the label both as a
+     * checked-state list, so the label shows the one that its checked state asks for.
      */
     public void setTextUnSelectColor(int textUnSelectColor){
         this.mUnSelectTextColor = textUnSelectColor;
@@ -88,7 +89,7 @@ public class LottieTabView extends FrameLayout implements Checkable {
     }
     public void setTextSelectColor(int textSelectColor){
         this.mSelectTextColor = textSelectColor;
-        tab_name_view.setTextColor(textSelectColor);
+        tab_name_view.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}}, new int[]{textSelectColor, mUnSelectTextColor}));
     }
     public void setTabTextSize(float textSize){
         // The size is always treated as sp, whatever unit the layout attribute used.

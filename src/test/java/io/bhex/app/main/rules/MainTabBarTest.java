@@ -20,8 +20,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * MainActivity's bottom bar: the tab tapped shows its page over the previous one and its checked
- * icon.
+ * MainActivity's bottom bar: the tab tapped shows its page over the previous one, its checked
+ * icon and the selected label colour; the others keep the unselected colour.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabBarTest {
@@ -62,6 +62,9 @@ public class MainTabBarTest {
     private void assertTab(int tab, boolean checked, int icon) {
         ImageView image = main.findViewById(tab).findViewById(R.id.tab_animation_view);
         assertEquals(icon, shadowOf(image.getDrawable()).getCreatedFromResId());
-        assertEquals(checked, ((CheckableTextView) main.findViewById(tab).findViewById(R.id.tab_name)).isChecked());
+        CheckableTextView label = main.findViewById(tab).findViewById(R.id.tab_name);
+        assertEquals(checked, label.isChecked());
+        // The bar's colours in activity_main.xml: ltl_selectColor and ltl_unselectColor.
+        assertEquals(main.getColor(checked ? R.color.blue : R.color.dark), label.getCurrentTextColor());
     }
 }
