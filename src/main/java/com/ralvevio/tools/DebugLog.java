@@ -20,4 +20,8 @@ public class DebugLog {
     public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }
+
+    public static void e(Throwable e) {
+        Log.e(TAG, String.valueOf(e), e);
+    }
 }

@@ -2,7 +2,7 @@ package io.bhex.baselib.network;
 
 import android.content.Context;
 
-import io.bhex.baselib.utils.MD5Utils;
+import com.ralvevio.tools.MD5Utils;
 
 /**
  * Signature of request parameters: the MD5 hex of the joined "k=v" text.

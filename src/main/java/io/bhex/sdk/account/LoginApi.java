@@ -10,7 +10,7 @@ import io.bhex.baselib.network.params.GetParams;
 import io.bhex.baselib.network.params.PostParams;
 import io.bhex.baselib.network.response.ResponseListener;
 import io.bhex.baselib.network.response.ResultResponse;
-import io.bhex.baselib.utils.MD5Utils;
+import com.ralvevio.tools.MD5Utils;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.account.bean.BindBean;
 import io.bhex.sdk.account.bean.LoginRequestBean;

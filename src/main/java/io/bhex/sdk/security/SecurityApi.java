@@ -7,7 +7,7 @@ import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.baselib.network.params.PostParams;
 import io.bhex.baselib.network.response.ResultResponse;
-import io.bhex.baselib.utils.MD5Utils;
+import com.ralvevio.tools.MD5Utils;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.account.bean.ResetSafeVerifyInformationBean;
 import io.bhex.sdk.security.bean.GAInfoResponse;
