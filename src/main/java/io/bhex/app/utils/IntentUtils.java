@@ -37,6 +37,7 @@ import io.bhex.sdk.trade.margin.bean.MarginAccountAssetResponse;
 import io.bhex.sdk.quote.bean.QuoteTokensBean;
 import io.bhex.sdk.trade.bean.AssetListResponse;
 import io.bhex.sdk.trade.bean.FeeBeanResponse;
+import io.bhex.sdk.otc.bean.OtcOrderInfoResponse;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -673,6 +674,11 @@ public class IntentUtils {
 
     /** The OTC ad publishing screen is not part of this app. */
     public static void goOtcPublishAds(Activity activity) {
+        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+    }
+
+    /** The screen that uploads an OTC order's payment proof is not part of this app. */
+    public static void goOtcUploadProof(Activity activity, OtcOrderInfoResponse orderInfo) {
         ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
     }
 }

@@ -20,7 +20,7 @@ public class OtcOrderInfoResponse extends BaseResponse {
     public String targetConnectInfomation;
     public int recentOrderNum;
     public int recentExecuteRate;
-    public long appealLastSeconds;
+    public String appealLastSeconds;
 
     public String getId() { return id; }
     public int getSide() { return side; }
@@ -35,5 +35,5 @@ public class OtcOrderInfoResponse extends BaseResponse {
     public String getTargetConnectInfomation() { return targetConnectInfomation; }
     public int getRecentOrderNum() { return recentOrderNum; }
     public int getRecentExecuteRate() { return recentExecuteRate; }
-    public long getAppealLastSeconds() { return appealLastSeconds; }
+    public String getAppealLastSeconds() { return appealLastSeconds; }
 }
