@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,6 +20,7 @@ import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.network.Utils.CookieUtils;
 import io.bhex.sdk.account.UserInfo;
 import io.bhex.sdk.account.UserManager;
+import io.bhex.sdk.data_manager.AssetUtilsManager;
 import io.bhex.stub.server.ExchangeServer;
 import io.bhex.stub.server.State;
 
@@ -53,6 +56,11 @@ public final class TestServer {
         client.dispatcher().cancelAll();
         waitFor(() -> client.dispatcher().runningCallsCount() == 0);
         idle();
+        // The asset poller is kept for the app's life: an earlier test's screens stay its observers
+        // and a reply dropped with that test's looper leaves it waiting; a new test gets a new one.
+        AssetUtilsManager.GetInstance().release();
+        // Glide keeps the application of the test that first loaded a picture.
+        Glide.tearDown();
         server.clearReceived();
         UserManager.getInstance().clearUserInfo();
         CookieUtils.getInstance().clearCookies(RuntimeEnvironment.getApplication());
