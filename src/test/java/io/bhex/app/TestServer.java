@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.bumptech.glide.Glide;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,8 +57,6 @@ public final class TestServer {
         // The asset poller is kept for the app's life: an earlier test's screens stay its observers
         // and a reply dropped with that test's looper leaves it waiting; a new test gets a new one.
         AssetUtilsManager.GetInstance().release();
-        // Glide keeps the application of the test that first loaded a picture.
-        Glide.tearDown();
         server.clearReceived();
         UserManager.getInstance().clearUserInfo();
         CookieUtils.getInstance().clearCookies(RuntimeEnvironment.getApplication());
