@@ -624,7 +624,7 @@ public class IntentUtils {
     public static void goKycUpDateUpLoadImg(Activity activity, KycUpDateBean kycUpDateBean) {
         Intent intent = new Intent(activity, KycUpDateUpLoadImgActivity.class);
         intent.putExtra("kycUpDateBean", kycUpDateBean);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, REQUEST_KYC_UPDATE);
     }
 
     /**
