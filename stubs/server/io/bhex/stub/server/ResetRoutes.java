@@ -20,7 +20,7 @@ import okhttp3.mockwebserver.MockResponse;
  * The forgotten password's reset of the security settings and the update of the KYC: checking an
  * account, the kinds of ID, uploading ID photos (kept in State.uploads), the reset application
  * (identity checked against the user's KYC, new email or mobile against its code; kept as waiting)
- * and its status, and the KYC update (kept as waiting).
+ * and its status, the user's verified identity, and the KYC update (kept as waiting).
  */
 class ResetRoutes {
 
@@ -35,6 +35,7 @@ class ResetRoutes {
         server.route("mapi/user/reset_apply", ResetRoutes::resetApply);
         server.route("mapi/user/reset_apply/get", ResetRoutes::resetApplyGet);
         server.route("mapi/user/kyc/update", ResetRoutes::kycUpdate);
+        server.route("mapi/user/verify_info", ResetRoutes::verifyInfo);
     }
 
     /** The account's email, mobile and GA, and how its last reset application stands (0: none). */
@@ -129,21 +130,39 @@ class ResetRoutes {
         return ExchangeServer.json(body);
     }
 
-    /** An update of the logged-in user's KYC, for review; an ID photo sent must be an upload. */
+    /** An update of the logged-in user's KYC, for review; each ID photo sent must be an upload. */
     static MockResponse kycUpdate(ExchangeServer.Call call) {
         State.User user = call.user();
         if (user == null) {
             return ExchangeServer.noLogin();
         }
-        String photo = call.param("cardFrontUrl");
-        if (photo != null && !photo.isEmpty() && !call.state.uploads.containsKey(photo)) {
-            return ExchangeServer.error(400, "30022", "Please upload the photos of your ID");
+        for (String field : new String[]{"cardFrontUrl", "cardBackUrl", "cardHandUrl", "paperHandUrl"}) {
+            String photo = call.param(field);
+            if (photo != null && !photo.isEmpty() && !call.state.uploads.containsKey(photo)) {
+                return ExchangeServer.error(400, "30022", "Please upload the photos of your ID");
+            }
         }
         State.Application update = new State.Application();
         update.userId = user.userId;
         update.fields = new HashMap<>(call.params);
         call.state.kycUpdates.add(update);
         return success();
+    }
+
+    /** The logged-in user's verified identity, as the user's KYC holds it. */
+    static MockResponse verifyInfo(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        JsonObject body = new JsonObject();
+        if (user.kyc != null) {
+            body.addProperty("firstName", user.kyc.firstName);
+            body.addProperty("secondName", user.kyc.secondName);
+            body.addProperty("cardType", user.kyc.cardType);
+            body.addProperty("cardNo", user.kyc.cardNo);
+        }
+        return ExchangeServer.json(body);
     }
 
     /** True when the code of the order id was sent for the purpose to the target, and is right. */

@@ -33,17 +33,21 @@ import io.bhex.app.TestServer;
 import io.bhex.app.account.ui.LoginActivity;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.resetaccount.ui.activity.ForgetPasswordResetSafeActivity;
+import io.bhex.app.resetaccount.ui.activity.KycUpDateUpLoadImgActivity;
 import io.bhex.app.resetaccount.ui.activity.KycUpdateActivity;
 import io.bhex.app.resetaccount.ui.activity.ResetAccountKycFailActivity;
+import io.bhex.app.resetaccount.ui.activity.ResetKycTwoActivity;
 import io.bhex.app.resetaccount.ui.activity.ResetSafeChooseActivity;
 import io.bhex.app.resetaccount.ui.activity.ResetSafeSubmitActivity;
 import io.bhex.app.resetaccount.ui.activity.ResetSafeVerifyActivity;
 import io.bhex.app.resetaccount.ui.activity.ResetSafeVerifyResultActivity;
 import io.bhex.app.view.LoginInputView;
+import io.bhex.sdk.account.bean.KycUpDateBean;
 import io.bhex.stub.server.ExchangeServer;
 import io.bhex.stub.server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -256,5 +260,91 @@ public class ResetAccountTest {
         assertEquals("2", stored.fields.get("updateReasonId"));
         assertEquals(photo, stored.fields.get("cardFrontUrl"));
         assertEquals(Activity.RESULT_OK, shadowOf(submit).getResultCode());
+    }
+
+    @Test
+    public void anAccountWhoseResetWasRejectedIsToldSoAndCanResetAgain() {
+        State.Application rejected = new State.Application();
+        rejected.userId = user.userId;
+        rejected.status = 3;
+        server.state.resetApplications.add(rejected);
+        ForgetPasswordResetSafeActivity forget = openForgetPassword();
+        type(forget, R.id.account_et, user.email);
+        forget.findViewById(R.id.btn_nextstep).performClick();
+
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(find(sheet, forget.getString(R.string.string_safe_reset_rejected)) != null);
+        find(sheet, forget.getString(R.string.string_continue_resetting)).performClick();
+        TestServer.idle();
+
+        ResetSafeChooseActivity choose = TestServer.nextStarted(ResetSafeChooseActivity.class);
+        assertEquals(choose.getString(R.string.string_email_unavailable, user.email),
+                ((TextView) choose.findViewById(R.id.tv_email)).getText().toString());
+    }
+
+    @Test
+    public void kycUpdateOfTheNameSendsItWithThePhotoOfTheUploadScreen() throws Exception {
+        main.findViewById(R.id.btn_login).performClick();
+        TestServer.logIn();
+
+        // The update screen goes on to the photo only with a country, picked from a list this app
+        // does not hold: the photo screen is started as Android would, with the identity it hands on.
+        KycUpDateBean bean = new KycUpDateBean();
+        bean.setFirstName("Sam");
+        bean.setLastName(user.kyc.secondName);
+        bean.setCardType(user.kyc.cardType);
+        bean.setCardNo("N" + user.kyc.cardNo);
+        bean.setUpdateReasonId(1);
+        KycUpDateUpLoadImgActivity upload = Robolectric.buildActivity(KycUpDateUpLoadImgActivity.class,
+                new Intent(main, KycUpDateUpLoadImgActivity.class).putExtra("kycUpDateBean", bean)).setup().get();
+        TestServer.idle();
+        String photo = pickPhoto(upload, R.id.iv_mg);
+        upload.findViewById(R.id.btn_nextstep).performClick();
+
+        ResetAccountKycFailActivity submit = TestServer.nextStarted(ResetAccountKycFailActivity.class);
+        submit.findViewById(R.id.btn_nextstep).performClick();
+        TestServer.waitFor(submit::isFinishing);
+
+        assertEquals(1, server.state.kycUpdates.size());
+        State.Application stored = server.state.kycUpdates.get(0);
+        assertEquals("Sam", stored.fields.get("first_name"));
+        assertEquals(bean.getCardNo(), stored.fields.get("card_no"));
+        assertEquals("1", stored.fields.get("updateReasonId"));
+        assertEquals(photo, stored.fields.get("cardFrontUrl"));
+    }
+
+    @Test
+    public void kycLevelTwoSendsItsFourUploadedPhotosOnlyWhenAllAreThere() throws Exception {
+        main.findViewById(R.id.btn_login).performClick();
+        TestServer.logIn();
+
+        // Nothing in the app opens the second level: it is started as Android would.
+        ResetKycTwoActivity two = Robolectric.buildActivity(ResetKycTwoActivity.class,
+                new Intent(main, ResetKycTwoActivity.class)).setup().get();
+        TestServer.waitFor(() -> !server.received("mapi/user/verify_info").isEmpty());
+        TestServer.idle();
+        String front = pickPhoto(two, R.id.iv_card_front);
+        String back = pickPhoto(two, R.id.iv_card_back);
+        String hand = pickPhoto(two, R.id.iv_card_hand);
+        two.findViewById(R.id.btn_nextstep).performClick();
+        TestServer.idle();
+        assertTrue(server.received("mapi/user/kyc/update").isEmpty());
+        assertFalse(two.isFinishing());
+
+        String paper = pickPhoto(two, R.id.iv_paper_hand);
+        two.findViewById(R.id.btn_nextstep).performClick();
+        TestServer.waitFor(two::isFinishing);
+
+        assertEquals(1, server.state.kycUpdates.size());
+        State.Application stored = server.state.kycUpdates.get(0);
+        assertEquals(user.userId, stored.userId);
+        assertEquals(front, stored.fields.get("cardFrontUrl"));
+        assertEquals(back, stored.fields.get("cardBackUrl"));
+        assertEquals(hand, stored.fields.get("cardHandUrl"));
+        assertEquals(paper, stored.fields.get("paperHandUrl"));
+        assertEquals("3", stored.fields.get("verify_type"));
+        assertEquals(Activity.RESULT_OK, shadowOf(two).getResultCode());
     }
 }
