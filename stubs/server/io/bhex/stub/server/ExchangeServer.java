@@ -122,6 +122,7 @@ public class ExchangeServer {
         ResetRoutes.register(this);
         OtcRoutes.register(this);
         OtcAdsRoutes.register(this);
+        OtcPaymentRoutes.register(this);
         BrokerRoutes.register(this);
         server.setDispatcher(new Dispatcher() {
             @Override

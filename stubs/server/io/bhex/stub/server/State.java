@@ -109,6 +109,8 @@ public class State {
         public List<OtcRoutes.Order> otcOrders = new ArrayList<>();
         /** The user's OTC ads (data.json), newest first. */
         public List<OtcAdsRoutes.Ad> otcAds = new ArrayList<>();
+        /** The user's OTC receipt accounts (data.json). */
+        public List<OtcPaymentRoutes.Payment> otcPayments = new ArrayList<>();
 
         /** The free amounts of an account type ("spot" is balances); kept, so changes stay. */
         public synchronized Map<String, String> account(String type) {
@@ -236,6 +238,8 @@ public class State {
     public Map<String, List<String>> accountTokens = new ConcurrentHashMap<>();
     /** The staking products on sale. */
     public List<FinanceRoutes.Product> stakingProducts = new ArrayList<>();
+    /** The banks an OTC receipt account can be at. */
+    public List<OtcPaymentRoutes.Bank> otcBanks = new ArrayList<>();
     /** The mining service's settings. */
     public MiningState.Config miningConfig;
 

@@ -38,6 +38,8 @@ import io.bhex.sdk.quote.bean.QuoteTokensBean;
 import io.bhex.sdk.trade.bean.AssetListResponse;
 import io.bhex.sdk.trade.bean.FeeBeanResponse;
 import io.bhex.sdk.otc.bean.OtcOrderInfoResponse;
+import io.bhex.sdk.otc.bean.OtcPayChannelListResponse;
+import io.bhex.sdk.otc.bean.OtcPaymentChannelBean;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -679,6 +681,11 @@ public class IntentUtils {
 
     /** The screen that uploads an OTC order's payment proof is not part of this app. */
     public static void goOtcUploadProof(Activity activity, OtcOrderInfoResponse orderInfo) {
+        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+    }
+
+    /** Adding or editing a receipt account (channel null: a new one) is not part of this app. */
+    public static void goAddReceiptChannel(Activity activity, OtcPayChannelListResponse channels, OtcPaymentChannelBean channel) {
         ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
     }
 }
