@@ -123,6 +123,7 @@ public class ExchangeServer {
         OtcRoutes.register(this);
         OtcAdsRoutes.register(this);
         OtcPaymentRoutes.register(this);
+        QBRoutes.register(this);
         BrokerRoutes.register(this);
         server.setDispatcher(new Dispatcher() {
             @Override

@@ -111,6 +111,8 @@ public class State {
         public List<OtcAdsRoutes.Ad> otcAds = new ArrayList<>();
         /** The user's OTC receipt accounts (data.json). */
         public List<OtcPaymentRoutes.Payment> otcPayments = new ArrayList<>();
+        /** The user's quick-buy orders, newest first. */
+        public List<QBRoutes.Order> qbOrders = new ArrayList<>();
 
         /** The free amounts of an account type ("spot" is balances); kept, so changes stay. */
         public synchronized Map<String, String> account(String type) {
@@ -313,6 +315,8 @@ public class State {
     public List<Symbol> futuresSymbols = new ArrayList<>();
     public List<Symbol> optionSymbols = new ArrayList<>();
     public List<User> users = new ArrayList<>();
+    /** Quick buy's quote currency and pay channels with their rates. */
+    public QBRoutes.Config quickPayment;
     /** What the home page shows: recommended symbols, banners, announcements, grid, contacts. */
     public List<String> recommendSymbols = new ArrayList<>();
     public List<Link> banners = new ArrayList<>();

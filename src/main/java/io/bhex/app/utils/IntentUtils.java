@@ -281,6 +281,11 @@ public class IntentUtils {
         WebActivity.runActivity(activity, "", url);
     }
 
+    /** The user's quick-buy orders, by status. */
+    public static void goQBOrder(Activity activity) {
+        startScreen(activity, "io.bhex.app.otc.ui.QBOrderActivity", new Intent());
+    }
+
     /** The main screen, brought back to the front at the tab it shows. */
     public static void goMain(Activity activity) {
         goMainTab(activity, 0);

@@ -202,6 +202,11 @@ public class NumberUtils {
         return result;
     }
 
+    /** Rounded up to scale decimals ("3.331" with 2 gives "3.34"). */
+    public static String roundFormatUp(Double value, int scale) {
+        return roundFormatUp(String.valueOf(value), scale);
+    }
+
     /**
      * 向下取值
      *
