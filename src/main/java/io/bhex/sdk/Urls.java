@@ -86,6 +86,8 @@ public class Urls {
     public static String API_WITHDRAW_ADDRESS_ADD_URL;
     public static String API_WITHDRAW_ADDRESS_DELETE_URL;
     public static String API_WITHDRAW_ADDRESS_TOKENS_URL;
+    public static String API_WITHDRAW_ADDRESS_LAST_URL;
+    public static String API_GENERAL_CHAIN_TYPES_URL;
 
     // login
     public static String API_USER_LOGIN_VERIFY;
@@ -227,6 +229,8 @@ public class Urls {
         API_WITHDRAW_ADDRESS_ADD_URL = api + "mapi/asset/withdraw/address/add";
         API_WITHDRAW_ADDRESS_DELETE_URL = api + "mapi/asset/withdraw/address/delete";
         API_WITHDRAW_ADDRESS_TOKENS_URL = api + "mapi/asset/withdraw/address_tokens";
+        API_WITHDRAW_ADDRESS_LAST_URL = api + "mapi/asset/withdraw/address_last";
+        API_GENERAL_CHAIN_TYPES_URL = api + "mapi/asset/withdraw/general_chain_types";
 
         API_USER_LOGIN_VERIFY = api + "mapi/user/login";
         API_USER_LOGIN = api + "mapi/user/login_advance";

@@ -101,6 +101,18 @@ class DepositRoutes {
         }
     }
 
+    /** Whether the address has the chain's usual form (the one newAddress makes). */
+    static boolean isAddressOf(String chain, String address) {
+        switch (chain) {
+            case "BTC":
+                return address.startsWith("bc1q");
+            case "TRC20":
+                return address.startsWith("T");
+            default:
+                return address.startsWith("0x");
+        }
+    }
+
     private static String random(String alphabet, int length) {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < length; i++) {

@@ -15,7 +15,7 @@ import okhttp3.mockwebserver.MockResponse;
  * chainRules with the free amount), the address check, the amount check, and the withdrawal with
  * its two verification codes ("14", sent to the user's mobile and email), which moves the amount
  * out of the spot balance into a withdrawal record. Also the user's address book of a token on a
- * chain.
+ * chain, the addresses withdrawn to lately, and the chains a general address can be kept on.
  */
 class WithdrawRoutes {
 
@@ -32,6 +32,8 @@ class WithdrawRoutes {
         server.route("mapi/asset/withdraw/address/add", WithdrawRoutes::addAddress);
         server.route("mapi/asset/withdraw/address/delete", WithdrawRoutes::deleteAddress);
         server.route("mapi/asset/withdraw/address_tokens", WithdrawRoutes::addressTokens);
+        server.route("mapi/asset/withdraw/address_last", WithdrawRoutes::lastAddresses);
+        server.route("mapi/asset/withdraw/general_chain_types", WithdrawRoutes::generalChainTypes);
     }
 
     static MockResponse quota(ExchangeServer.Call call) {
@@ -270,6 +272,56 @@ class WithdrawRoutes {
         for (State.Token token : call.state.tokens) {
             JsonObject item = ConfigRoutes.tokenItem(token);
             item.addProperty("addressCount", book(call.state, user).stream().filter(entry -> entry.tokenId.equals(token.tokenId)).count());
+            array.add(item);
+        }
+        JsonObject body = new JsonObject();
+        body.add("array", array);
+        return ExchangeServer.json(body);
+    }
+
+    /** The addresses of the user's withdrawals of a token on a chain, latest first, that the book doesn't hold. */
+    static MockResponse lastAddresses(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        String tokenId = call.param("tokenId");
+        String chainType = String.valueOf(call.param("chainType"));
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (State.BookAddress entry : book(call.state, user)) {
+            if (entry.tokenId.equals(tokenId) && entry.chainType.equalsIgnoreCase(chainType)) {
+                seen.add(entry.address);
+            }
+        }
+        JsonArray array = new JsonArray();
+        for (int i = call.state.withdrawals.size() - 1; i >= 0; i--) {
+            State.Withdrawal withdrawal = call.state.withdrawals.get(i);
+            if (withdrawal.userId.equals(user.userId) && withdrawal.tokenId.equals(tokenId)
+                && withdrawal.chainType.equalsIgnoreCase(chainType) && seen.add(withdrawal.address)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("address", withdrawal.address);
+                array.add(item);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("array", array);
+        return ExchangeServer.json(body);
+    }
+
+    /** The chains of data.json's rules on which the address (all, for "") has the chain's form. */
+    static MockResponse generalChainTypes(ExchangeServer.Call call) {
+        String address = call.param("address") == null ? "" : call.param("address");
+        java.util.Map<String, Boolean> chains = new java.util.LinkedHashMap<>();
+        for (State.ChainRule rule : call.state.chainRules) {
+            if (address.isEmpty() || DepositRoutes.isAddressOf(rule.chainType, address)) {
+                chains.merge(rule.chainType, rule.needTag, Boolean::logicalOr);
+            }
+        }
+        JsonArray array = new JsonArray();
+        for (java.util.Map.Entry<String, Boolean> chain : chains.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("chainName", chain.getKey());
+            item.addProperty("needTag", chain.getValue() ? 1 : 0);
             array.add(item);
         }
         JsonObject body = new JsonObject();

@@ -265,9 +265,15 @@ public class IntentUtils {
 
     /** Adds an address of a token on a chain to the address book (AddAddressActivity). */
     public static void goNewAddAddress(Activity activity, String tokenId, String chainType) {
+        goNewAddAddress(activity, tokenId, chainType, null);
+    }
+
+    /** The add-address screen filled with an address (a recent withdraw address). */
+    public static void goNewAddAddress(Activity activity, String tokenId, String chainType, String address) {
         Intent intent = new Intent();
         intent.putExtra("tokenId", tokenId);
         intent.putExtra("chainType", chainType);
+        intent.putExtra("address", address);
         startScreen(activity, "io.bhex.app.account.ui.AddAddressActivity", intent);
     }
 

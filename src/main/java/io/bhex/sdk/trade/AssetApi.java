@@ -19,6 +19,7 @@ import io.bhex.sdk.quote.bean.NewCoinPairListBean;
 import io.bhex.sdk.quote.bean.QuoteTokensBean;
 import io.bhex.sdk.trade.bean.AddWithdrawAddressRequest;
 import io.bhex.sdk.trade.bean.AddressCheckResponse;
+import io.bhex.sdk.trade.bean.AddressLastListResponse;
 import io.bhex.sdk.trade.bean.AddressListResponse;
 import io.bhex.sdk.trade.bean.AllAssetResponse;
 import io.bhex.sdk.trade.bean.AssetDataResponse;
@@ -26,6 +27,7 @@ import io.bhex.sdk.trade.bean.FuturesAssetListResponse;
 import io.bhex.sdk.trade.bean.ChainTypeListResponse;
 import io.bhex.sdk.trade.bean.CoinAddressBean;
 import io.bhex.sdk.trade.bean.FeeBeanResponse;
+import io.bhex.sdk.trade.bean.GeneralAddressListResponse;
 import io.bhex.sdk.trade.bean.WithDrawCreateTwoBean;
 import io.bhex.sdk.trade.bean.WithdrawCheckResponse;
 import io.bhex.sdk.trade.bean.WithdrawCreateRequest;
@@ -170,6 +172,25 @@ public class AssetApi {
                 .addParam("chainType", chainType)
                 .build();
         HttpUtils.getInstance().request(params, AddressListResponse.class, listener);
+    }
+
+    /** The addresses the user withdrew a token on a chain to lately. */
+    public static void RequestLastAddressList(String tokenId, String chainType, ResponseListener<AddressLastListResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_WITHDRAW_ADDRESS_LAST_URL)
+                .addParam("tokenId", tokenId)
+                .addParam("chainType", chainType)
+                .build();
+        HttpUtils.getInstance().request(params, AddressLastListResponse.class, listener);
+    }
+
+    /** The chains a general address (one for every token of its chain) can be kept on; "" for all. */
+    public static void RequestGeneralChainTypes(String address, ResponseListener<GeneralAddressListResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(Urls.API_GENERAL_CHAIN_TYPES_URL)
+                .addParam("address", address)
+                .build();
+        HttpUtils.getInstance().request(params, GeneralAddressListResponse.class, listener);
     }
 
     /** The server's check of a withdraw address (black list, an address of this exchange). */

@@ -6,12 +6,13 @@ import io.bhex.baselib.network.Utils.CodeUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.baselib.network.response.UISafeKeeper;
 import io.bhex.sdk.trade.AssetApi;
+import io.bhex.sdk.trade.bean.AddressLastListResponse;
 import io.bhex.sdk.trade.bean.AddressListResponse;
 
 import java.util.List;
 
 /**
- * The user's withdraw addresses of a token on a chain.
+ * The user's withdraw addresses of a token on a chain, and those withdrawn to lately.
  */
 public class AddressListPresenter extends BasePresenter<AddressListPresenter.AddressListUI> {
 
@@ -27,7 +28,21 @@ public class AddressListPresenter extends BasePresenter<AddressListPresenter.Add
         }));
     }
 
+    public void getLastAddressList(String tokenId, String chainType) {
+        AssetApi.RequestLastAddressList(tokenId, chainType, UISafeKeeper.guard(getUI(), new SimpleResponseListener<AddressLastListResponse>() {
+            @Override
+            public void onSuccess(AddressLastListResponse response) {
+                super.onSuccess(response);
+                if (CodeUtils.isSuccess(response, true) && response.getArray() != null) {
+                    getUI().showLastAddressList(response.getArray());
+                }
+            }
+        }));
+    }
+
     public interface AddressListUI extends AppUI {
         void showAddressList(List<AddressListResponse.AddressBean> addresses);
+
+        void showLastAddressList(List<AddressLastListResponse.AddressLastBean> addresses);
     }
 }

@@ -18,7 +18,7 @@ import io.bhex.sdk.trade.bean.AddWithdrawAddressRequest;
 /**
  * Adds an address of a token on a chain ("tokenId", "chainType") to the withdraw address book: the
  * address, its label and tag, then a code sent to the user's mobile (else email) in
- * AddAddressTwoVerifyDialog.
+ * AddAddressTwoVerifyDialog. An "address" extra (a recent withdraw address) fills the address.
  */
 public class AddAddressActivity extends BaseActivity<NullPresenter, NullPresenter.NullUI>
         implements NullPresenter.NullUI, View.OnClickListener {
@@ -52,6 +52,7 @@ public class AddAddressActivity extends BaseActivity<NullPresenter, NullPresente
         Intent intent = getIntent();
         tokenId = intent.getStringExtra("tokenId");
         chainType = intent.getStringExtra("chainType");
+        ((EditText) viewFinder.find(R.id.et_address)).setText(intent.getStringExtra("address"));
         ((AppTopBar) viewFinder.find(R.id.topBar)).setTitle(getString(R.string.string_add_address) + " " + tokenId + " " + chainType);
     }
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.bhex.app.R;
 import io.bhex.app.account.adapter.NewAddressListAdapter;
+import io.bhex.app.account.adapter.NewAddressListNearAdapter;
 import io.bhex.app.account.presenter.AddressListPresenter;
 import io.bhex.app.account.ui.dialog.DeleteAddressConfirmDialog;
 import io.bhex.app.account.ui.dialog.DeleteAddressTwoVerifyDialog;
@@ -16,6 +17,7 @@ import io.bhex.app.base.BaseActivity;
 import io.bhex.app.utils.IntentUtils;
 import io.bhex.app.view.AppTopBar;
 import io.bhex.sdk.account.UserManager;
+import io.bhex.sdk.trade.bean.AddressLastListResponse;
 import io.bhex.sdk.trade.bean.AddressListResponse;
 
 import java.util.ArrayList;
@@ -24,12 +26,14 @@ import java.util.List;
 /**
  * The withdraw address book of a token on a chain ("tokenId", "chainType"): add an address,
  * delete one with a code, and, opened by the withdraw form ("from" withdraw), pick one: it is
- * handed back as "address".
+ * handed back as "address". Below the book, the addresses withdrawn to lately, each with an add
+ * icon that opens the add screen with it.
  */
 public class AddressListActivity extends BaseActivity<AddressListPresenter, AddressListPresenter.AddressListUI>
         implements AddressListPresenter.AddressListUI, View.OnClickListener {
 
     private NewAddressListAdapter adapter;
+    private NewAddressListNearAdapter nearAdapter;
     private String tokenId;
     private String chainType;
     private boolean pick;
@@ -79,6 +83,16 @@ public class AddressListActivity extends BaseActivity<AddressListPresenter, Addr
             DeleteAddressConfirmDialog.getInstance(this::deleteWithCode, bean.getId())
                     .show(getSupportFragmentManager(), DeleteAddressConfirmDialog.class.getName());
         });
+        initNearList();
+    }
+
+    private void initNearList() {
+        RecyclerView nearView = viewFinder.find(R.id.recyclerViewNear);
+        nearView.setLayoutManager(new LinearLayoutManager(this));
+        nearAdapter = new NewAddressListNearAdapter(new ArrayList<>());
+        nearView.setAdapter(nearAdapter);
+        nearAdapter.setOnItemChildClickListener((a, view, position) -> IntentUtils.goNewAddAddress(this, tokenId, chainType,
+                ((AddressLastListResponse.AddressLastBean) a.getData().get(position)).getAddress()));
     }
 
     private void deleteWithCode(String addressId) {
@@ -100,6 +114,13 @@ public class AddressListActivity extends BaseActivity<AddressListPresenter, Addr
     protected void onResume() {
         super.onResume();
         getPresenter().getAddressList(tokenId, chainType);
+        getPresenter().getLastAddressList(tokenId, chainType);
+    }
+
+    @Override
+    public void showLastAddressList(List<AddressLastListResponse.AddressLastBean> addresses) {
+        viewFinder.find(R.id.tv_recent).setVisibility(addresses.isEmpty() ? View.GONE : View.VISIBLE);
+        nearAdapter.setNewData(addresses);
     }
 
     @Override
