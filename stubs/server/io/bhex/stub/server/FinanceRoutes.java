@@ -36,6 +36,13 @@ public class FinanceRoutes {
         String startDate;
     }
 
+    /** A coin-plus record: type 0 purchase, 1 redemption, 2 interest; updatedAt in ms. */
+    public static class Record {
+        public String id, tokenId, amount;
+        public int type;
+        public long updatedAt;
+    }
+
     static void register(ExchangeServer server) {
         server.route("mapi/financing/product/list", FinanceRoutes::financeList);
         server.route("mapi/financing/product/get", FinanceRoutes::financeDetail);
@@ -44,6 +51,7 @@ public class FinanceRoutes {
         server.route("mapi/staking/subscribe/result", FinanceRoutes::subscribeResult);
         server.route("mapi/staking/repayment/schedule", FinanceRoutes::repaymentSchedule);
         server.route("mapi/staking/order/list", FinanceRoutes::orders);
+        server.route("mapi/financing/record/list", FinanceRoutes::records);
     }
 
     static Product product(State state, String id) {
@@ -273,6 +281,32 @@ public class FinanceRoutes {
                 array.add(row);
             }
             after = after || order.orderId.equals(from);
+        }
+        JsonObject body = new JsonObject();
+        body.add("array", array);
+        return ExchangeServer.json(body);
+    }
+
+    /** The user's coin-plus records, newest first, 20 a page after from_id. */
+    static MockResponse records(ExchangeServer.Call call) {
+        State.User user = call.user();
+        if (user == null) {
+            return ExchangeServer.noLogin();
+        }
+        String from = call.param("from_id");
+        boolean after = from == null || from.isEmpty();
+        JsonArray array = new JsonArray();
+        for (Record record : user.financeRecords) {
+            if (after && array.size() < 20) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", record.id);
+                row.addProperty("token", record.tokenId);
+                row.addProperty("type", record.type);
+                row.addProperty("amount", record.amount);
+                row.addProperty("updatedAt", String.valueOf(record.updatedAt));
+                array.add(row);
+            }
+            after = after || record.id.equals(from);
         }
         JsonObject body = new JsonObject();
         body.add("array", array);

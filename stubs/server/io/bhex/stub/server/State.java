@@ -105,6 +105,8 @@ public class State {
         public Contracts contracts = new Contracts();
         /** The user's staking orders, newest last. */
         public List<FinanceRoutes.Order> stakingOrders = new ArrayList<>();
+        /** The user's coin-plus records (data.json), newest first. */
+        public List<FinanceRoutes.Record> financeRecords = new ArrayList<>();
         /** The user's OTC orders (data.json), newest first. */
         public List<OtcRoutes.Order> otcOrders = new ArrayList<>();
         /** The user's OTC ads (data.json), newest first. */

@@ -180,6 +180,11 @@ public class IntentUtils {
         ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
     }
 
+    /** The result of a coin-plus purchase or redemption is not part of this app. */
+    public static void goFinanceResult(Activity activity, boolean isRecord, String tip, String orderId) {
+        ToastUtils.showShort(activity, activity.getString(R.string.string_screen_not_included));
+    }
+
     /** A balance entry that names the token, from the app config. */
     private static AssetListResponse.BalanceBean assetOf(String tokenId) {
         AssetListResponse.BalanceBean asset = new AssetListResponse.BalanceBean();

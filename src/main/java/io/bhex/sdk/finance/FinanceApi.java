@@ -8,6 +8,7 @@ import io.bhex.baselib.network.params.PostParams;
 import io.bhex.sdk.OTCUrls;
 import io.bhex.sdk.finance.bean.FinanceBean;
 import io.bhex.sdk.finance.bean.FinanceListResponse;
+import io.bhex.sdk.finance.bean.FinanceOrderListResponse;
 import io.bhex.sdk.finance.bean.ProductsBean;
 import io.bhex.sdk.finance.bean.RepaymentScheduleResponse;
 import io.bhex.sdk.finance.bean.StakingOrderListResponse;
@@ -86,5 +87,14 @@ public class FinanceApi {
                 .addParam("order_id", orderId)
                 .build();
         HttpUtils.getInstance().request(params, RepaymentScheduleResponse.class, listener);
+    }
+
+    /** A page of the user's coin-plus records, newest first, after the record fromId ("" first). */
+    public static void getFinanceOrders(String fromId, SimpleResponseListener<FinanceOrderListResponse> listener) {
+        GetParams params = BParamsBuilder.get()
+                .url(OTCUrls.FINANCE_ORDER_LIST)
+                .addParam("from_id", fromId)
+                .build();
+        HttpUtils.getInstance().request(params, FinanceOrderListResponse.class, listener);
     }
 }
