@@ -28,6 +28,7 @@ public class Urls {
     public static String API_BANNERS_URL;
     public static String API_ANNOUNCEMENTS_URL;
     public static String API_UPLOAD_IMAGE_URL;
+    public static String API_PUSH_TOKEN_URL;
 
     // quotes
     public static String API_TICKERS_URL;
@@ -177,6 +178,7 @@ public class Urls {
         API_BANNERS_URL = api + "mapi/basic/banners";
         API_ANNOUNCEMENTS_URL = api + "mapi/basic/announcements";
         API_UPLOAD_IMAGE_URL = api + "mapi/user/upload_image";
+        API_PUSH_TOKEN_URL = api + "mapi/push/token";
 
         API_TICKERS_URL = api + "mapi/quote/v1/ticker/24hr";
         API_TOP_N_URL = api + "mapi/quote/v1/top_n";

@@ -125,6 +125,7 @@ public class ExchangeServer {
         OtcPaymentRoutes.register(this);
         QBRoutes.register(this);
         BrokerRoutes.register(this);
+        PushRoutes.register(this);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -584,4 +584,14 @@ public class State {
         info.addProperty("openMargin", user.openMargin);
         return info;
     }
+
+    /** A device's push token and push type, and the user it was last sent for (null: no login). */
+    public static class PushToken {
+        public String token;
+        public String type;
+        public String userId;
+    }
+
+    /** Push tokens by device id. */
+    public final transient Map<String, PushToken> pushTokens = new ConcurrentHashMap<>();
 }

@@ -3,6 +3,8 @@ package io.bhex.app.app;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ralvevio.pushlib.PushManager;
+
 import io.bhex.app.R;
 import io.bhex.app.skin.SkinInflater;
 import io.bhex.app.skin.support.load.NightDrawableLoader;
@@ -48,6 +50,8 @@ public class BHexApplication extends CApplication {
         // A reply that says the login is gone opens the login screen.
         HttpUtils.getInstance().addInterceptor(new CodeCheckInterceptor(msg -> BhexSdk.NoCookieNotity(this, null)));
         BhexSdk.SetNoCookieListener(IntentUtils::goLogin);
+        // The push token the device got is sent again when the SDK asks (after a login).
+        BhexSdk.SetSendPushTokenCallback(PushManager::sendRegTokenToServer);
         BhexSdk.SetUploadResponseErrorListener(new BhexSdk.OnResponseErrorListener() {
             @Override
             public void OnUploadResponseError(String traceId, String code) {

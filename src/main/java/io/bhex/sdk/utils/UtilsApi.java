@@ -1,10 +1,13 @@
 package io.bhex.sdk.utils;
 
+import android.content.Context;
+
 import io.bhex.baselib.network.BParamsBuilder;
 import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.baselib.network.params.GetParams;
 import io.bhex.baselib.network.params.PostParams;
+import io.bhex.baselib.network.response.ResultResponse;
 import io.bhex.sdk.Urls;
 import io.bhex.sdk.utils.bean.AnnouncementsResponse;
 import io.bhex.sdk.utils.bean.BannerResponse;
@@ -13,7 +16,7 @@ import io.bhex.sdk.utils.bean.UploadImgResponse;
 import java.io.File;
 
 /**
- * The exchange's banners and announcements.
+ * The exchange's banners and announcements, uploads, and the device's push token.
  */
 public class UtilsApi {
 
@@ -47,5 +50,16 @@ public class UtilsApi {
                 .addFile("upload_image_file", new File(path))
                 .build();
         HttpUtils.getInstance().request(params, UploadImgResponse.class, listener);
+    }
+
+    /** Tells the exchange this device's push token (device id, push type), for the logged-in user if any. */
+    public static void RequestSendPushToken(Context context, String token, String deviceId, String type) {
+        PostParams params = BParamsBuilder.post()
+                .url(Urls.API_PUSH_TOKEN_URL)
+                .addParam("push_token", token)
+                .addParam("device_id", deviceId)
+                .addParam("push_type", type)
+                .build();
+        HttpUtils.getInstance().request(params, ResultResponse.class, new SimpleResponseListener<ResultResponse>());
     }
 }

@@ -12,6 +12,7 @@ import io.bhex.app.safe.bean.VerifyCallBack;
 import io.bhex.app.utils.IntentUtils;
 import io.bhex.app.view.InputView;
 import io.bhex.baselib.utils.ToastUtils;
+import io.bhex.sdk.BhexSdk;
 import io.bhex.sdk.account.EventLogin;
 import io.bhex.sdk.account.LoginResultCarrier;
 import io.bhex.sdk.account.bean.enums.LOGIN_WAY;
@@ -106,6 +107,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginPresenter.L
         // What BhexSdk.Start does for a logged-in user: the trade socket and the favourites.
         NetWorkApiManager.getTradeInstance();
         AppConfigManager.GetInstance().requestFavorites();
+        // The device's push token, sent again now for the user who logged in.
+        BhexSdk.SendPushToken();
         EventBus.getDefault().post(new EventLogin());
         setResult(RESULT_OK);
         finish();

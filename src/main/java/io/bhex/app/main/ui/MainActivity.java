@@ -6,6 +6,8 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.ralvevio.pushlib.PushManager;
+
 import io.bhex.app.R;
 import io.bhex.app.balance.ui.fragment.BalanceFragment;
 import io.bhex.app.base.BaseActivity;
@@ -62,6 +64,8 @@ public class MainActivity extends BaseActivity<SimplePresenter, SimplePresenter.
         tabLayout.setSelectedItemId(R.id.main_home_tab);
         selectTab(getIntent());
         EventBus.getDefault().register(this);
+        // The push service the device has (HMS or FCM) gets its token for the server.
+        PushManager.init(this);
     }
 
     @Override
