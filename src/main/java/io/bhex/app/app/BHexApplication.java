@@ -22,7 +22,8 @@ import skin.support.SkinCompatManager;
 
 /**
  * The app: on create it points the SDK at the exchange named by the settings, registers the
- * response checks and listeners, starts the SDK and the night skin when it was chosen.
+ * response checks and listeners, sets up Firebase for push, starts the SDK and the night skin when
+ * it was chosen.
  */
 public class BHexApplication extends CApplication {
     private static BHexApplication sInstance;
@@ -52,6 +53,9 @@ public class BHexApplication extends CApplication {
         BhexSdk.SetNoCookieListener(IntentUtils::goLogin);
         // The push token the device got is sent again when the SDK asks (after a login).
         BhexSdk.SetSendPushTokenCallback(PushManager::sendRegTokenToServer);
+        // Firebase is set up from the project's settings, so that MainActivity's PushManager.init gets an FCM token.
+        PushManager.initFirebaseApp(this, getString(R.string.firebase_project_id),
+                getString(R.string.firebase_application_id), getString(R.string.firebase_api_key));
         BhexSdk.SetUploadResponseErrorListener(new BhexSdk.OnResponseErrorListener() {
             @Override
             public void OnUploadResponseError(String traceId, String code) {
