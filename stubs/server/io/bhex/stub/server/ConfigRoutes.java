@@ -87,6 +87,10 @@ class ConfigRoutes {
             functions.addProperty(function, true);
         }
         body.add("functions", functions);
+        // The app's valuation unit (keyS): the token mapi/asset/total values in.
+        JsonObject appJsonData = new JsonObject();
+        appJsonData.addProperty("keyS", AssetRoutes.unit(state));
+        body.add("appJsonData", appJsonData);
         return ExchangeServer.json(body);
     }
 

@@ -64,6 +64,18 @@ public class AssetsTabTest {
         TestServer.waitFor(() -> sameNumber(shownTotal.getText().toString(), expectedTotal));
 
         showsAccount(main, BalanceFragment.TAB_WALLET, SpotBalanceFragment.class, state, user, State.SPOT, false);
+        // The spot page's valuation: in the config's unit (the first quote token), the spot tokens' value.
+        String unit = state.quoteTokens.get(0);
+        BigDecimal spotValue = BigDecimal.ZERO;
+        for (State.Token token : state.tokens) {
+            spotValue = spotValue.add(amount(user, State.SPOT, token.tokenId).multiply(state.priceIn(token.tokenId, unit)));
+        }
+        View spot = page(main, BalanceFragment.TAB_WALLET, SpotBalanceFragment.class);
+        TextView spotTotal = spot.findViewById(R.id.tv_asset_total);
+        BigDecimal expectedSpot = spotValue;
+        TestServer.waitFor(() -> sameNumber(spotTotal.getText().toString(), expectedSpot));
+        assertEquals(main.getString(R.string.string_spot_account_valuation, unit),
+                ((TextView) spot.findViewById(R.id.tv_asset_total_label)).getText().toString());
         showsAccount(main, BalanceFragment.TAB_MARGIN, MarginBalanceFragment.class, state, user, State.MARGIN, false);
         showsAccount(main, BalanceFragment.TAB_FUTURES, FutureBalanceFragment.class, state, user, State.FUTURES, false);
         showsAccount(main, BalanceFragment.TAB_MINING, MiningBalanceFragment.class, state, user, State.MINING, true);
