@@ -82,6 +82,7 @@ class ConfigRoutes {
         body.add("symbol", symbols);
         body.add("futuresSymbol", ContractRoutes.symbols(state, state.futuresSymbols, true));
         body.add("optionSymbol", ContractRoutes.symbols(state, state.optionSymbols, false));
+        body.add("optionUnderlying", ContractRoutes.optionUnderlying(state));
         JsonObject functions = new JsonObject();
         for (String function : new String[]{"margin", "futures", "miner", "game"}) {
             functions.addProperty(function, true);

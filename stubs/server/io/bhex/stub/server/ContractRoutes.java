@@ -8,7 +8,9 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -66,8 +68,24 @@ class ContractRoutes {
         } else {
             base.addProperty("isCall", symbol.isCall ? 1 : 0);
             item.add("baseTokenOption", base);
+            item.addProperty("firstLevelUnderlyingId", symbol.baseTokenId);
         }
         return item;
+    }
+
+    /** The option categories (optionUnderlying): one per underlying token of the option symbols. */
+    static JsonArray optionUnderlying(State state) {
+        JsonArray array = new JsonArray();
+        Set<String> ids = new LinkedHashSet<>();
+        for (State.Symbol symbol : state.optionSymbols) {
+            if (ids.add(symbol.baseTokenId)) {
+                JsonObject category = new JsonObject();
+                category.addProperty("id", symbol.baseTokenId);
+                category.addProperty("name", state.token(symbol.baseTokenId).tokenName);
+                array.add(category);
+            }
+        }
+        return array;
     }
 
     static JsonArray symbols(State state, List<State.Symbol> list, boolean futures) {

@@ -24,6 +24,7 @@ import io.bhex.app.TestServer;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.market.ui.BBMarketFragment;
 import io.bhex.app.market.ui.MarketListFragment;
+import io.bhex.app.market.ui.OptionMarketFragment;
 import io.bhex.sdk.quote.bean.QuoteTokensBean;
 import io.bhex.stub.server.ExchangeServer;
 import io.bhex.stub.server.State;
@@ -32,7 +33,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The markets tab: a page of pairs for each quote token with their last prices and changes; a tap
- * on the price column head sorts the pairs by price, high to low, a second tap low to high.
+ * on the price column head sorts the pairs by price, high to low, a second tap low to high; the
+ * Options page lists the option pairs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketsTabTest {
@@ -70,6 +72,22 @@ public class MarketsTabTest {
         list.findViewById(R.id.radio_sort_price).performClick();
         usdt.sort((a, b) -> new BigDecimal(a.price).compareTo(new BigDecimal(b.price)));
         assertRows(main, list, usdt);
+
+        // The Options page lists the option pair (filed under the category of its underlying).
+        ViewPager marketPages = markets.getView().findViewById(R.id.viewPager);
+        for (int i = 0; i < marketPages.getAdapter().getCount(); i++) {
+            if (main.getString(R.string.string_market_option).equals(marketPages.getAdapter().getPageTitle(i).toString())) {
+                marketPages.setCurrentItem(i);
+            }
+        }
+        Fragment options = page(main, markets, OptionMarketFragment.class, null);
+        State.Symbol option = server.state.optionSymbols.get(0);
+        View optionList = page(main, options, MarketListFragment.class, option.quoteTokenId).getView();
+        String row = option.baseTokenId + "|" + price(option) + "|" + change(option);
+        TestServer.waitFor(() -> {
+            TestServer.layout(main);
+            return rows(optionList.findViewById(R.id.recyclerView)).contains(row);
+        });
     }
 
     /** The rows show these pairs in this order, each with its last price and change. */
