@@ -347,7 +347,7 @@ class ContractRoutes {
             item.addProperty("averagePrice", position.averagePrice);
             item.addProperty("price", symbol.price);
             item.addProperty("changed", changed.toPlainString());
-            item.addProperty("changedRate", price.subtract(average).divide(average, 4, RoundingMode.DOWN).toPlainString());
+            item.addProperty("changedRate", price.subtract(average).multiply(BigDecimal.valueOf(100)).divide(average, 2, RoundingMode.DOWN).toPlainString());
             item.addProperty("quoteTokenId", symbol.quoteTokenId);
             item.addProperty("quoteTokenName", symbol.quoteTokenId);
             array.add(item);

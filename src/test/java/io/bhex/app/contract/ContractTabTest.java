@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -178,9 +179,17 @@ public class ContractTabTest {
             return rowTexts(positions, R.id.option_position).contains(position.position);
         });
 
-        positions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_option_share).performClick();
+        // The profit rate in percent, as the list shows it and the share card repeats it.
+        BigDecimal average = new BigDecimal(position.averagePrice);
+        String rate = new BigDecimal(symbol.price).subtract(average).multiply(new BigDecimal(100))
+                .divide(average, 2, RoundingMode.DOWN).toPlainString() + "%";
+        View row = positions.findViewHolderForAdapterPosition(0).itemView;
+        String listed = ((TextView) row.findViewById(R.id.option_changed)).getText().toString();
+        assertTrue(listed, listed.endsWith("(" + rate + ")"));
+        row.findViewById(R.id.btn_option_share).performClick();
         ShareProfitActivity share = TestServer.nextStarted(ShareProfitActivity.class);
         ViewPager cards = share.findViewById(R.id.viewPager);
+        assertEquals(rate, ((TextView) cards.getChildAt(0).findViewById(R.id.profit)).getText().toString());
         BigDecimal changed = new BigDecimal(symbol.price).subtract(new BigDecimal(position.averagePrice))
                 .multiply(new BigDecimal(position.position));
         TextView amount = cards.getChildAt(1).findViewById(R.id.profit);

@@ -16,7 +16,6 @@ import java.util.Map;
 
 import io.bhex.app.R;
 import io.bhex.app.utils.IntentUtils;
-import io.bhex.app.utils.KlineUtils;
 import io.bhex.baselib.network.Utils.CodeUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.sdk.account.UserInfo;
@@ -103,7 +102,7 @@ public class OptionTradeFragment extends BaseContractTradeFragment {
             helper.setText(R.id.option_avg_price, item.averagePrice + " " + item.quoteTokenName);
             helper.setText(R.id.option_price, item.price + " " + item.quoteTokenName);
             helper.setText(R.id.option_changed, item.changed + " " + item.quoteTokenName + " ("
-                    + KlineUtils.calRiseFallRatio(item.changedRate) + ")");
+                    + item.changedRate + "%)");
             helper.addOnClickListener(R.id.btn_option_close);
             helper.addOnClickListener(R.id.btn_option_share);
         }

@@ -15,7 +15,7 @@ public class OptionDeliveryRecordResponse extends BaseResponse {
     /**
      * One settled option position: the amount held (available, negative for a short one), entry
      * price (averagePrice) and settlement price, the result in the quote token (changed) and as a
-     * fraction (changedRate); optionType 1 call, 0 put.
+     * percent (changedRate); optionType 1 call, 0 put.
      */
     public static class OptionDeliveryRecordBean implements Serializable {
         public String symbolId;

@@ -15,7 +15,7 @@ public class OptionHoldOrderResponse extends BaseResponse {
     /**
      * One option position: position (negative for a short one) and the part free to close
      * (availPosition), entry price (averagePrice) and last price, the change in the quote token
-     * (changed) and as a fraction (changedRate); optionType 1 call, 0 put.
+     * (changed) and as a percent (changedRate); optionType 1 call, 0 put.
      */
     public static class OptionHoldOrderBean implements Serializable {
         public String symbolId;
