@@ -45,7 +45,7 @@ public class OtcRoutes {
         server.route("mapi/otc/order/appeal", OtcRoutes::orderAppeal);
         server.route("mapi/otc/message/list", OtcRoutes::messageList);
         server.route("mapi/otc/message/send", OtcRoutes::messageSend);
-        server.route("mapi/user/upload_image", ResetRoutes::uploadImage);
+        server.route("mapi/user/upload_image", call -> ResetRoutes.uploadImage(server, call));
     }
 
     /** Whether an order belongs to a list's status group. */

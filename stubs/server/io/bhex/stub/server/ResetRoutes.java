@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 /**
  * The forgotten password's reset of the security settings and the update of the KYC: checking an
@@ -31,7 +32,7 @@ class ResetRoutes {
     static void register(ExchangeServer server) {
         server.route("mapi/user/reset/check_user", ResetRoutes::checkUser);
         server.route("mapi/basic/id_card_type", ResetRoutes::idCardTypes);
-        server.route("mapi/user/verify/upload_image", ResetRoutes::uploadImage);
+        server.route("mapi/user/verify/upload_image", call -> uploadImage(server, call));
         server.route("mapi/user/reset_apply", ResetRoutes::resetApply);
         server.route("mapi/user/reset_apply/get", ResetRoutes::resetApplyGet);
         server.route("mapi/user/kyc/update", ResetRoutes::kycUpdate);
@@ -66,14 +67,17 @@ class ResetRoutes {
         return ExchangeServer.json(body);
     }
 
-    /** Keeps the picture of the multipart field upload_image_file; answers its URL. */
-    static MockResponse uploadImage(ExchangeServer.Call call) {
+    /** Keeps the picture of the multipart field upload_image_file and serves it; answers its URL. */
+    static MockResponse uploadImage(ExchangeServer server, ExchangeServer.Call call) {
         byte[] picture = multipart(call).get("upload_image_file");
         if (picture == null || picture.length == 0) {
             return ExchangeServer.error(400, "30022", "Please choose a picture");
         }
-        String url = "https://" + call.request.getHeader("Host") + "/upload/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
+        String path = "upload/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
+        String url = WebRoutes.url(call, "/" + path);
         call.state.uploads.put(url, picture);
+        server.route(path, c -> new MockResponse().setResponseCode(200).setHeader("Content-Type", "image/jpeg")
+            .setBody(new Buffer().write(picture)));
         JsonObject body = new JsonObject();
         body.addProperty("url", url);
         return ExchangeServer.json(body);

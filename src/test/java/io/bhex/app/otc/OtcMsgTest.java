@@ -1,8 +1,14 @@
 package io.bhex.app.otc;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,14 +36,15 @@ import io.bhex.stub.server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** An OTC order's chat: its messages, sending one, and the empty input that sends nothing. */
+/** An OTC order's chat: its messages, sending one and a picture, and the empty input that sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class OtcMsgTest {
 
     @Test
     public void anOrdersChatShowsItsMessagesAndSendsANewOneTheServerKeeps() throws Exception {
-        TestServer.start();
+        ExchangeServer server = TestServer.start();
         OtcRoutes.Order order = chattingOrder();
         OtcMsgActivity chat = openChat(order);
         int before = order.messages.size();
@@ -47,6 +59,48 @@ public class OtcMsgTest {
 
         TestServer.waitFor(() -> shown(chat).equals(texts(order)));
         assertEquals("", ((EditText) chat.findViewById(R.id.msgInput)).getText().toString());
+
+        // With the input empty the button picks a picture: from the gallery, uploaded, sent as its
+        // URL, and its bubble shows the picture the stand-in serves there.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.attachments).performClick();
+        TestServer.idle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.string_gallery)).performClick();
+        TestServer.idle();
+        ShadowActivity.IntentForResult gallery = shadowOf(chat).getNextStartedActivityForResult();
+        File file = new File(chat.getCacheDir(), "chat-" + System.nanoTime() + ".png");
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF3366AA);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        TestServer.waitFor(() -> order.messages.size() == before + 2);
+        String url = order.messages.get(before + 1).message;
+        assertTrue(url, server.state.uploads.containsKey(url));
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> {
+            TestServer.layout(chat);
+            View row = list.getLayoutManager().findViewByPosition(before + 1);
+            ImageView bubble = row == null ? null : row.findViewById(R.id.image);
+            // Shown at the bubble's width, in the picture's proportions.
+            return bubble != null && bubble.isShown() && bubble.getDrawable() != null
+                    && bubble.getDrawable().getIntrinsicWidth() * picture.getHeight() == bubble.getDrawable().getIntrinsicHeight() * picture.getWidth();
+        });
+    }
+
+    /** The view under root that shows the text, e.g. a row of a choice list. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -86,22 +140,27 @@ public class OtcMsgTest {
         return chat;
     }
 
+    /** The texts of the order's text messages (a picture's message, type 2, is its URL). */
     static List<String> texts(OtcRoutes.Order order) {
         List<String> texts = new ArrayList<>();
         for (OtcRoutes.Message message : new ArrayList<>(order.messages)) {
-            texts.add(message.message);
+            if (message.msgType != 2) {
+                texts.add(message.message);
+            }
         }
         return texts;
     }
 
-    /** The messages' texts the chat shows. */
+    /** The texts the chat's text bubbles show. */
     static List<String> shown(OtcMsgActivity chat) {
         TestServer.layout(chat);
         RecyclerView list = chat.findViewById(R.id.recyclerView);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            shown.add(((TextView) row.findViewById(R.id.content)).getText().toString());
+            TextView content = list.getChildAt(i).findViewById(R.id.content);
+            if (content.getVisibility() == View.VISIBLE) {
+                shown.add(content.getText().toString());
+            }
         }
         return shown;
     }
