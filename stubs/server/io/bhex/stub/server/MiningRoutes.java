@@ -173,7 +173,7 @@ class MiningRoutes {
             if (!user.add(State.MINING, tokenId, cost.negate())) {
                 return refuse("31003", "Insufficient " + tokenId + " in the mining account: " + plain(cost) + " needed");
             }
-            mining.flow(user, 5, tokenId, cost.negate());
+            mining.flow(user, 6, tokenId, cost.negate());
             long now = System.currentTimeMillis();
             for (int i = 0; i < number; i++) {
                 MiningState.Miner miner = new MiningState.Miner();
@@ -312,7 +312,7 @@ class MiningRoutes {
             mining.power = plain(power.subtract(hashrate));
             MiningState.PowerLog log = new MiningState.PowerLog();
             log.id = mining.powerLog.size() + 1;
-            log.type = 1;
+            log.type = 14;
             log.hashrate = plain(hashrate);
             log.increase = false;
             log.balance = mining.power;
@@ -355,8 +355,9 @@ class MiningRoutes {
             MiningState.Allot allot = new MiningState.Allot();
             allot.cmc = plain(amount);
             allot.type = 1;
-            allot.transactionStatus = 3;
+            allot.transactionStatus = 2;
             allot.gmtCreated = System.currentTimeMillis();
+            allot.gmtUpdated = allot.gmtCreated;
             mining.allots.add(0, allot);
             JsonObject body = new JsonObject();
             body.addProperty("cmc", plain(amount));

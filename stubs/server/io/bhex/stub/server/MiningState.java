@@ -43,7 +43,7 @@ public class MiningState {
         public long gmtCreated;
     }
 
-    /** A change of power: type 1 destroyed, 4 mined, ...; increase tells the direction. */
+    /** A change of power: type 14 destroyed (other), 4 mined, ...; increase tells the direction. */
     public static class PowerLog {
         public long id;
         public int type;
@@ -53,15 +53,19 @@ public class MiningState {
         public long gmtCreated;
     }
 
-    /** An allot of CMC: type 1 allotted, 2 destroy transfer; status 3 received, 1 allotting. */
+    /**
+     * An allot of CMC: type 1 allotted, 2 destroy transfer; status 0 unclaimed, 1 expired, 2 credited
+     * (received, at gmtUpdated).
+     */
     public static class Allot {
         public String cmc;
         public int type;
         public int transactionStatus;
         public long gmtCreated;
+        public long gmtUpdated;
     }
 
-    /** A change of a mining account balance: type 2 transfer in (allot), 3 destruction, 5 miner bought, ... */
+    /** A change of a mining account balance: type 2 transfer in (allot), 3 destruction, 6 miner bought, ... */
     public static class Flow {
         public int type;
         public String tokenId;

@@ -29,6 +29,7 @@ import io.bhex.app.R;
 import io.bhex.app.TestServer;
 import io.bhex.app.account.ui.AccountTwoActivity;
 import io.bhex.app.cmc.ui.BuyMinerActivity;
+import io.bhex.app.cmc.ui.CmcAllotActivity;
 import io.bhex.app.cmc.ui.CmcIndexActivity;
 import io.bhex.app.cmc.ui.CmcMinersOrderNumActivity;
 import io.bhex.app.cmc.ui.MinerRecordActivity;
@@ -40,6 +41,7 @@ import io.bhex.app.cmc.ui.dialog.CmcReceiveDialog;
 import io.bhex.app.cmc.ui.fragment.CmcDestoryFragment;
 import io.bhex.app.cmc.ui.fragment.CmcMiningNewFragment;
 import io.bhex.app.main.ui.MainActivity;
+import io.bhex.app.utils.IntentUtils;
 import io.bhex.stub.server.ExchangeServer;
 import io.bhex.stub.server.MiningState;
 import io.bhex.stub.server.State;
@@ -51,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The mining hub, logged in: the mining tab with the user's miners, power and CMC, the level tab,
- * buying miners, destroying power and receiving the allotted CMC.
+ * buying miners, destroying power and receiving the allotted CMC, each in its records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiningHubTest {
@@ -186,6 +188,20 @@ public class MiningHubTest {
         String msg = text(fail.getView(), R.id.tv_description);
         assertTrue(msg, msg.contains(price.multiply(new BigDecimal(tooMany)).stripTrailingZeros().toPlainString()));
         assertEquals(miners + 2, mining.miners.size());
+
+        // The mining USDT records (as the mining page's row opens them): the purchase, newest first.
+        IntentUtils.goMinerRecordActivity(buy, "USDT");
+        MinerRecordActivity records = started(buy, MinerRecordActivity.class);
+        String paid = price.multiply(new BigDecimal(2)).negate().stripTrailingZeros().toPlainString() + "USDT";
+        TestServer.waitFor(() -> { TestServer.layout(records); return paid.equals(text(firstRow(records.findViewById(R.id.rec_cmc_flow)), R.id.tv_type)); });
+        assertEquals(records.getString(R.string.string_new_cmc_mining_machine_consumption),
+                text(firstRow(records.findViewById(R.id.rec_cmc_flow)), R.id.tv_hashrate_time));
+    }
+
+    /** The first row a list shows (an empty view while it shows none). */
+    static View firstRow(RecyclerView list) {
+        View row = list.getLayoutManager() == null ? null : list.getLayoutManager().findViewByPosition(0);
+        return row == null ? new View(list.getContext()) : row;
     }
 
     @Test
@@ -213,6 +229,12 @@ public class MiningHubTest {
         CmcDestoryNewDialog result = dialog(page.getChildFragmentManager(), CmcDestoryNewDialog.class);
         assertTrue(text(result.getView(), R.id.tv_description).contains(cmc.toPlainString() + " CMC"));
         assertEquals(0, power.subtract(destroyed).compareTo(new BigDecimal(mining.power)));
+
+        // Its confirmation reloads the power log: the destroy first, as "Other".
+        result.getView().findViewById(R.id.btn_confrim).performClick();
+        RecyclerView log = hub.findViewById(R.id.rcv_destory_record);
+        TestServer.waitFor(() -> { TestServer.layout(hub); return ("-" + destroyed).equals(text(firstRow(log), R.id.tv_hashrate)); });
+        assertEquals(hub.getString(R.string.string_other), text(firstRow(log), R.id.tv_type));
     }
 
     @Test
@@ -237,5 +259,14 @@ public class MiningHubTest {
         MinerRecordActivity records = started(hub, MinerRecordActivity.class);
         TestServer.waitFor(() -> { TestServer.layout(records); return texts(records.findViewById(R.id.rec_cmc_flow)).contains(allot + "CMC"); });
         assertTrue(texts(records.findViewById(R.id.rec_cmc_flow)).contains(records.getString(R.string.string_new_cmc_balance) + total.stripTrailingZeros().toPlainString()));
+
+        // The allots (the mining tab's CMC figure): the one received, credited, at the time it came.
+        hub.findViewById(R.id.rl_money_value).performClick();
+        CmcAllotActivity allots = started(hub, CmcAllotActivity.class);
+        RecyclerView list = allots.findViewById(R.id.rec_cmc_flow);
+        TestServer.waitFor(() -> { TestServer.layout(allots); return ("+" + allot).equals(text(firstRow(list), R.id.tv_money)); });
+        assertEquals(allots.getString(R.string.string_new_cmc_already_credited), text(firstRow(list), R.id.tv_money_type));
+        String received = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date(mining.allots.get(0).gmtUpdated));
+        assertEquals(received, text(firstRow(list), R.id.tv_time).trim());
     }
 }
