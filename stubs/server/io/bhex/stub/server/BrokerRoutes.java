@@ -83,7 +83,13 @@ class BrokerRoutes {
         }
         int direct = invitedBy(call.state, user.userId).size();
         int all = team(call.state, user).size();
-        List<BrokerState.Commission> commissions = broker(user).commissions;
+        // The dashboard's commission figures are of one token, the CMC its cmcBrokerageInfo names.
+        List<BrokerState.Commission> commissions = new ArrayList<>();
+        for (BrokerState.Commission c : broker(user).commissions) {
+            if (MiningRoutes.CMC.equals(c.tokenId)) {
+                commissions.add(c);
+            }
+        }
         String now = String.valueOf(System.currentTimeMillis() / 1000);
         JsonObject invite = new JsonObject();
         invite.addProperty("inviteCount", direct);

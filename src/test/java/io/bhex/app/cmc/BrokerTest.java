@@ -124,7 +124,7 @@ public class BrokerTest {
         View dash = page(teamTab.getChildFragmentManager().getFragments(), NewBrokerDashTwoFragment.class);
         String people = hub.getString(R.string.string_new_cmc_people);
         TestServer.waitFor(() -> (teamSize + people).equals(text(dash, R.id.tv_invite_sum_count)));
-        assertEquals(0, sum(broker, null, -1).compareTo(new BigDecimal(text(dash, R.id.tv_history_comm))));
+        assertEquals(0, sum(broker, "CMC", -1).compareTo(new BigDecimal(text(dash, R.id.tv_history_comm))));
 
         ViewPager pager = hub.findViewById(R.id.vp_broker);
         pager.setCurrentItem(CmcTeamFragment.TAB_MPM, false);
