@@ -10,6 +10,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -208,7 +209,7 @@ class ChartRoutes {
         return ExchangeServer.json(body);
     }
 
-    /** A token's introduction (parameter token_id): its name from the state. */
+    /** A token's introduction (parameter token_id): its name and the fields of its introduction in the state. */
     static MockResponse tokenInfo(ExchangeServer.Call call) {
         State.Token token = call.state.token(call.param("token_id"));
         if (token == null) {
@@ -217,6 +218,9 @@ class ChartRoutes {
         JsonObject body = new JsonObject();
         body.addProperty("tokenId", token.tokenId);
         body.addProperty("tokenName", token.tokenFullName);
+        for (Map.Entry<String, String> field : token.introduction.entrySet()) {
+            body.addProperty(field.getKey(), field.getValue());
+        }
         return ExchangeServer.json(body);
     }
 }

@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -31,6 +32,8 @@ public class State {
         public String tokenName;
         public String tokenFullName;
         public List<String> chains = new ArrayList<>();
+        /** The chart's introduction: publishTime, maxQuantitySupplied, ... as TokenBriefIntroductionBean names them. */
+        public Map<String, String> introduction = new LinkedHashMap<>();
     }
 
     public static class Symbol {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.material.tabs.TabLayout;
 import com.ralvevio.enums.INDEX_TYPE;
 import com.ralvevio.kline.KLineChartView;
 import com.ralvevio.kline.KLineEntity;
@@ -68,6 +69,17 @@ public class ChartScreenTest {
             sum += candles.get(i).Close;
         }
         assertEquals(sum / m1, last.ma[0], 0.01f);
+
+        // The last order tab: the base token's introduction, each field as the stand-in keeps it.
+        TabLayout tabs = chart.findViewById(R.id.tab_order);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        State.Token token = server.state.token(btc.baseTokenId);
+        TestServer.waitFor(() -> token.tokenFullName.equals(((TextView) chart.findViewById(R.id.tokenName)).getText().toString()));
+        String[] fields = {"publishTime", "maxQuantitySupplied", "currentTurnover", "whitePaperUrl", "officialWebsiteUrl", "exploreUrl", "description"};
+        int[] ids = {R.id.value1, R.id.value2, R.id.value3, R.id.value4, R.id.value5, R.id.value6, R.id.tokenBriefIntroductionContent};
+        for (int i = 0; i < fields.length; i++) {
+            assertEquals(fields[i], token.introduction.get(fields[i]), ((TextView) chart.findViewById(ids[i])).getText().toString());
+        }
     }
 
     @Test
