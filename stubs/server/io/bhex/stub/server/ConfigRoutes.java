@@ -82,11 +82,16 @@ class ConfigRoutes {
         body.add("symbol", symbols);
         body.add("futuresSymbol", ContractRoutes.symbols(state, state.futuresSymbols, true));
         body.add("optionSymbol", ContractRoutes.symbols(state, state.optionSymbols, false));
+        body.add("optionUnderlying", ContractRoutes.optionUnderlying(state));
         JsonObject functions = new JsonObject();
         for (String function : new String[]{"margin", "futures", "miner", "game"}) {
             functions.addProperty(function, true);
         }
         body.add("functions", functions);
+        // The app's valuation unit (keyS): the token mapi/asset/total values in.
+        JsonObject appJsonData = new JsonObject();
+        appJsonData.addProperty("keyS", AssetRoutes.unit(state));
+        body.add("appJsonData", appJsonData);
         return ExchangeServer.json(body);
     }
 
