@@ -43,4 +43,13 @@ public class TopBar extends AppTopBar {
     public void setTitleRightDrawable(int resId) {
         getTitleView().setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
     }
+
+    /**
+     * The right text and the right image (set with setRightImg) both take the listener.
+     */
+    @Override
+    public void setRightOnClickListener(OnClickListener onClickListener) {
+        super.setRightOnClickListener(onClickListener);
+        setRightImgOnClickListener(onClickListener);
+    }
 }

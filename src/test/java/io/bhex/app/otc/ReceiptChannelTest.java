@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import io.bhex.app.R;
 import io.bhex.app.TestServer;
@@ -19,7 +20,10 @@ import io.bhex.stub.server.State;
 
 import static org.junit.Assert.assertEquals;
 
-/** The receipt accounts screen: a shown account switched off, and still off when the screen opens again. */
+/**
+ * The receipt accounts screen: a shown account switched off, and still off when the screen opens
+ * again; the title bar's add icon.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptChannelTest {
 
@@ -53,6 +57,20 @@ public class ReceiptChannelTest {
 
         ReceiptChannelActivity again = Robolectric.buildActivity(ReceiptChannelActivity.class, intent).setup().get();
         assertEquals(off, toggle(again, index).getText().toString());
+    }
+
+    @Test
+    public void theTitleBarsAddIconGoesToAddingAnAccount() throws Exception {
+        TestServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReceiptChannelActivity.class);
+        Robolectric.buildActivity(ReceiptChannelActivity.class, intent).setup();
+        TestServer.logIn();
+        ReceiptChannelActivity screen = TestServer.nextStarted(ReceiptChannelActivity.class);
+        toggle(screen, 0);
+
+        screen.findViewById(R.id.title_bar_right_image).performClick();
+        // Adding an account is a screen this app does not hold: its method says so.
+        assertEquals(screen.getString(R.string.string_screen_not_included), ShadowToast.getTextOfLatestToast());
     }
 
     /** The on/off switch of the account at that row, once the list shows it. */
