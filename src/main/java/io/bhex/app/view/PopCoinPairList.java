@@ -320,7 +320,7 @@ public class PopCoinPairList implements View.OnClickListener, ViewPager.OnPageCh
         tabMap.clear();
         if (originTabList != null) {
             QuoteTokensBean.TokenItem item = new QuoteTokensBean.TokenItem();
-            item.setTokenId("KEY_FAVORITE");
+            item.setTokenId(mContext.getResources().getString(R.string.string_favorite));
             item.setTabName(mContext.getResources().getString(R.string.string_favorite));
             item.setTokenName(mContext.getResources().getString(R.string.string_favorite));
             item.setTokenFullName(mContext.getResources().getString(R.string.string_favorite));
@@ -362,8 +362,7 @@ public class PopCoinPairList implements View.OnClickListener, ViewPager.OnPageCh
     private String getSymbolsListStr() {
         StringBuffer sbf = new StringBuffer();
         for (String key : tabMap.keySet()) {
-            // Keys are token ids, while this compares against the localized favorites label, so
-            // the favorites entry is skipped only if its id happens to equal that label.
+            // The favorites entry (keyed by its label) is skipped.
             if (!key.equals(mContext.getResources().getString(R.string.string_favorite))) {
                 QuoteTokensBean.TokenItem tokenItem = tabMap.get(key);
                 if (tokenItem != null) {
@@ -459,8 +458,6 @@ public class PopCoinPairList implements View.OnClickListener, ViewPager.OnPageCh
             }
         }
 
-        // Same id-versus-label lookup as above. When the favorites entry is keyed differently,
-        // favorite is null and the saved favorites are not loaded.
         QuoteTokensBean.TokenItem favorite = tabMap.get(mContext.getResources().getString(R.string.string_favorite));
         if (favorite != null) {
             LinkedHashMap<String, CoinPairBean> favoriteS = favorite.getCoinPairMap();

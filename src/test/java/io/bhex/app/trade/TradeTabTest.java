@@ -95,34 +95,31 @@ public class TradeTabTest {
         assertEquals(first.baseTokenId, RecordedQuery.last(server, "mapi/margin/order/history_orders").param("baseTokenId"));
         pages.setCurrentItem(0);
 
-        // The pair list: the quote token's tab lists its pairs; tapping one shows it on the page.
-        State.Symbol other = server.state.symbol("ETHUSDT");
+        // The pair list opens on its Favorites tab: exactly the user's favourites.
         trade.getView().findViewById(R.id.trade_pair_name).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
         TabLayout quoteTabs = content.findViewById(R.id.tabCoin);
         TestServer.waitFor(() -> quoteTabs.getTabCount() == server.state.quoteTokens.size() + 1);
+        RecyclerView pairs = content.findViewById(R.id.clRecyclerView);
+        List<String> favorites = new ArrayList<>();
+        for (String symbolId : user.favorites) {
+            State.Symbol favorite = server.state.symbol(symbolId);
+            favorites.add(favorite.baseTokenId + " / " + favorite.quoteTokenId);
+        }
+        assertFalse(favorites.isEmpty());
+        TestServer.waitFor(() -> pairNames(content, pairs).equals(favorites));
+
+        // A quote token's tab lists its pairs; tapping one shows it on the page.
+        State.Symbol other = server.state.symbol("ETHUSDT");
         for (int i = 0; i < quoteTabs.getTabCount(); i++) {
             if (other.quoteTokenId.equals(String.valueOf(quoteTabs.getTabAt(i).getText()))) {
                 quoteTabs.getTabAt(i).select();
             }
         }
-        RecyclerView pairs = content.findViewById(R.id.clRecyclerView);
         String label = other.baseTokenId + " / " + other.quoteTokenId;
-        View[] row = new View[1];
-        TestServer.waitFor(() -> {
-            content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
-            content.layout(0, 0, 1080, 1500);
-            for (int i = 0; i < pairs.getChildCount(); i++) {
-                TextView name = pairs.getChildAt(i).findViewById(R.id.item_coinpair);
-                if (name != null && label.equals(name.getText().toString())) {
-                    row[0] = pairs.getChildAt(i);
-                }
-            }
-            return row[0] != null;
-        });
-        row[0].performClick();
+        TestServer.waitFor(() -> pairNames(content, pairs).contains(label));
+        pairs.getChildAt(pairNames(content, pairs).indexOf(label)).performClick();
         TestServer.idle();
 
         assertFalse(popup.isShowing());
@@ -261,6 +258,14 @@ public class TradeTabTest {
             }
         }
         return texts;
+    }
+
+    /** Lays the pair list out as the window shows it; the pair names of its rows, in order. */
+    private static List<String> pairNames(View content, RecyclerView pairs) {
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 1500);
+        return texts(pairs, R.id.item_coinpair);
     }
 
     private static String footer(RecyclerView list) {
