@@ -1,6 +1,7 @@
 package io.bhex.app.finance;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,6 +61,12 @@ public class CoinPlusOrdersTest {
             return shown.size() == expected.size();
         });
         assertEquals(expected, shown);
+        // Shorter than the screen, the list asks for the next page at once; the empty page ends it.
+        TestServer.waitFor(() -> {
+            TestServer.layout(orders);
+            View footer = list.getChildAt(list.getChildCount() - 1);
+            return footer instanceof TextView && "No more data".contentEquals(((TextView) footer).getText());
+        });
     }
 
     static CharSequence text(RecyclerView list, int row, int id) {

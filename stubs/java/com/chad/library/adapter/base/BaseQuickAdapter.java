@@ -63,6 +63,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemChildClickListener mOnItemChildClickListener;
 
     private RequestLoadMoreListener mLoadMoreListener;
+    private RecyclerView mRecyclerView;
     private boolean mLoadMoreEnable;
     private int mLoadMoreStatus = LOAD_DEFAULT;
 
@@ -139,22 +140,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * Load-more is asked for when the user has scrolled the list to its end (the list overflows
-     * the screen and cannot scroll further down), once until loadMoreComplete/End/Fail.
+     * Load-more is asked for when the load-more row is bound (the list shows its end, a short list
+     * at once), once until loadMoreComplete/End/Fail; the listener runs after the layout.
      */
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         mLoadMoreListener = listener;
         mLoadMoreEnable = true;
         mLoadMoreStatus = LOAD_DEFAULT;
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
-                if (rv.getAdapter() == BaseQuickAdapter.this && dy >= 0
-                        && rv.canScrollVertically(-1) && !rv.canScrollVertically(1)) {
-                    requestLoadMore();
-                }
-            }
-        });
+        mRecyclerView = recyclerView;
     }
 
     public void setEnableLoadMore(boolean enable) {
@@ -184,7 +177,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private void requestLoadMore() {
         if (hasLoadMoreRow() && mLoadMoreStatus == LOAD_DEFAULT) {
             mLoadMoreStatus = LOAD_LOADING;
-            mLoadMoreListener.onLoadMoreRequested();
+            mRecyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mLoadMoreListener.onLoadMoreRequested();
+                }
+            });
         }
     }
 
@@ -289,6 +287,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(@NonNull K holder, int position) {
         int type = holder.getItemViewType();
         if (type == TYPE_LOAD_MORE) {
+            requestLoadMore();
             bindLoadMoreView((TextView) holder.itemView);
         } else if (type != TYPE_HEADER && type != TYPE_EMPTY) {
             convert(holder, mData.get(position - getHeaderLayoutCount()));
