@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +23,16 @@ import io.bhex.app.R;
 import io.bhex.app.TestServer;
 import io.bhex.app.otc.ui.OtcAdsActivity;
 import io.bhex.app.otc.ui.OtcAdsOrderFragment;
+import io.bhex.baselib.network.HttpUtils;
 import io.bhex.stub.server.OtcAdsRoutes;
 import io.bhex.stub.server.State;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** The user's ads screen: the online ads, one of them taken offline. */
+/** The user's ads screen: the online and the finished ads, an online one taken offline. */
 @RunWith(RobolectricTestRunner.class)
 public class OtcAdsTest {
 
@@ -41,30 +45,52 @@ public class OtcAdsTest {
         TestServer.logIn();
         OtcAdsActivity ads = TestServer.nextStarted(OtcAdsActivity.class);
         State.User user = TestServer.user();
-        List<OtcAdsRoutes.Ad> online = new ArrayList<>();
-        for (OtcAdsRoutes.Ad ad : user.otcAds) {
-            if (OtcAdsRoutes.inGroup(ad, "0")) {
-                online.add(ad);
-            }
-        }
-        RecyclerView list = onlinePage(ads).findViewById(R.id.recyclerView);
-        TestServer.waitFor(() -> {
-            TestServer.layout(ads);
-            return rows(list).size() == online.size();
-        });
-        assertEquals(titles(ads, online), shown(list));
+        RecyclerView list = page(ads, 0).findViewById(R.id.recyclerView);
+        RecyclerView offlineList = page(ads, 1).findViewById(R.id.recyclerView);
+        ViewPager pager = ads.findViewById(R.id.viewPager);
+        assertShown(ads, list, ads(user, "0"));
+        // The finished page lists the ads already offline.
+        pager.setCurrentItem(1);
+        assertShown(ads, offlineList, ads(user, "1"));
+        // Shown again, the online page loads again: its reply is handled before an ad is taken offline.
+        pager.setCurrentItem(0);
+        OkHttpClient client = HttpUtils.getInstance().getHttpClient();
+        TestServer.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        TestServer.idle();
 
+        List<OtcAdsRoutes.Ad> online = ads(user, "0");
         OtcAdsRoutes.Ad taken = online.get(0);
         rows(list).get(0).findViewById(R.id.btn_delete).performClick();
         TestServer.idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         online.remove(taken);
+        assertShown(ads, list, online);
+        assertFalse(OtcAdsRoutes.inGroup(taken, "0"));
+        // Shown again, the finished page loads again: the ad taken offline is there.
+        pager.setCurrentItem(1);
+        List<OtcAdsRoutes.Ad> offline = ads(user, "1");
+        assertTrue(offline.contains(taken));
+        assertShown(ads, offlineList, offline);
+    }
+
+    /** The user's ads of a list's status group, in the server's order. */
+    private static List<OtcAdsRoutes.Ad> ads(State.User user, String status) {
+        List<OtcAdsRoutes.Ad> group = new ArrayList<>();
+        for (OtcAdsRoutes.Ad ad : user.otcAds) {
+            if (OtcAdsRoutes.inGroup(ad, status)) {
+                group.add(ad);
+            }
+        }
+        return group;
+    }
+
+    /** Waits until the list shows as many ads, then checks they are these. */
+    private static void assertShown(OtcAdsActivity ads, RecyclerView list, List<OtcAdsRoutes.Ad> expected) {
         TestServer.waitFor(() -> {
             TestServer.layout(ads);
-            return rows(list).size() == online.size();
+            return rows(list).size() == expected.size();
         });
-        assertEquals(titles(ads, online), shown(list));
-        assertFalse(OtcAdsRoutes.inGroup(taken, "0"));
+        assertEquals(titles(ads, expected), shown(list));
     }
 
     /** The rows as the user sees them: title and price. */
@@ -98,12 +124,13 @@ public class OtcAdsTest {
         return rows;
     }
 
-    private static View onlinePage(OtcAdsActivity ads) {
+    /** The page of the ads of that "orderStatus" (0 online, 1 offline or finished). */
+    private static View page(OtcAdsActivity ads, int status) {
         for (Fragment fragment : ads.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof OtcAdsOrderFragment && fragment.getArguments().getInt("orderStatus") == 0) {
+            if (fragment instanceof OtcAdsOrderFragment && fragment.getArguments().getInt("orderStatus") == status) {
                 return fragment.getView();
             }
         }
-        throw new AssertionError("no page of online ads");
+        throw new AssertionError("no page of ads of status " + status);
     }
 }

@@ -45,7 +45,15 @@ public class OtcAdsOrderPresenter extends BaseFragmentPresenter<OtcAdsOrderPrese
         if (bundle != null) {
             orderStatus = bundle.getInt("orderStatus", 0);
         }
-        getAds(false);
+    }
+
+    /** The page loads again each time it is shown: an ad taken offline on the other page shows here. */
+    @Override
+    public void onVisibleChanged(boolean visible) {
+        super.onVisibleChanged(visible);
+        if (visible) {
+            getAds(false);
+        }
     }
 
     public void refreshOrders() {
