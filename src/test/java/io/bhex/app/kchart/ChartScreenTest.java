@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.ralvevio.enums.INDEX_TYPE;
 import com.ralvevio.kline.KLineChartView;
 import com.ralvevio.kline.KLineEntity;
@@ -18,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import io.bhex.app.R;
 import io.bhex.app.TestServer;
@@ -58,8 +62,9 @@ public class ChartScreenTest {
         List<RecordedRequest> klines = server.received("mapi/quote/v1/klines");
         assertEquals("15m", klines.get(0).getRequestUrl().queryParameter("interval"));
         assertEquals(server.state.exchangeId + "." + btc.symbolId, klines.get(0).getRequestUrl().queryParameter("symbol"));
+        // The candles the stand-in answered: the first load, and a new one when the poll crosses an interval.
+        TestServer.waitFor(() -> times(chartView.getAdapter().getData()).equals(answeredTimes(server)));
         List<KLineEntity> candles = chartView.getAdapter().getData();
-        assertEquals(500, candles.size());
         KLineEntity last = candles.get(candles.size() - 1);
         assertEquals(new BigDecimal(btc.price).floatValue(), last.Close, 0.001f);
         int m1 = IndicatorManager.getInstance().loadParameterByIndicator(INDEX_TYPE.INDEX_MA.mName).get(0).curValue;
@@ -110,6 +115,28 @@ public class ChartScreenTest {
         });
         List<KLineEntity> ethCandles = chartView.getAdapter().getData();
         assertEquals(new BigDecimal(eth.price).floatValue(), ethCandles.get(ethCandles.size() - 1).Close, 0.001f);
+    }
+
+    private static List<Long> times(List<KLineEntity> candles) {
+        List<Long> times = new ArrayList<>();
+        for (KLineEntity candle : candles) {
+            times.add(candle.msec);
+        }
+        return times;
+    }
+
+    /** The start times of the candles in the stand-in's answers so far, oldest first. */
+    private static List<Long> answeredTimes(ExchangeServer server) {
+        TreeSet<Long> times = new TreeSet<>();
+        for (RecordedRequest request : server.received("mapi/quote/v1/klines")) {
+            String answer = server.answer(request);
+            if (answer != null) {
+                for (JsonElement candle : JsonParser.parseString(answer).getAsJsonObject().getAsJsonArray("data")) {
+                    times.add(candle.getAsJsonObject().get("t").getAsLong());
+                }
+            }
+        }
+        return new ArrayList<>(times);
     }
 
     /** Lays a view tree out at 1080x1920, as on a phone. */
