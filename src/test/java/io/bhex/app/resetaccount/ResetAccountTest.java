@@ -115,6 +115,18 @@ public class ResetAccountTest {
         return null;
     }
 
+    private static boolean loading() {
+        return ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /**
+     * Until the screen handled the exchange's reply to the request it made on opening: the request
+     * was received and the loading dialog it showed meanwhile closed.
+     */
+    private void replyHandled(String path) {
+        TestServer.waitFor(() -> !server.received(path).isEmpty() && !loading());
+    }
+
     /**
      * Taps the photo, picks the gallery, and answers the gallery's intent with a picture file, as
      * the phone would; waits until the exchange received one more upload. Returns its URL.
@@ -137,8 +149,7 @@ public class ResetAccountTest {
         }
         shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         // Until the exchange kept it and the screen had its answer (the uploading dialog closed).
-        TestServer.waitFor(() -> server.state.uploads.size() == before.size() + 1
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+        TestServer.waitFor(() -> server.state.uploads.size() == before.size() + 1 && !loading());
         Set<String> after = new HashSet<>(server.state.uploads.keySet());
         after.removeAll(before);
         String url = after.iterator().next();
@@ -164,8 +175,7 @@ public class ResetAccountTest {
         ResetSafeVerifyActivity verify = TestServer.nextStarted(ResetSafeVerifyActivity.class);
         assertEquals(verify.getString(R.string.string_resetting_verification, verify.getString(R.string.string_email)),
                 ((TextView) verify.findViewById(R.id.tv_reset_safe_verify_type)).getText().toString());
-        TestServer.waitFor(() -> !server.received("mapi/basic/id_card_type").isEmpty());
-        TestServer.idle();
+        replyHandled("mapi/basic/id_card_type");
         verify.findViewById(R.id.choose_certificate_type).performClick();
         String cardType = null;
         for (State.IdCardType type : server.state.idCardTypes) {
@@ -232,7 +242,7 @@ public class ResetAccountTest {
         // No screen of the app opens the update: it is started as Android would.
         KycUpdateActivity update = Robolectric.buildActivity(KycUpdateActivity.class,
                 new Intent(main, KycUpdateActivity.class)).setup().get();
-        TestServer.idle();
+        replyHandled("mapi/basic/id_card_type");
         update.findViewById(R.id.rv_reason).performClick();
         TestServer.idle();
         RecyclerView reasons = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
@@ -323,8 +333,7 @@ public class ResetAccountTest {
         // Nothing in the app opens the second level: it is started as Android would.
         ResetKycTwoActivity two = Robolectric.buildActivity(ResetKycTwoActivity.class,
                 new Intent(main, ResetKycTwoActivity.class)).setup().get();
-        TestServer.waitFor(() -> !server.received("mapi/user/verify_info").isEmpty());
-        TestServer.idle();
+        replyHandled("mapi/user/verify_info");
         String front = pickPhoto(two, R.id.iv_card_front);
         String back = pickPhoto(two, R.id.iv_card_back);
         String hand = pickPhoto(two, R.id.iv_card_hand);
