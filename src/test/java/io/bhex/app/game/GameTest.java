@@ -155,7 +155,7 @@ public class GameTest {
         page.findViewById(R.id.btn_asset_token).performClick();
         GameRecordActivity records = TestServer.nextStarted(GameRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.rec_cmc_flow);
-        TestServer.waitFor(() -> list.getAdapter().getItemCount() > (win ? 1 : 0));
+        TestServer.waitFor(() -> records.minerRecordAdapter.getData().size() > (win ? 1 : 0));
         TestServer.layout(records);
         String payout = new BigDecimal(2).multiply(new BigDecimal("1.95")).stripTrailingZeros().toPlainString();
         assertEquals(win ? "+" + payout + TOKEN : "-2" + TOKEN, ((TextView) list.getChildAt(0).findViewById(R.id.tv_type)).getText().toString());

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 /**
  * The markets tab: a page of pairs for each quote token with their last prices and changes; a tap
  * on the price column head sorts the pairs by price, high to low, a second tap low to high; the
- * Options page lists the option pairs.
+ * Options page lists the option pairs under their category.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketsTabTest {
@@ -88,6 +88,9 @@ public class MarketsTabTest {
             TestServer.layout(main);
             return rows(optionList.findViewById(R.id.recyclerView)).contains(row);
         });
+        // Above it, the header row of its category: the underlying token's name.
+        View header = ((ViewGroup) optionList.findViewById(R.id.recyclerView)).getChildAt(0);
+        assertEquals(server.state.token(option.baseTokenId).tokenName, text(header, R.id.item_option_category));
     }
 
     /** The rows show these pairs in this order, each with its last price and change. */

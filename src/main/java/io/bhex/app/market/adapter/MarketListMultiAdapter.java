@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.MultipleItemRvAdapter;
 import io.bhex.app.market.adapter.provider.MaketBBProvider;
 import io.bhex.app.market.adapter.provider.MaketBBSwitchProvider;
 import io.bhex.app.market.adapter.provider.MaketFuturesProvider;
+import io.bhex.app.market.adapter.provider.MaketOptionCategoryProvider;
 import io.bhex.app.market.event.ItemClickStatusListener;
 import io.bhex.sdk.enums.COIN_TYPE;
 import io.bhex.sdk.quote.bean.CoinPairBean;
@@ -18,11 +19,12 @@ import java.util.List;
 /**
  * Rows of a market list: perpetual contracts by MaketFuturesProvider, other pairs by
  * MaketBBProvider, or by MaketBBSwitchProvider when the list picks a pair (a selected symbol id
- * is given).
+ * is given); an option category's header row (item show type 2) by MaketOptionCategoryProvider.
  */
 public class MarketListMultiAdapter extends MultipleItemRvAdapter<CoinPairBean, BaseViewHolder> {
 
     private static final int TYPE_BB = 0;
+    private static final int TYPE_OPTION_CATEGORY = 2;
     private static final int TYPE_FUTURES = 4;
     private static final int TYPE_SWITCH = 6;
 
@@ -36,10 +38,14 @@ public class MarketListMultiAdapter extends MultipleItemRvAdapter<CoinPairBean, 
         registerProvider(new MaketBBProvider(isFromTrade, itemClickStatusListener));
         registerProvider(new MaketFuturesProvider(itemClickStatusListener));
         registerProvider(new MaketBBSwitchProvider(isFromTrade, symbolId, itemClickStatusListener));
+        registerProvider(new MaketOptionCategoryProvider());
     }
 
     @Override
     protected int getViewType(CoinPairBean item) {
+        if (item.getItemShowType() == TYPE_OPTION_CATEGORY) {
+            return TYPE_OPTION_CATEGORY;
+        }
         if (item.getCoinType() == COIN_TYPE.COIN_TYPE_PERPETUAL_CONTRACT.getCoinType()) {
             return TYPE_FUTURES;
         }
