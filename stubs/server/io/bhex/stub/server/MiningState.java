@@ -43,7 +43,7 @@ public class MiningState {
         public long gmtCreated;
     }
 
-    /** A change of power: type 14 destroyed (other), 4 mined, ...; increase tells the direction. */
+    /** A change of power: type 6 growth, 14 destroyed (other), ...; increase tells the direction. */
     public static class PowerLog {
         public long id;
         public int type;
