@@ -1,8 +1,9 @@
 /*
  * Stand-in for the phone: the start command's host. It runs the app under Robolectric as Android
  * would (the stand-in exchange server from stubs/server, the Application, then the manifest's launcher activity, or the activity named by the
- * system property start.activity, as `am start` would; start.tab names a tab of the main screen), prints the texts the screen shows and
- * saves a PNG of it under target/.
+ * system property start.activity, as `am start` would; start.tab names a tab of the main screen or another screen's tab to tap;
+ * start.account and start.password log in on the login screen first), prints the texts the screen shows and saves a PNG of it
+ * under target/ (and of a scrolling screen's whole content).
  */
 package io.bhex.stub.host;
 
@@ -14,6 +15,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import io.bhex.app.R;
+import io.bhex.app.account.ui.LoginActivity;
+import io.bhex.app.main.ui.MainActivity;
+import io.bhex.app.view.InputView;
+import io.bhex.sdk.account.UserInfo;
 import io.bhex.sdk.data_manager.AppConfigManager;
 import io.bhex.stub.server.ExchangeServer;
 
@@ -56,6 +63,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        String account = System.getProperty("start.account", "");
+        if (!account.isEmpty()) {
+            logIn(account, System.getProperty("start.password", ""));
+        }
         String name = System.getProperty("start.activity", "");
         Intent intent = name.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
@@ -82,21 +93,74 @@ public class StartApp {
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        // Let the screen take its replies from the server and redraw.
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+        settle();
+        if (!tab.isEmpty() && !(activity instanceof MainActivity)) {
+            // Another screen's tab is tapped, as the user would.
+            activity.findViewById(context.getResources().getIdentifier(tab, "id", context.getPackageName())).performClick();
+            settle();
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + cls.getName());
         printTexts(root);
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File("target", "start-" + cls.getSimpleName() + ".png");
+        save(root, "start-" + cls.getSimpleName());
+        // A screen that scrolls: its whole content too.
+        View content = scrolling(root);
+        if (content != null) {
+            save(content, "start-" + cls.getSimpleName() + "-full");
+        }
+    }
+
+    /** Lets the screen take its replies from the server and redraw. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Logs in on the app's login screen, as the user would, and waits until the app has the user. */
+    private static void logIn(String account, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((InputView) login.findViewById(R.id.account_input)).setInputString(account);
+        ((InputView) login.findViewById(R.id.pwd_input)).setInputString(password);
+        login.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 200 && !UserInfo.isLogin(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        if (!UserInfo.isLogin()) {
+            throw new AssertionError("not logged in as " + account);
+        }
+    }
+
+    private static void save(View view, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File png = new File("target", name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + png.getAbsolutePath());
+    }
+
+    /** The content of the first shown ScrollView that is taller than the view, or null. */
+    private static View scrolling(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ScrollView && ((ScrollView) view).getChildCount() > 0
+                && ((ScrollView) view).getChildAt(0).getHeight() > view.getHeight()) {
+            return ((ScrollView) view).getChildAt(0);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = scrolling(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void printTexts(View view) {
