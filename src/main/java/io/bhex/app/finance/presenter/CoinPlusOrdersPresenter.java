@@ -3,8 +3,6 @@ package io.bhex.app.finance.presenter;
 import java.util.List;
 
 import io.bhex.app.base.BaseListFreshPresenter;
-import io.bhex.baselib.network.Utils.CodeUtils;
-import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.sdk.finance.FinanceApi;
 import io.bhex.sdk.finance.bean.FinanceOrderListResponse;
 
@@ -20,35 +18,26 @@ public class CoinPlusOrdersPresenter extends BaseListFreshPresenter<CoinPlusOrde
         if (!isLoadMore) {
             mPageId = "";
         }
-        FinanceApi.getFinanceOrders(mPageId, new SimpleResponseListener<FinanceOrderListResponse>() {
+        FinanceApi.getFinanceOrders(mPageId, new PageListener<FinanceOrderListResponse, FinanceOrderListResponse.FinanceOrderBean>(isLoadMore) {
             @Override
-            public void onSuccess(FinanceOrderListResponse response) {
-                super.onSuccess(response);
-                if (CodeUtils.isSuccess(response, true)) {
-                    List<FinanceOrderListResponse.FinanceOrderBean> page = response.array;
-                    if (isLoadMore && orders != null && page != null) {
-                        orders.addAll(page);
-                    } else {
-                        orders = page;
-                    }
-                    if (page != null && !page.isEmpty()) {
-                        mPageId = page.get(page.size() - 1).id;
-                    }
-                    getUI().showOrders(orders);
-                    if (page == null || page.isEmpty()) {
-                        getUI().loadEnd();
-                    } else {
-                        getUI().loadMoreComplete();
-                    }
-                } else {
-                    getUI().loadMoreFailed();
-                }
+            protected List<FinanceOrderListResponse.FinanceOrderBean> pageOf(FinanceOrderListResponse response) {
+                return response.array;
             }
 
             @Override
-            public void onError(Throwable error) {
-                super.onError(error);
-                getUI().loadMoreFailed();
+            protected String cursorOf(FinanceOrderListResponse.FinanceOrderBean item) {
+                return item.id;
+            }
+
+            @Override
+            protected List<FinanceOrderListResponse.FinanceOrderBean> shown() {
+                return orders;
+            }
+
+            @Override
+            protected void show(List<FinanceOrderListResponse.FinanceOrderBean> list) {
+                orders = list;
+                getUI().showOrders(list);
             }
         });
     }

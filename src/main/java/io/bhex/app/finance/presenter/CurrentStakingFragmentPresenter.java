@@ -3,8 +3,6 @@ package io.bhex.app.finance.presenter;
 import java.util.List;
 
 import io.bhex.app.base.BaseListFreshPresenter;
-import io.bhex.baselib.network.Utils.CodeUtils;
-import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.sdk.finance.FinanceApi;
 import io.bhex.sdk.finance.bean.StakingOrderListResponse;
 
@@ -30,35 +28,26 @@ public class CurrentStakingFragmentPresenter extends BaseListFreshPresenter<Curr
         if (!isLoadMore) {
             mPageId = "";
         }
-        FinanceApi.getStakingOrders(finished, mPageId, new SimpleResponseListener<StakingOrderListResponse>() {
+        FinanceApi.getStakingOrders(finished, mPageId, new PageListener<StakingOrderListResponse, StakingOrderListResponse.ArrayBean>(isLoadMore) {
             @Override
-            public void onSuccess(StakingOrderListResponse response) {
-                super.onSuccess(response);
-                if (CodeUtils.isSuccess(response, true)) {
-                    List<StakingOrderListResponse.ArrayBean> page = response.array;
-                    if (isLoadMore && orders != null && page != null) {
-                        orders.addAll(page);
-                    } else {
-                        orders = page;
-                    }
-                    if (page != null && !page.isEmpty()) {
-                        mPageId = page.get(page.size() - 1).orderId;
-                    }
-                    getUI().showOrders(orders);
-                    if (page == null || page.isEmpty()) {
-                        getUI().loadEnd();
-                    } else {
-                        getUI().loadMoreComplete();
-                    }
-                } else {
-                    getUI().loadMoreFailed();
-                }
+            protected List<StakingOrderListResponse.ArrayBean> pageOf(StakingOrderListResponse response) {
+                return response.array;
             }
 
             @Override
-            public void onError(Throwable error) {
-                super.onError(error);
-                getUI().loadMoreFailed();
+            protected String cursorOf(StakingOrderListResponse.ArrayBean item) {
+                return item.orderId;
+            }
+
+            @Override
+            protected List<StakingOrderListResponse.ArrayBean> shown() {
+                return orders;
+            }
+
+            @Override
+            protected void show(List<StakingOrderListResponse.ArrayBean> list) {
+                orders = list;
+                getUI().showOrders(list);
             }
         });
     }

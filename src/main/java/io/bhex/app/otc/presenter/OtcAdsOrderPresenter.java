@@ -3,10 +3,8 @@ package io.bhex.app.otc.presenter;
 import android.os.Bundle;
 
 import io.bhex.app.R;
-import io.bhex.app.base.AppUI;
 import io.bhex.app.utils.IntentUtils;
 import io.bhex.baselib.mvp.BaseCoreActivity;
-import io.bhex.baselib.mvp.BaseFragmentPresenter;
 import io.bhex.baselib.network.Utils.CodeUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
 import io.bhex.baselib.network.response.ResultResponse;
@@ -14,28 +12,17 @@ import io.bhex.baselib.utils.ToastUtils;
 import io.bhex.sdk.otc.OtcAdsApi;
 import io.bhex.sdk.otc.bean.OtcAdsListResponse;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The user's ads of the "orderStatus" argument's group (0 online, 1 offline or finished), paged by
  * the id of the last row in pages of PAGE_SIZE; takes an ad offline.
  */
-public class OtcAdsOrderPresenter extends BaseFragmentPresenter<OtcAdsOrderPresenter.OtcAdsOrderUI> {
+public class OtcAdsOrderPresenter extends OtcPagePresenter<OtcAdsListResponse.AdBean, OtcAdsOrderPresenter.OtcAdsOrderUI> {
 
-    private static final int PAGE_SIZE = 20;
-
-    private final List<OtcAdsListResponse.AdBean> currentAds = new ArrayList<>();
     private int orderStatus = 0;
 
-    public interface OtcAdsOrderUI extends AppUI {
-        void showOrderList(List<OtcAdsListResponse.AdBean> list);
-
-        void loadMoreComplete();
-
-        void loadMoreFailed();
-
-        void loadEnd();
+    public interface OtcAdsOrderUI extends OtcPageUI<OtcAdsListResponse.AdBean> {
     }
 
     @Override
@@ -52,47 +39,29 @@ public class OtcAdsOrderPresenter extends BaseFragmentPresenter<OtcAdsOrderPrese
     public void onVisibleChanged(boolean visible) {
         super.onVisibleChanged(visible);
         if (visible) {
-            getAds(false);
+            refreshOrders();
         }
     }
 
-    public void refreshOrders() {
-        getAds(false);
-    }
-
-    public void loadMore() {
-        getAds(true);
-    }
-
-    private void getAds(final boolean isLoadMore) {
-        String fromId = "";
-        if (isLoadMore && !currentAds.isEmpty()) {
-            fromId = currentAds.get(currentAds.size() - 1).getId();
-        }
-        OtcAdsApi.getAdsList(String.valueOf(orderStatus), fromId, PAGE_SIZE, new SimpleResponseListener<OtcAdsListResponse>() {
+    @Override
+    protected void requestPage(String fromId, boolean isLoadMore) {
+        OtcAdsApi.getAdsList(String.valueOf(orderStatus), fromId, PAGE_SIZE, new PageListener<OtcAdsListResponse>(isLoadMore) {
             @Override
-            public void onSuccess(OtcAdsListResponse response) {
-                super.onSuccess(response);
-                if (!CodeUtils.isSuccess(response, true)) {
-                    if (isLoadMore) getUI().loadMoreFailed();
-                    return;
-                }
-                List<OtcAdsListResponse.AdBean> ads = response.array == null ? new ArrayList<>() : response.array;
-                if (!isLoadMore) {
-                    currentAds.clear();
-                }
-                currentAds.addAll(ads);
-                getUI().showOrderList(currentAds);
-                if (ads.size() < PAGE_SIZE) getUI().loadEnd();
-                else getUI().loadMoreComplete();
-            }
-
-            @Override
-            public void onError(Throwable error) {
-                super.onError(error);
-                if (isLoadMore) getUI().loadMoreFailed();
+            protected List<OtcAdsListResponse.AdBean> rowsOf(OtcAdsListResponse response) {
+                return response.array;
             }
         });
+    }
+
+    @Override
+    protected String idOf(OtcAdsListResponse.AdBean ad) {
+        return ad.getId();
+    }
+
+    /** The ads' list ends at a short first page too. */
+    @Override
+    protected boolean endsFirstPage() {
+        return true;
     }
 
     /**
