@@ -3,7 +3,6 @@ package io.bhex.app.account.presenter;
 import android.text.TextUtils;
 
 import io.bhex.app.base.AppUI;
-import io.bhex.baselib.mvp.BaseCoreActivity;
 import io.bhex.baselib.mvp.BasePresenter;
 import io.bhex.baselib.network.Utils.CodeUtils;
 import io.bhex.baselib.network.listener.SimpleResponseListener;
@@ -30,11 +29,6 @@ import java.util.List;
 public class WithdrawCoinPresenter extends BasePresenter<WithdrawCoinPresenter.WithdrawCoinUI> {
 
     private List<AddressListResponse.AddressBean> addressList = new ArrayList<>();
-
-    @Override
-    public void onUIReady(BaseCoreActivity activity, WithdrawCoinUI ui) {
-        super.onUIReady(activity, ui);
-    }
 
     /** Asked from the form's initView, before the screen is handed to this presenter: the screen is looked up on the answer. */
     public void getQuotaInfo(String tokenId, String chainType) {

@@ -82,7 +82,7 @@ public class AllStakingOrdersActivity extends BaseActivity<AllStakingOrderPresen
         tabLayout.setTabGravity(1);
         // The indicator width is set after the tabs exist, since they are created by
         // setupWithViewPager above.
-        CommonUtil.setUpIndicatorWidthByReflex2(tabLayout, 15, 15);
+        CommonUtil.setUpIndicatorWidthByReflex(tabLayout, 15, 15);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class FinanceDetailActivity extends BaseActivity<FinanceDetailPresenter, 
         tabLayout.addTab(tab_help);
 
         // Set after both tabs are added so the indicator width covers them.
-        CommonUtil.setUpIndicatorWidthByReflex2(tabLayout, 15 , 15);
+        CommonUtil.setUpIndicatorWidthByReflex(tabLayout, 15 , 15);
 
         // Selecting here runs before addEvent registers the listener, so the tips text is filled
         // in directly below rather than by the tab callback.
