@@ -140,6 +140,11 @@ public class ExchangeServer {
         routes.put(path, route);
     }
 
+    /** The route of a path. */
+    public Route route(String path) {
+        return routes.get(path);
+    }
+
     public void start(int port) throws Exception {
         server.useHttps(sslContext().getSocketFactory(), false);
         server.start(InetAddress.getByName("127.0.0.1"), port);

@@ -1,5 +1,6 @@
 package io.bhex.app.trade;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -23,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import io.bhex.app.R;
 import io.bhex.app.TestServer;
@@ -40,6 +43,7 @@ import io.bhex.sdk.trade.bean.OrderBean;
 import io.bhex.stub.server.ExchangeServer;
 import io.bhex.stub.server.State;
 import io.bhex.stub.server.TradeRoutes;
+import okhttp3.mockwebserver.MockResponse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -132,13 +136,43 @@ public class TradeTabTest {
 
     @Test
     public void ordinaryAndTriggerOrdersPageUntilTheServerHasNoMore() {
+        // The page asks for its first orders before it has the pair; that reply, come after the
+        // pair's, leaves the pair's orders shown.
+        String path = "mapi/order/history_orders";
+        ExchangeServer.Route route = server.route(path);
+        CountDownLatch pairAnswered = new CountDownLatch(1);
+        server.route(path, call -> {
+            if (TextUtils.isEmpty(call.param("baseTokenId"))) {
+                pairAnswered.await(5, TimeUnit.SECONDS);
+                Thread.sleep(200);
+                return route.answer(call);
+            }
+            MockResponse answer = route.answer(call);
+            pairAnswered.countDown();
+            return answer;
+        });
         BBTradeFragment trade = openTradeTab();
         State.Symbol first = server.state.symbols.get(0);
         HistoryEntrustOrderFragment ordersPage = (HistoryEntrustOrderFragment) page(trade, HistoryEntrustOrderFragment.class);
         RecyclerView orders = list(ordersPage);
         List<TradeRoutes.Order> all = finished(user.trades.orders, first.symbolId);
         assertTrue("the seed holds more than a page", all.size() > 20 && all.size() < 40);
-        assertOrders(orders, all.subList(0, 20));
+        try {
+            assertOrders(orders, all.subList(0, 20));
+            TestServer.waitFor(() -> {
+                for (okhttp3.mockwebserver.RecordedRequest request : server.received(path)) {
+                    if (TextUtils.isEmpty(request.getRequestUrl().queryParameter("baseTokenId"))) {
+                        return server.answer(request) != null;
+                    }
+                }
+                return false;
+            });
+            long settled = System.currentTimeMillis() + 500;
+            TestServer.waitFor(() -> System.currentTimeMillis() > settled);
+            assertOrders(orders, all.subList(0, 20));
+        } finally {
+            server.route(path, route);
+        }
 
         // Scrolling to the end asks for the page after the last order shown; the shorter page ends it.
         server.clearReceived();

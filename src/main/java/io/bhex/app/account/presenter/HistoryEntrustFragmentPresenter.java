@@ -180,6 +180,8 @@ public class HistoryEntrustFragmentPresenter extends BaseFragmentPresenter<Histo
             }
         }
 
+        // A reply to a request made before the filter last changed is not shown.
+        final OrderFilterEvent requestFilter = currentFilter;
         TradeApi.RequestHistoryEntrustOrders(request, new SimpleResponseListener<OpenOrderResponse>() {
             @Override
             public void onFinish() {
@@ -192,6 +194,9 @@ public class HistoryEntrustFragmentPresenter extends BaseFragmentPresenter<Histo
             @Override
             public void onSuccess(OpenOrderResponse result) {
                 super.onSuccess(result);
+                if (requestFilter != currentFilter) {
+                    return;
+                }
 
                 if (CodeUtils.isSuccess(result, true)) {
                     List<OrderBean> arrays = result.getArray();

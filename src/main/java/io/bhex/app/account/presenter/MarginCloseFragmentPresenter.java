@@ -125,6 +125,8 @@ public class MarginCloseFragmentPresenter extends BaseFragmentPresenter<MarginCl
         if (isLoadMore && !TextUtils.isEmpty(orderPageId)) {
             openOrderRequest.orderPageId = orderPageId; //下一页参数
         }
+        // A reply to a request made before the filter last changed is not shown.
+        final OrderFilterEvent requestFilter = currentFilter;
         MarginApi.RequestHistoryEntrustOrders(openOrderRequest, new SimpleResponseListener<OpenOrderResponse>() {
             @Override
             public void onFinish() {
@@ -135,6 +137,9 @@ public class MarginCloseFragmentPresenter extends BaseFragmentPresenter<MarginCl
             @Override
             public void onSuccess(OpenOrderResponse openOrderResponse) {
                 super.onSuccess(openOrderResponse);
+                if (requestFilter != currentFilter) {
+                    return;
+                }
                 if (CodeUtils.isSuccess(openOrderResponse, true)) {
                     List<OrderBean> currenOrder = openOrderResponse.getArray();
 
