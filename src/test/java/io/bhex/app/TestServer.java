@@ -8,11 +8,13 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import io.bhex.app.account.ui.LoginActivity;
+import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.view.InputView;
 import io.bhex.baselib.network.HttpUtils;
 import io.bhex.baselib.network.Utils.CookieUtils;
@@ -91,6 +93,16 @@ public final class TestServer {
         LoginActivity login = nextStarted(LoginActivity.class);
         submit(login, user().email, user().password);
         waitFor(() -> login.isFinishing() && UserInfo.isLogin());
+    }
+
+    /** The main screen after logging in through the home page's login prompt. */
+    public static ActivityController<MainActivity> loggedInMain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.btn_login).performClick();
+        controller.pause().stop();
+        logIn();
+        controller.restart().resume();
+        return controller;
     }
 
     /** Runs the main looper until the condition holds (replies come from other threads), 10 s at most. */

@@ -40,7 +40,7 @@ public class AssetTransferTest {
     public void transfersOneUsdtFromTheWalletToTheMiningAccount() throws Exception {
         ExchangeServer server = TestServer.start();
         State.User user = TestServer.user();
-        ActivityController<MainActivity> controller = AssetsTabTest.loggedInMain();
+        ActivityController<MainActivity> controller = TestServer.loggedInMain();
         MainActivity main = controller.get();
         main.findViewById(R.id.main_asset).performClick();
         TestServer.idle();

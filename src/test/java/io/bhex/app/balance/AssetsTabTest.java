@@ -10,7 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -49,7 +48,7 @@ public class AssetsTabTest {
         ExchangeServer server = TestServer.start();
         State state = server.state;
         State.User user = TestServer.user();
-        MainActivity main = loggedInMain().get();
+        MainActivity main = TestServer.loggedInMain().get();
         main.findViewById(R.id.main_asset).performClick();
         TestServer.idle();
 
@@ -85,7 +84,7 @@ public class AssetsTabTest {
     @Test
     public void goMiningAssetsBringsTheMainScreenToTheMiningPageOfTheAssetsTab() throws Exception {
         TestServer.start();
-        ActivityController<MainActivity> controller = loggedInMain();
+        ActivityController<MainActivity> controller = TestServer.loggedInMain();
         MainActivity main = controller.get();
         main.findViewById(R.id.main_asset).performClick();
         main.findViewById(R.id.main_home_tab).performClick();
@@ -103,16 +102,6 @@ public class AssetsTabTest {
         assertEquals(main.getString(R.string.string_new_cmc_mining), pager.getAdapter().getPageTitle(pager.getCurrentItem()));
     }
 
-    /** The main screen after logging in through the home page's login prompt. */
-    static ActivityController<MainActivity> loggedInMain() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.get().findViewById(R.id.btn_login).performClick();
-        controller.pause().stop();
-        TestServer.logIn();
-        controller.restart().resume();
-        return controller;
-    }
-
     static BigDecimal amount(State.User user, String account, String tokenId) {
         return user.free(account, tokenId).add(user.locked(account, tokenId));
     }
@@ -126,7 +115,7 @@ public class AssetsTabTest {
     }
 
     /** The page of the assets tab at index, once shown (the pager's current page). */
-    static View page(MainActivity main, int index, Class<? extends Fragment> type) {
+    public static View page(MainActivity main, int index, Class<? extends Fragment> type) {
         ViewPager pager = main.findViewById(R.id.vp_assets);
         pager.setCurrentItem(index, false);
         TestServer.idle();

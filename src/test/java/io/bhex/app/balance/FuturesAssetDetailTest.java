@@ -34,7 +34,7 @@ public class FuturesAssetDetailTest {
     public void showsTheTokensFuturesBalanceChanges() throws Exception {
         TestServer.start();
         State.User user = TestServer.user();
-        ActivityController<MainActivity> controller = AssetsTabTest.loggedInMain();
+        ActivityController<MainActivity> controller = TestServer.loggedInMain();
         MainActivity main = controller.get();
         main.findViewById(R.id.main_asset).performClick();
         TestServer.idle();

@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +50,7 @@ public class ContractTabTest {
     @Test
     public void perpetualPageShowsPriceDepthOrdersAndPositions() throws Exception {
         ExchangeServer server = TestServer.start();
-        MainActivity main = loggedInMain();
+        MainActivity main = TestServer.loggedInMain().get();
         main.findViewById(R.id.main_contract_trade_tab).performClick();
         TestServer.layout(main);
         State.Symbol symbol = server.state.futuresSymbols.get(0);
@@ -85,7 +84,7 @@ public class ContractTabTest {
     @Test
     public void adjustingMarginChangesThePositionAndAnEmptyAmountIsRefused() throws Exception {
         ExchangeServer server = TestServer.start();
-        MainActivity main = loggedInMain();
+        MainActivity main = TestServer.loggedInMain().get();
         main.findViewById(R.id.main_contract_trade_tab).performClick();
         TestServer.layout(main);
         showOrdersPage(main, 1);
@@ -123,7 +122,7 @@ public class ContractTabTest {
     @Test
     public void closingAnOptionPositionPlacesTheOrderAndShrinksThePosition() throws Exception {
         ExchangeServer server = TestServer.start();
-        MainActivity main = loggedInMain();
+        MainActivity main = TestServer.loggedInMain().get();
         State.OptionPosition position = TestServer.user().contracts.optionPositions.get(0);
         TestServer.waitFor(() -> AppConfigManager.GetInstance().getOptionSymbolMap().containsKey(position.symbolId));
 
@@ -164,7 +163,7 @@ public class ContractTabTest {
     @Test
     public void sharingAnOptionPositionShowsItsProfitCard() throws Exception {
         ExchangeServer server = TestServer.start();
-        MainActivity main = loggedInMain();
+        MainActivity main = TestServer.loggedInMain().get();
         main.findViewById(R.id.main_contract_trade_tab).performClick();
         TestServer.idle();
         ViewPager pages = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_contract_trade_tab))
@@ -195,17 +194,6 @@ public class ContractTabTest {
         TextView amount = cards.getChildAt(1).findViewById(R.id.profit);
         assertEquals(0, new BigDecimal(amount.getText().toString()).compareTo(changed));
         assertEquals(position.symbolId, ((TextView) cards.getChildAt(0).findViewById(R.id.price1)).getText().toString());
-    }
-
-    /** The main screen after logging in through the home page's login prompt. */
-    static MainActivity loggedInMain() {
-        org.robolectric.android.controller.ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class).setup();
-        controller.get().findViewById(R.id.btn_login).performClick();
-        controller.pause().stop();
-        TestServer.logIn();
-        controller.restart().resume();
-        return controller.get();
     }
 
     static String text(MainActivity main, int id) {

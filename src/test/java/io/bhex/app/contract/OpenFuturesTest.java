@@ -32,7 +32,7 @@ public class OpenFuturesTest {
     @Test
     public void opensFuturesOnlyWithBothAgreementsChecked() throws Exception {
         ExchangeServer server = TestServer.start();
-        ContractTabTest.loggedInMain();
+        TestServer.loggedInMain();
         TestServer.user().contracts.futuresOpened = false;
         OpenFuturesActivity screen = Robolectric.buildActivity(OpenFuturesActivity.class, new Intent()).setup().get();
 

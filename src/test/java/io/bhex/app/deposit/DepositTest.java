@@ -133,7 +133,7 @@ public class DepositTest {
     @Test
     public void theOlderDepositScreenSwitchesChainAndToken() throws Exception {
         ExchangeServer server = TestServer.start();
-        logInFromHome();
+        TestServer.loggedInMain();
         State.Token usdt = server.state.token("USDT");
         AssetListResponse.BalanceBean asset = new AssetListResponse.BalanceBean();
         asset.setTokenId(usdt.tokenId);
@@ -168,19 +168,9 @@ public class DepositTest {
         assertEquals(btc.tokenName, ((TextView) deposit.findViewById(R.id.asset_token)).getText().toString());
     }
 
-    private static MainActivity logInFromHome() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        main.findViewById(R.id.btn_login).performClick();
-        controller.pause().stop();
-        TestServer.logIn();
-        controller.restart().resume();
-        return main;
-    }
-
     /** Logs in from the home page, taps Deposit, picks the token and the chain: the deposit screen. */
     private static RechargeCoinNewActivity depositFromHome(String tokenId, String chain) {
-        MainActivity main = logInFromHome();
+        MainActivity main = TestServer.loggedInMain().get();
         TestServer.waitFor(() -> main.findViewById(R.id.btn_deposit).isShown());
         main.findViewById(R.id.btn_deposit).performClick();
 

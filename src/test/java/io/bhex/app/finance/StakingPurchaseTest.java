@@ -7,22 +7,20 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 import io.bhex.app.R;
 import io.bhex.app.TestServer;
+import io.bhex.app.balance.AssetsTabTest;
 import io.bhex.app.balance.ui.fragment.BalanceFragment;
 import io.bhex.app.balance.ui.fragment.StakingBalanceFragment;
 import io.bhex.app.finance.ui.AllStakingOrdersActivity;
@@ -128,25 +126,10 @@ public class StakingPurchaseTest {
 
     /** The assets tab's staking page, logged in through the home page's login prompt. */
     static View stakingPage() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        main.findViewById(R.id.btn_login).performClick();
-        controller.pause().stop();
-        TestServer.logIn();
-        controller.restart().resume();
+        MainActivity main = TestServer.loggedInMain().get();
         main.findViewById(R.id.main_asset).performClick();
         TestServer.idle();
-        ViewPager pager = main.findViewById(R.id.vp_assets);
-        pager.setCurrentItem(BalanceFragment.TAB_FINANCE, false);
-        TestServer.idle();
-        BalanceFragment balance = (BalanceFragment) main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_asset));
-        View page = null;
-        for (Fragment fragment : balance.getChildFragmentManager().getFragments()) {
-            if (fragment instanceof StakingBalanceFragment) {
-                page = fragment.getView();
-            }
-        }
-        return page;
+        return AssetsTabTest.page(main, BalanceFragment.TAB_FINANCE, StakingBalanceFragment.class);
     }
 
     /** The product's detail, reached from its token's row on the assets tab's staking page. */

@@ -7,13 +7,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -23,6 +20,7 @@ import java.util.Map;
 
 import io.bhex.app.R;
 import io.bhex.app.TestServer;
+import io.bhex.app.balance.AssetsTabTest;
 import io.bhex.app.balance.ui.fragment.BalanceFragment;
 import io.bhex.app.balance.ui.fragment.GameBalanceFragment;
 import io.bhex.app.game.ui.GameActivity;
@@ -182,24 +180,10 @@ public class GameTest {
 
     /** Logs in from the home page and opens the assets tab's game page. */
     static View gamePage() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        main.findViewById(R.id.btn_login).performClick();
-        controller.pause().stop();
-        TestServer.logIn();
-        controller.restart().resume();
+        MainActivity main = TestServer.loggedInMain().get();
         main.findViewById(R.id.main_asset).performClick();
         TestServer.idle();
-        ViewPager pager = main.findViewById(R.id.vp_assets);
-        pager.setCurrentItem(BalanceFragment.TAB_GAME, false);
-        TestServer.idle();
-        BalanceFragment balance = (BalanceFragment) main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_asset));
-        View page = null;
-        for (Fragment fragment : balance.getChildFragmentManager().getFragments()) {
-            if (fragment instanceof GameBalanceFragment) {
-                page = fragment.getView();
-            }
-        }
+        View page = AssetsTabTest.page(main, BalanceFragment.TAB_GAME, GameBalanceFragment.class);
         TestServer.layout(main);
         return page;
     }

@@ -1,6 +1,5 @@
 package io.bhex.app.withdraw;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -49,12 +48,7 @@ public class AddressBookTest {
         State.User user = TestServer.user();
         String tokenId = "USDT";
         String chain = server.state.token(tokenId).chains.get(0);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        main.findViewById(R.id.btn_login).performClick();
-        controller.pause().stop();
-        TestServer.logIn();
-        controller.restart().resume();
+        MainActivity main = TestServer.loggedInMain().get();
 
         IntentUtils.goWithDrawCoin(main, chain, tokenId);
         NewWithdrawCoinActivity form = TestServer.nextStarted(NewWithdrawCoinActivity.class);

@@ -8,10 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -38,12 +36,7 @@ public class AddressEntryTest {
     public void theMePageLeadsThroughTokenAndChainToTheBook() throws Exception {
         ExchangeServer server = TestServer.start();
         State.User user = TestServer.user();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        main.findViewById(R.id.btn_login).performClick();
-        controller.pause().stop();
-        TestServer.logIn();
-        controller.restart().resume();
+        MainActivity main = TestServer.loggedInMain().get();
 
         main.findViewById(R.id.iv_home_account).performClick();
         AccountTwoActivity me = TestServer.nextStarted(AccountTwoActivity.class);
@@ -73,18 +66,7 @@ public class AddressEntryTest {
 
         ChooseChainActivity chains = TestServer.nextStarted(ChooseChainActivity.class);
         String chain = server.state.token(tokenId).chains.get(0);
-        RecyclerView chainRows = chains.findViewById(R.id.recyclerView);
-        View[] chainRow = new View[1];
-        TestServer.waitFor(() -> {
-            TestServer.layout(chains);
-            for (int i = 0; i < chainRows.getChildCount(); i++) {
-                if (chain.equals(((TextView) chainRows.getChildAt(i).findViewById(R.id.item_tv)).getText().toString())) {
-                    chainRow[0] = chainRows.getChildAt(i);
-                }
-            }
-            return chainRow[0] != null;
-        });
-        chainRow[0].performClick();
+        WithdrawTest.clickChain(chains, chain);
         Intent bookIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("io.bhex.app.account.ui.AddressListActivity", bookIntent.getComponent().getClassName());
         assertEquals(tokenId, bookIntent.getStringExtra("tokenId"));

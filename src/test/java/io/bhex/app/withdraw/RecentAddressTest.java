@@ -7,9 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import io.bhex.app.R;
 import io.bhex.app.TestServer;
@@ -42,12 +40,7 @@ public class RecentAddressTest {
         earlier.amount = "1";
         server.state.withdrawals.add(earlier);
         try {
-            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-            MainActivity main = controller.get();
-            main.findViewById(R.id.btn_login).performClick();
-            controller.pause().stop();
-            TestServer.logIn();
-            controller.restart().resume();
+            MainActivity main = TestServer.loggedInMain().get();
 
             IntentUtils.goNewCoinAddressList(main, tokenId, chain);
             AddressListActivity list = TestServer.nextStarted(AddressListActivity.class);

@@ -12,9 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -57,12 +55,7 @@ public class WithdrawTest {
         State.ChainRule rule = server.state.chainRule(tokenId, chain);
         BigDecimal before = user.free(State.SPOT, tokenId);
 
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        main.findViewById(R.id.btn_login).performClick();
-        controller.pause().stop();
-        TestServer.logIn();
-        controller.restart().resume();
+        MainActivity main = TestServer.loggedInMain().get();
 
         // The web bridge's assetsAction names the token.
         IntentUtils.goNewWithdraw(main, main.getSupportFragmentManager(), tokenId);
@@ -136,7 +129,7 @@ public class WithdrawTest {
     }
 
     /** Waits for the chain's row in the chain list and taps it. */
-    private static void clickChain(ChooseChainActivity chains, String chain) {
+    static void clickChain(ChooseChainActivity chains, String chain) {
         androidx.recyclerview.widget.RecyclerView list = chains.findViewById(R.id.recyclerView);
         View[] row = new View[1];
         TestServer.waitFor(() -> {

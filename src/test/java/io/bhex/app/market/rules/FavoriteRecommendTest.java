@@ -8,9 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,12 +37,7 @@ public class FavoriteRecommendTest {
         List<String> saved = new ArrayList<>(user.favorites);
         user.favorites.clear();
         try {
-            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-            MainActivity main = controller.get();
-            main.findViewById(R.id.btn_login).performClick();
-            controller.pause().stop();
-            TestServer.logIn();
-            controller.restart().resume();
+            MainActivity main = TestServer.loggedInMain().get();
 
             Fragment home = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_home_tab));
             // Around a login the page loads the recommendation more than once, each load ticking
