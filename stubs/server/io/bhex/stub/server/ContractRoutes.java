@@ -60,7 +60,7 @@ class ContractRoutes {
         JsonObject base = new JsonObject();
         if (futures) {
             base.addProperty("tokenId", symbol.symbolId);
-            base.addProperty("displayTokenId", symbol.symbolId);
+            base.addProperty("displayTokenId", symbol.quoteTokenId);
             base.addProperty("coinToken", symbol.quoteTokenId);
             base.addProperty("marginPrecision", symbol.marginPrecision);
             base.addProperty("contractMultiplier", symbol.contractMultiplier);

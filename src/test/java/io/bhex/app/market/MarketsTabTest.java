@@ -25,6 +25,7 @@ import io.bhex.app.main.ui.MainActivity;
 import io.bhex.app.market.ui.BBMarketFragment;
 import io.bhex.app.market.ui.MarketListFragment;
 import io.bhex.app.market.ui.OptionMarketFragment;
+import io.bhex.app.market.ui.PerpetualMarketFragment;
 import io.bhex.sdk.quote.bean.QuoteTokensBean;
 import io.bhex.stub.server.ExchangeServer;
 import io.bhex.stub.server.State;
@@ -34,7 +35,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * The markets tab: a page of pairs for each quote token with their last prices and changes; a tap
  * on the price column head sorts the pairs by price, high to low, a second tap low to high; the
- * Options page lists the option pairs under their category.
+ * Options page lists the option pairs under their category, the Perpetual page its symbols with
+ * their price in legal money, and each page shows its pairs again when it is tapped again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketsTabTest {
@@ -73,24 +75,36 @@ public class MarketsTabTest {
         usdt.sort((a, b) -> new BigDecimal(a.price).compareTo(new BigDecimal(b.price)));
         assertRows(main, list, usdt);
 
-        // The Options page lists the option pair (filed under the category of its underlying).
-        ViewPager marketPages = markets.getView().findViewById(R.id.viewPager);
-        for (int i = 0; i < marketPages.getAdapter().getCount(); i++) {
-            if (main.getString(R.string.string_market_option).equals(marketPages.getAdapter().getPageTitle(i).toString())) {
-                marketPages.setCurrentItem(i);
+        // Tapped as a user does (Favorites, Spot, Options, Perpetual, Options, Spot), each page shows its
+        // pairs every time: the Options page the option pair under its category's header row (the
+        // underlying token's name), the Perpetual page its symbol with the price in legal money.
+        ViewGroup marketTabs = (ViewGroup) ((ViewGroup) markets.getView().findViewById(R.id.tab)).getChildAt(0);
+        State.Symbol option = server.state.optionSymbols.get(0);
+        State.Symbol perpetual = server.state.futuresSymbols.get(0);
+        for (int tab : new int[]{0, 1, 2, 3, 2, 1}) {
+            marketTabs.getChildAt(tab).performClick();
+            if (tab == 1) {
+                assertRows(main, page(main, page(main, markets, BBMarketFragment.class, null), MarketListFragment.class, "USDT").getView(), usdt);
+            } else if (tab == 2) {
+                View optionList = page(main, page(main, markets, OptionMarketFragment.class, null), MarketListFragment.class, option.quoteTokenId).getView();
+                String row = option.baseTokenId + "|" + price(option) + "|" + change(option);
+                TestServer.waitFor(() -> {
+                    TestServer.layout(main);
+                    return rows(optionList.findViewById(R.id.recyclerView)).contains(row);
+                });
+                View header = ((ViewGroup) optionList.findViewById(R.id.recyclerView)).getChildAt(0);
+                assertEquals(server.state.token(option.baseTokenId).tokenName, text(header, R.id.item_option_category));
+            } else if (tab == 3) {
+                View perpetualList = page(main, page(main, markets, PerpetualMarketFragment.class, null), MarketListFragment.class, perpetual.quoteTokenId).getView();
+                String legal = "≈$" + new BigDecimal(perpetual.price).setScale(4, RoundingMode.DOWN).toPlainString();
+                TestServer.waitFor(() -> {
+                    TestServer.layout(main);
+                    ViewGroup rows = perpetualList.findViewById(R.id.recyclerView);
+                    return rows.getChildCount() > 0 && perpetual.symbolId.equals(text(rows.getChildAt(0), R.id.item_coinpair))
+                            && legal.equals(text(rows.getChildAt(0), R.id.item_price2));
+                });
             }
         }
-        Fragment options = page(main, markets, OptionMarketFragment.class, null);
-        State.Symbol option = server.state.optionSymbols.get(0);
-        View optionList = page(main, options, MarketListFragment.class, option.quoteTokenId).getView();
-        String row = option.baseTokenId + "|" + price(option) + "|" + change(option);
-        TestServer.waitFor(() -> {
-            TestServer.layout(main);
-            return rows(optionList.findViewById(R.id.recyclerView)).contains(row);
-        });
-        // Above it, the header row of its category: the underlying token's name.
-        View header = ((ViewGroup) optionList.findViewById(R.id.recyclerView)).getChildAt(0);
-        assertEquals(server.state.token(option.baseTokenId).tokenName, text(header, R.id.item_option_category));
     }
 
     /** The rows show these pairs in this order, each with its last price and change. */

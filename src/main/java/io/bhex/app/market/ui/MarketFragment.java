@@ -25,7 +25,8 @@ import java.util.ArrayList;
 
 /**
  * The markets tab: favourites, spot, option and perpetual contract pages in a ViewPager kept in
- * step with a CommonTabLayout; a page turned to gets its data again. Opens on the spot page.
+ * step with a CommonTabLayout; a page turned to gets its data again. All four pages are kept, as
+ * their quote tabs are built only once. Opens on the spot page.
  */
 public class MarketFragment extends BaseFragment<BaseFragmentPresenter<AppUI>, AppUI> {
 
@@ -96,6 +97,7 @@ public class MarketFragment extends BaseFragment<BaseFragmentPresenter<AppUI>, A
         futuresMarketFragment.setHomeControl(() -> isCurrent(futuresMarketFragmentPair));
         items.add(futuresMarketFragmentPair);
 
+        viewPager.setOffscreenPageLimit(items.size());
         viewPager.setAdapter(new FragmentAdapter(getChildFragmentManager(), items));
         ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
         for (Pair<String, Fragment> pair : items) {
