@@ -97,7 +97,6 @@ public class ExchangeServer {
     private final MockWebServer server = new MockWebServer();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final List<RecordedRequest> received = new ArrayList<>();
-    private final Map<RecordedRequest, String> answers = new HashMap<>();
     public final State state;
     /** The hash game's rounds and bets (closeRound advances a game). */
     public final GameRoutes game;
@@ -167,18 +166,10 @@ public class ExchangeServer {
         return list;
     }
 
-    /** The body answered to a request received, or null while it is being answered. */
-    public String answer(RecordedRequest request) {
-        synchronized (received) {
-            return answers.get(request);
-        }
-    }
-
     /** Forgets the requests received so far. */
     public void clearReceived() {
         synchronized (received) {
             received.clear();
-            answers.clear();
         }
     }
 
@@ -191,11 +182,7 @@ public class ExchangeServer {
             return new MockResponse().setResponseCode(404);
         }
         try {
-            MockResponse response = route.answer(new Call(request, params(request), state));
-            synchronized (received) {
-                answers.put(request, response.getBody() == null ? "" : response.getBody().readUtf8());
-            }
-            return response;
+            return route.answer(new Call(request, params(request), state));
         } catch (Exception e) {
             return error(500, "500", String.valueOf(e));
         }

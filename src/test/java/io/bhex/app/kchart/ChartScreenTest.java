@@ -23,6 +23,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.TreeSet;
 
 import io.bhex.app.R;
@@ -34,6 +35,7 @@ import io.bhex.app.market.ui.fragment.CoinDialogNewFragment;
 import io.bhex.sdk.data_manager.MMKVManager;
 import io.bhex.stub.server.ExchangeServer;
 import io.bhex.stub.server.State;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
@@ -50,21 +52,35 @@ public class ChartScreenTest {
         ExchangeServer server = TestServer.start();
         State.Symbol btc = server.state.symbol("BTCUSDT");
         MMKVManager.getInstance().saveKind_T_Tag(BKLINE_BUSI_TYPE.K线_15分钟.tag);
-        KChartIndexActivity chart = openChart(btc);
+        // The candles the stand-in answers: the first load, and a new one when the poll crosses an interval.
+        String path = "mapi/quote/v1/klines";
+        ExchangeServer.Route route = server.route(path);
+        List<String> answers = new CopyOnWriteArrayList<>();
+        server.route(path, call -> {
+            MockResponse answer = route.answer(call);
+            answers.add(answer.getBody().readUtf8());
+            return answer;
+        });
+        KChartIndexActivity chart;
+        KLineChartView chartView;
+        try {
+            chart = openChart(btc);
 
-        TextView price = chart.findViewById(R.id.latestPrice);
-        TestServer.waitFor(() -> price.getText().toString().equals(btc.price));
-        BigDecimal change = new BigDecimal(btc.price).subtract(new BigDecimal(btc.open))
-                .multiply(new BigDecimal(100)).divide(new BigDecimal(btc.open), 2, RoundingMode.HALF_UP);
-        assertEquals("+" + change.toPlainString() + "%", ((TextView) chart.findViewById(R.id.riseFallRatio)).getText().toString());
+            TextView price = chart.findViewById(R.id.latestPrice);
+            TestServer.waitFor(() -> price.getText().toString().equals(btc.price));
+            BigDecimal change = new BigDecimal(btc.price).subtract(new BigDecimal(btc.open))
+                    .multiply(new BigDecimal(100)).divide(new BigDecimal(btc.open), 2, RoundingMode.HALF_UP);
+            assertEquals("+" + change.toPlainString() + "%", ((TextView) chart.findViewById(R.id.riseFallRatio)).getText().toString());
 
-        KLineChartView chartView = chart.findViewById(R.id.chartView);
-        TestServer.waitFor(() -> chartView.getAdapter().getCount() > 0);
-        List<RecordedRequest> klines = server.received("mapi/quote/v1/klines");
-        assertEquals("15m", klines.get(0).getRequestUrl().queryParameter("interval"));
-        assertEquals(server.state.exchangeId + "." + btc.symbolId, klines.get(0).getRequestUrl().queryParameter("symbol"));
-        // The candles the stand-in answered: the first load, and a new one when the poll crosses an interval.
-        TestServer.waitFor(() -> times(chartView.getAdapter().getData()).equals(answeredTimes(server)));
+            chartView = chart.findViewById(R.id.chartView);
+            TestServer.waitFor(() -> chartView.getAdapter().getCount() > 0);
+            List<RecordedRequest> klines = server.received(path);
+            assertEquals("15m", klines.get(0).getRequestUrl().queryParameter("interval"));
+            assertEquals(server.state.exchangeId + "." + btc.symbolId, klines.get(0).getRequestUrl().queryParameter("symbol"));
+            TestServer.waitFor(() -> times(chartView.getAdapter().getData()).equals(answeredTimes(answers)));
+        } finally {
+            server.route(path, route);
+        }
         List<KLineEntity> candles = chartView.getAdapter().getData();
         KLineEntity last = candles.get(candles.size() - 1);
         assertEquals(new BigDecimal(btc.price).floatValue(), last.Close, 0.001f);
@@ -137,15 +153,12 @@ public class ChartScreenTest {
         return times;
     }
 
-    /** The start times of the candles in the stand-in's answers so far, oldest first. */
-    private static List<Long> answeredTimes(ExchangeServer server) {
+    /** The start times of the candles in these answers, oldest first. */
+    private static List<Long> answeredTimes(List<String> answers) {
         TreeSet<Long> times = new TreeSet<>();
-        for (RecordedRequest request : server.received("mapi/quote/v1/klines")) {
-            String answer = server.answer(request);
-            if (answer != null) {
-                for (JsonElement candle : JsonParser.parseString(answer).getAsJsonObject().getAsJsonArray("data")) {
-                    times.add(candle.getAsJsonObject().get("t").getAsLong());
-                }
+        for (String answer : answers) {
+            for (JsonElement candle : JsonParser.parseString(answer).getAsJsonObject().getAsJsonArray("data")) {
+                times.add(candle.getAsJsonObject().get("t").getAsLong());
             }
         }
         return new ArrayList<>(times);

@@ -141,14 +141,15 @@ public class TradeTabTest {
         String path = "mapi/order/history_orders";
         ExchangeServer.Route route = server.route(path);
         CountDownLatch pairAnswered = new CountDownLatch(1);
+        CountDownLatch unfilteredAnswered = new CountDownLatch(1);
         server.route(path, call -> {
-            if (TextUtils.isEmpty(call.param("baseTokenId"))) {
+            boolean unfiltered = TextUtils.isEmpty(call.param("baseTokenId"));
+            if (unfiltered) {
                 pairAnswered.await(5, TimeUnit.SECONDS);
                 Thread.sleep(200);
-                return route.answer(call);
             }
             MockResponse answer = route.answer(call);
-            pairAnswered.countDown();
+            (unfiltered ? unfilteredAnswered : pairAnswered).countDown();
             return answer;
         });
         BBTradeFragment trade = openTradeTab();
@@ -159,14 +160,7 @@ public class TradeTabTest {
         assertTrue("the seed holds more than a page", all.size() > 20 && all.size() < 40);
         try {
             assertOrders(orders, all.subList(0, 20));
-            TestServer.waitFor(() -> {
-                for (okhttp3.mockwebserver.RecordedRequest request : server.received(path)) {
-                    if (TextUtils.isEmpty(request.getRequestUrl().queryParameter("baseTokenId"))) {
-                        return server.answer(request) != null;
-                    }
-                }
-                return false;
-            });
+            TestServer.waitFor(() -> unfilteredAnswered.getCount() == 0);
             long settled = System.currentTimeMillis() + 500;
             TestServer.waitFor(() -> System.currentTimeMillis() > settled);
             assertOrders(orders, all.subList(0, 20));
