@@ -136,6 +136,7 @@ public class DepthView extends View {
         setLayerType(LAYER_TYPE_SOFTWARE, null);
         depthData = new DepthData();
         depthData.setScale(canvasScale);
+        depthData.setDecimalDigitsY(decimalDigitsY);
         leftPaths = new Path();
         rightPaths = new Path();
         gestureDetectorCompat = new GestureDetectorCompat(getContext(), new DepthViewGestureViewListener());
@@ -1059,9 +1060,10 @@ public class DepthView extends View {
 
     public void setData(List<DepthData.DepthItem> lefts, List<DepthData.DepthItem> rights) {
         Log.e("Depth-Data", "当前时间》》》 start");
-        // Replaces the whole data object instead of merging, keeping the current scale.
+        // Replaces the whole data object instead of merging, keeping the current scale and y precision.
         depthData = new DepthData();
         depthData.setScale(canvasScale);
+        depthData.setDecimalDigitsY(decimalDigitsY);
         depthData.setLeftDatas(lefts);
         depthData.setRightDatas(rights);
         updateView();
