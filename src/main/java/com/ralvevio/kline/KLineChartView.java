@@ -140,6 +140,9 @@ public class KLineChartView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
+        if (longPress && event.getAction() == MotionEvent.ACTION_MOVE) {
+            selectAt(event.getX());
+        }
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             longPress = false;
         }
@@ -150,6 +153,7 @@ public class KLineChartView extends View {
         this.adapter = adapter;
         adapter.setObserver(() -> {
             loading = false;
+            scrollCandles = Math.min(scrollCandles, Math.max(0, adapter.getCount() - visibleCount()));
             if (adapter.getCount() == 0) {
                 scrollCandles = 0;
                 selectedIndex = -1;
