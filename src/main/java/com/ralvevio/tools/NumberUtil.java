@@ -301,9 +301,8 @@ public class NumberUtil {
         if(index < 0){
             return 0;
         } else {
-            // Counts every character except one digit and the point, so this is correct only for
-            // strings with a single integer digit. For example, "0.001" gives 3.
-            return originStr.length() - 2;
+            // Counts every character after the point. For example, "0.001" gives 3.
+            return originStr.length() - index - 1;
         }
     }
 }
