@@ -8,9 +8,9 @@ import java.math.BigDecimal;
 public class NumberUtils {
 	private static final int DEF_DIV_SCALE = 10;
 	public static double convert(double value) {
-		// rint rounds to a whole number first, so the *10 and /10 steps leave no decimal. For
-		// example, 2.6 gives 3.0.
-		long rounded = Math.round(Math.rint(value) * 10.0);
+		// Rounds to one decimal place. For
+		// example, 2.64 gives 2.6.
+		long rounded = Math.round(value * 10.0);
 
 		return (rounded / 10.0);
 	}
