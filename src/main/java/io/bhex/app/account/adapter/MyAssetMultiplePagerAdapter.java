@@ -192,9 +192,8 @@ public class MyAssetMultiplePagerAdapter extends PagerAdapter {
                     ((TextView) itemView.findViewById(R.id.asset_total_txt)).setText(mContext.getString(R.string.string_asset_margin_about, currencySymbol));
                     String total = pData.coinAsset;
                     ((TextView) itemView.findViewById(R.id.asset_total)).setText(total);
-                    // The converted figure for this card comes from an empty amount, not from the
-                    // margin value shown above it.
-                    String currency = RateDataManager.getShowLegalMoney(RateDataManager.CurRatePrice(currencySymbol, ""), 4);
+                    // The converted figure for this card comes from the margin value shown above it.
+                    String currency = RateDataManager.getShowLegalMoney(RateDataManager.CurRatePrice(currencySymbol, total), 4);
                     ((TextView) itemView.findViewById(R.id.asset_total_currency)).setText("≈" + currency);
 
                     if (!mbOpenEye) {
@@ -325,10 +324,11 @@ public class MyAssetMultiplePagerAdapter extends PagerAdapter {
 
             totalCTB = NumberUtils.roundFormatDown(NumberUtils.add(pData.optionAsset, pData.optionCoinAsset), 8);
             ((TextView)optionAssetItem.findViewById(R.id.asset_total)).setText(totalCTB);
-            // The secondary line is converted from optionAsset alone, while the main total above
-            // also adds optionCoinAsset.
-            String totalCurrency = NumberUtils.roundFormatDown(RateDataManager.getTokenToCTB(pData.unit, pData.optionAsset), 8);
-            currency = RateDataManager.getShowLegalMoney(RateDataManager.CurRatePrice(pData.unit, pData.optionAsset), 4);
+            // The secondary line is converted from the same sum as the main total above,
+            // optionAsset plus optionCoinAsset.
+            String optionTotal = NumberUtils.add2(pData.optionAsset, pData.optionCoinAsset);
+            String totalCurrency = NumberUtils.roundFormatDown(RateDataManager.getTokenToCTB(pData.unit, optionTotal), 8);
+            currency = RateDataManager.getShowLegalMoney(RateDataManager.CurRatePrice(pData.unit, optionTotal), 4);
             ((TextView)optionAssetItem.findViewById(R.id.asset_total_currency)).setText("≈" + totalCurrency + AppConfigManager.GetInstance().getAppJsonData("keyB") + " / " + currency);
 
             if (!mbOpenEye) {
