@@ -27,6 +27,8 @@ public class FuturesHistoryDealRecordFragmentPresenter extends BaseListFreshPres
 
     private List<DeliveryOrder> currentOrders = new ArrayList<>();
 
+    private String mLastTradeId = "";
+
     public interface FuturesHistoryDealRecordFragmentUI extends BaseListFreshUI {
         void showOrders(List<DeliveryOrder> orders);
     }
@@ -49,11 +51,12 @@ public class FuturesHistoryDealRecordFragmentPresenter extends BaseListFreshPres
 
         if (!isLoadMore) {
             mPageId = "";
+            mLastTradeId = "";
         } else {
-            if (currentOrders != null && !currentOrders.isEmpty()) {
-                // The cursor is the trade id of the last kept order, so filtered-out forced-close
-                // trades never become the cursor.
-                mPageId = currentOrders.get(currentOrders.size() - 1).getTradeId();
+            if (!TextUtils.isEmpty(mLastTradeId)) {
+                // The cursor is the trade id of the last fetched order, including forced-close
+                // trades that were filtered out of the list.
+                mPageId = mLastTradeId;
             }
         }
 
@@ -74,6 +77,9 @@ public class FuturesHistoryDealRecordFragmentPresenter extends BaseListFreshPres
                         if (CodeUtils.isSuccess(deliveryOrderResponse, true)) {
                             List<DeliveryOrder> tempOrders = deliveryOrderResponse.getArray();
                             if (tempOrders != null) {
+                                if (!tempOrders.isEmpty()) {
+                                    mLastTradeId = tempOrders.get(tempOrders.size() - 1).getTradeId();
+                                }
                                 if (isLoadMore) {
                                     if (tempOrders != null) {
                                         // Forced-close trades are skipped on both refresh and
