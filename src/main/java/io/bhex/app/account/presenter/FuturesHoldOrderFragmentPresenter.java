@@ -55,6 +55,9 @@ public class FuturesHoldOrderFragmentPresenter extends BaseListFreshPresenter<Fu
 
         if (!NetWorkStatus.isConnected(getActivity())) {
             ToastUtils.showShort(getActivity(), getResources().getString(R.string.hint_network_not_connect));
+            if (isLoadMore) {
+                getUI().loadMoreComplete();
+            }
             return;
         }
 
