@@ -87,8 +87,11 @@ public class TradeTabTest {
         RecyclerView fills = list(page(trade, HistoryDealRecordFragment.class));
         List<String> tradeIds = new ArrayList<>();
         for (TradeRoutes.Fill fill : user.trades.fills) {
-            tradeIds.add(fill.tradeId);
+            if (fill.symbolId.equals(first.symbolId)) {
+                tradeIds.add(fill.tradeId);
+            }
         }
+        assertFalse(tradeIds.isEmpty() || tradeIds.size() == user.trades.fills.size());
         TestServer.waitFor(() -> {
             TestServer.layout(main);
             return texts(fills, R.id.value6).equals(tradeIds);

@@ -190,7 +190,13 @@ public class HistoryDealRecordFragmentPresenter extends BaseFragmentPresenter<Hi
                                 currentOrders = arrays;
                             }
                         }
-                        getUI().showOrders(currentOrders);
+                        filterOrders = new ArrayList<>();
+                        for (OrderDealDetailResponse.DealOrderBean order : currentOrders) {
+                            if (isMatchOrder(order, currentFilter)) {
+                                filterOrders.add(order);
+                            }
+                        }
+                        getUI().showOrders(filterOrders);
 
                         // Fewer than 20 rows means no further page.
                         if (arrays.size() < 20) {
