@@ -75,9 +75,12 @@ public class FuturesHistoryOrderFragment extends BaseListFreshFragment<FuturesHi
             return;
         }
 
-        // Only LIMIT and STOP are checked here. A result of any other entrust type is always
-        // shown, whichever tab is selected.
         if (entrustType.equals(ORDER_ENTRUST_TYPE.STOP.getEntrustType()) && entrustTab.getCurrentTab() != 1) {
+            return;
+        }
+
+        // Stop-profit/stop-loss results are shown only on tab 2.
+        if (entrustType.equals(ORDER_ENTRUST_TYPE.STOP_PROFIT_OR_LOSS.getEntrustType()) && entrustTab.getCurrentTab() != 2) {
             return;
         }
 
