@@ -316,6 +316,7 @@ public class NewWithdrawCoinActivity extends BaseActivity<WithdrawCoinPresenter,
                         //系统默认，取第一个链
                         chainType.setSelect(true);
                         selectChainType = chainType.getChainType();
+                        needTag = chainType.isNeedTag();
                         flag = true;
                     }else {
                         if(selectChainType.equalsIgnoreCase(chainType.getChainType())){
@@ -337,6 +338,7 @@ public class NewWithdrawCoinActivity extends BaseActivity<WithdrawCoinPresenter,
                 if(selectChainTypeItem!=null){
                     selectChainTypeItem.setSelect(true);
                     selectChainType = selectChainTypeItem.getChainType();
+                    needTag = selectChainTypeItem.isNeedTag();
                 }else {
                     selectChainType = "";
                 }
@@ -512,12 +514,13 @@ public class NewWithdrawCoinActivity extends BaseActivity<WithdrawCoinPresenter,
     }
 
     /**
-     * Shows the remark of a matching saved address, if any. addressSelect is only written when no
-     * match is found, and then it is set to null.
+     * Shows the remark of a matching saved address, if any. addressSelect is set to the matching
+     * saved address, or to null when no match is found.
      */
     private void checkSetAddrressMark(String addressStr, String tagStr) {
         AddressListResponse.AddressBean addr = getPresenter().getAddressList(addressStr, tagStr, currentFeeBean);
         if(addr != null){
+            addressSelect = addr;
             if(!TextUtils.isEmpty(addr.getRemark())){
                 addressMarkTv.setVisibility(View.VISIBLE);
                 addressMarkTv.setText(addr.getRemark());
@@ -795,10 +798,15 @@ public class NewWithdrawCoinActivity extends BaseActivity<WithdrawCoinPresenter,
                     ToastUtils.showShort(this, getString(R.string.string_tips_input_withdraw_amount));
                     return;
                 }
+                try {
+                    new BigDecimal(noWithDrawAmount);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showShort(this, getString(R.string.string_tips_input_withdraw_amount));
+                    return;
+                }
 
                 if(!TextUtils.isEmpty(minWithDrawAmount)){
-                    // Throws NumberFormatException if the amount field holds text that is not a
-                    // number, such as a lone ".".
+                    // The amount was checked above to be a number, such as not a lone ".".
                     BigDecimal withdrawAmountBigDecimal = new BigDecimal(noWithDrawAmount);
                     BigDecimal minWithdrawAmountBigDecimal = new BigDecimal(minWithDrawAmount);
                     if(withdrawAmountBigDecimal.compareTo(minWithdrawAmountBigDecimal)<0){
