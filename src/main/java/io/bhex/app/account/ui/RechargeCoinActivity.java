@@ -363,6 +363,7 @@ public class RechargeCoinActivity extends BaseActivity<RechargeCoinPresenter, Re
      * request.
      */
     public void resetView(){
+        currentAddressBean = null;
         viewFinder.textView(R.id.token_address).setText("");
         viewFinder.imageView(R.id.token_qrcode).setImageBitmap(null);
         viewFinder.textView(R.id.deposit_tips).setText("");
