@@ -46,8 +46,8 @@ public class RechargeCoinNewActivity extends BaseActivity<RechargeCoinPresenter,
     private CoinAddressBean currentAddressBean;
     private List<String> tips = new ArrayList<>();
     /**
-     * True only when the intent's chain matches a deposit-enabled chain that needs a tag. When a
-     * chain is chosen by default, it keeps its previous value.
+     * True only when the selected deposit-enabled chain needs a tag, whether it came from the
+     * intent or was chosen by default.
      */
     private boolean isNeedTag = false;
     /**
@@ -117,7 +117,7 @@ public class RechargeCoinNewActivity extends BaseActivity<RechargeCoinPresenter,
 
     /**
      * Uses the same selection rules as the older screen, and also records isNeedTag from the
-     * requested chain. A fallback selection does not update isNeedTag.
+     * selected chain. A fallback selection updates isNeedTag as well.
      */
     private void initChainTypeChoice(String tokenId){
         chainsTitle = viewFinder.textView(R.id.tv_chain_name);
@@ -129,6 +129,7 @@ public class RechargeCoinNewActivity extends BaseActivity<RechargeCoinPresenter,
                 if (!check && item.isAllowDeposit()){
                     if (temp == null) temp = item;
                     if (TextUtils.isEmpty(selectChainType)){
+                        isNeedTag = item.isNeedTag();
                         item.setSelect(true);
                         check = true;
                         selectChainType = item.getChainType();
@@ -148,6 +149,7 @@ public class RechargeCoinNewActivity extends BaseActivity<RechargeCoinPresenter,
             }
             if (!check){
                 if (temp!=null){
+                    isNeedTag = temp.isNeedTag();
                     temp.setSelect(true);
                     selectChainType = temp.getChainType();
                 }else{
