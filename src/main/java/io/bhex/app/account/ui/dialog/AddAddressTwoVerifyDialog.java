@@ -161,8 +161,8 @@ public class AddAddressTwoVerifyDialog extends BottomSheetDialogFragment {
         if (isSendIng) {
             return;
         }
-        // isSendIng is set in onBefore, and no branch here clears it. After a failed send it stays
-        // true until a countdown finishes, and the countdown starts only on success.
+        // isSendIng is set in onBefore. A failed send or an error clears it; after a successful
+        // send it stays true until the countdown finishes.
         AccountInfoApi.sendVerifyCode(verifyType, "8", new SimpleResponseListener<OrderParamResponse>() {
             @Override
             public void onBefore() {
@@ -178,7 +178,15 @@ public class AddAddressTwoVerifyDialog extends BottomSheetDialogFragment {
                     // submitting requires it for the mobile and email types.
                     orderId = response.getOrderId();
                     timer.start();
+                } else {
+                    isSendIng = false;
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                isSendIng = false;
             }
 
             @Override
