@@ -108,8 +108,13 @@ public class AddressBookTest {
         ((DialogFragment) book2.getSupportFragmentManager().findFragmentByTag(DeleteAddressConfirmDialog.class.getName()))
                 .getView().findViewById(R.id.btn_sure).performClick();
         TestServer.idle();
+        // The user has an email and no authenticator, so the code goes to the email.
         View verify = ((DialogFragment) book2.getSupportFragmentManager().findFragmentByTag(DeleteAddressTwoVerifyDialog.class.getName())).getView();
-        ((LoginInputView) verify.findViewById(R.id.account_input)).setText("123456");
+        TextView sendDelete = verify.findViewById(R.id.get_verify_code);
+        String idleDelete = sendDelete.getText().toString();
+        sendDelete.performClick();
+        TestServer.waitFor(() -> !idleDelete.equals(sendDelete.getText().toString()));
+        ((LoginInputView) verify.findViewById(R.id.account_input)).setText(server.state.lastCode("8", user.email).code);
         verify.findViewById(R.id.btn_submit).performClick();
         TestServer.waitFor(() -> server.state.addressBooks.get(user.userId).isEmpty());
         TestServer.waitFor(() -> {

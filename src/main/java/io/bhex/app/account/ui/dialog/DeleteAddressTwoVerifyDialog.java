@@ -108,9 +108,9 @@ public class DeleteAddressTwoVerifyDialog extends BottomSheetDialogFragment {
         if (userInfo != null) {
             if (userInfo.isBindGA()) {
                 auth_type = 3;
-            } else if (TextUtils.isEmpty(userInfo.getEmail()) && userInfo.getRegisterType() != 1) {
+            } else if (!TextUtils.isEmpty(userInfo.getEmail()) && userInfo.getRegisterType() != 1) {
                 auth_type = 2;
-            } else if (TextUtils.isEmpty(userInfo.getMobile()) && userInfo.getRegisterType() != 1) {
+            } else if (!TextUtils.isEmpty(userInfo.getMobile()) && userInfo.getRegisterType() != 1) {
                 auth_type = 1;
             }
             if (auth_type == 1) {
@@ -154,7 +154,15 @@ public class DeleteAddressTwoVerifyDialog extends BottomSheetDialogFragment {
                 if (CodeUtils.isSuccess(o, true)) {
                     orderId = o.getOrderId();
                     timer.start();
+                } else {
+                    isSendIng = false;
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                isSendIng = false;
             }
 
             @Override
