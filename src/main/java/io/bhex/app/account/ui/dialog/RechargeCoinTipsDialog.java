@@ -29,11 +29,14 @@ public class RechargeCoinTipsDialog extends BottomSheetDialogFragment {
 
 
     /**
-     * tokenName is kept in a field, not arguments, so it is null if the fragment is recreated.
+     * tokenName is also kept in arguments so it survives recreation of the fragment.
      */
     public static RechargeCoinTipsDialog getInstance(String tokenName) {
         RechargeCoinTipsDialog filterBottomSheetDialog = new RechargeCoinTipsDialog();
         filterBottomSheetDialog.tokenName = tokenName;
+        Bundle args = new Bundle();
+        args.putString("tokenName", tokenName);
+        filterBottomSheetDialog.setArguments(args);
 
         return filterBottomSheetDialog;
     }
@@ -82,6 +85,9 @@ public class RechargeCoinTipsDialog extends BottomSheetDialogFragment {
         tv_conn = mRootView.findViewById(R.id.tv_conn);
         i_know = mRootView.findViewById(R.id.tv_i_know);
 
+        if (getArguments() != null) {
+            tokenName = getArguments().getString("tokenName");
+        }
         // tokenName fills the placeholder in the tips text; a null name is formatted as "null".
         tv_conn.setText(mRootView.getContext().getString(R.string.string_tag_dialog_tips_content, tokenName));
 
