@@ -87,11 +87,15 @@ public class WithDrawMethodDialog extends BottomSheetDialogFragment {
         mRootView.findViewById(R.id.rv_withdraw).setOnClickListener(v -> {
             dismiss();
             // Method 0 means regular withdrawal; 1, below, means C2C.
-            listener.select(0);
+            if (listener != null) {
+                listener.select(0);
+            }
         });
         mRootView.findViewById(R.id.rv_c2c).setOnClickListener(v -> {
             dismiss();
-            listener.select(1);
+            if (listener != null) {
+                listener.select(1);
+            }
         });
     }
 
