@@ -212,9 +212,8 @@ public class GameBalanceFragment extends BaseBalanceFragment<GameBalancePresente
         super.onVisibleChanged(isVisibleToUser);
         if(isVisibleToUser){
             isOpenEye = SPEx.get("asset_eye_switcher", true);
-            // The value was just read from the same key, so this check never differs. The checkbox
-            // is only updated if the two reads disagree.
-            if(isOpenEye != SPEx.get("asset_eye_switcher", true)){
+            // The checkbox is brought in line with the saved preference when the two disagree.
+            if(eyeCheckbox.isChecked() != isOpenEye){
                 isOpenEye = SPEx.get("asset_eye_switcher", true);
                 eyeCheckbox.setChecked(isOpenEye);
             }
