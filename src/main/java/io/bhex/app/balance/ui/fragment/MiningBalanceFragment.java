@@ -181,10 +181,10 @@ public class MiningBalanceFragment extends BaseBalanceFragment<MiningBalancePres
     protected void onVisibleChanged(boolean visible) {
         super.onVisibleChanged(visible);
         if(visible){
-            // isOpenEye is assigned from the preference just before the comparison, so the inner
-            // branch never runs and the checkbox is not updated from the preference here.
+            // isOpenEye is assigned from the preference, and the checkbox is updated from the
+            // preference when its state differs.
             isOpenEye = SPEx.get("asset_eye_switcher", true);
-            if (isOpenEye != SPEx.get("asset_eye_switcher", true)) {
+            if (eyeCheckbox.isChecked() != SPEx.get("asset_eye_switcher", true)) {
                 isOpenEye = SPEx.get("asset_eye_switcher", true);
                 eyeCheckbox.setChecked(isOpenEye);
             }
