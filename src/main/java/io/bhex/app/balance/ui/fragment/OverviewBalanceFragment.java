@@ -114,7 +114,7 @@ public class OverviewBalanceFragment extends BaseBalanceFragment<OverviewBalance
         ArrayList<PieChartView.PieEntry1> slices = new ArrayList<>();
         addAccount(slices, response.totalAsset, R.string.string_asset_spot, response.coinAsset, R.color.asset_spot_color);
         if (functions.isMargin()) {
-            addAccount(slices, response.totalAsset, R.string.string_asset_margin, margin == null ? null : margin.getUsdtTotal(), R.color.asset_margin_color);
+            addAccount(slices, response.totalAsset, R.string.string_asset_margin, margin == null || !"USDT".equalsIgnoreCase(response.unit) ? null : margin.getUsdtTotal(), R.color.asset_margin_color);
         }
         if (functions.isFutures()) {
             addAccount(slices, response.totalAsset, R.string.string_asset_futures, response.futuresCoinAsset, R.color.asset_futures_color);
