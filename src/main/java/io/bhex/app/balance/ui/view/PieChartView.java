@@ -44,6 +44,7 @@ public class PieChartView extends View {
     public PieChartView(Context context) {
         super(context);
         this.mContext = context;
+        initPaint();
     }
 
     public PieChartView(Context context, AttributeSet attrs) {
@@ -56,6 +57,7 @@ public class PieChartView extends View {
     public PieChartView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.mContext = context;
+        initPaint();
     }
 
     @Override
@@ -155,7 +157,7 @@ public class PieChartView extends View {
         }
         // Move the origin to the centre of the padded area, so the arc rectangle, the outer circle
         // and all label coordinates below are relative to the chart centre.
-        canvas.translate(mTotalWidth / 2, mTotalHeight / 2);
+        canvas.translate(getPaddingLeft() + mTotalWidth / 2, getPaddingTop() + mTotalHeight / 2);
         // 绘制外圈
         canvas.drawCircle(0, 0, outerRadius, this.outterPaint);
 
