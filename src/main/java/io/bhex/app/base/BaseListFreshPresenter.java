@@ -55,7 +55,7 @@ public abstract class BaseListFreshPresenter<V extends BaseListFreshPresenter.Ba
             super.onSuccess(response);
             if (CodeUtils.isSuccess(response, true)) {
                 List<T> page = pageOf(response);
-                List<T> list = page;
+                List<T> list = isLoadMore && page == null ? shown() : page;
                 if (isLoadMore && shown() != null && page != null) {
                     list = shown();
                     list.addAll(page);
