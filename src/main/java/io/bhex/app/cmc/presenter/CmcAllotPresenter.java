@@ -64,6 +64,9 @@ public class CmcAllotPresenter extends BasePresenter<CmcAllotPresenter.MinerReco
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (isLoadMore && page > 1) {
+                    page = page - 1;
+                }
                 getUI().loadMoreFailed();
                 getUI().dismissProgressDialog();
             }
