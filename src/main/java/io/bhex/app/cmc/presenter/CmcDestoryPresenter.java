@@ -147,8 +147,11 @@ public class CmcDestoryPresenter extends BaseFragmentPresenter<CmcDestoryPresent
             public void onError(Throwable e) {
                 super.onError(e);
                 getUI().dismissProgressDialog();
-                // On a failed load more the page number stays advanced, so the next try asks for
-                // the page after.
+                // On a failed load more the page number is stepped back, so the next try asks for
+                // the same page again.
+                if (isLoadMore) {
+                    page = page - 1;
+                }
                 getUI().loadMoreFailed();
             }
         });
