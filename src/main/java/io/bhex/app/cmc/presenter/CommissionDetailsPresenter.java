@@ -21,8 +21,7 @@ public class CommissionDetailsPresenter extends BasePresenter<CommissionDetailsP
     public void RequestFindCommissionDetails(String tokenAssetId,final boolean isLoadMore){
         UserManager.getInstance().getUserInfo();
         if (isLoadMore){
-            // The counter is advanced before the request and never rolled back, so a failed
-            // load-more leaves the next one a page further on.
+            // The counter is advanced before the request and rolled back if the load-more fails.
             page++;
         }else {
             page = 1;
@@ -36,10 +35,13 @@ public class CommissionDetailsPresenter extends BasePresenter<CommissionDetailsP
             @Override
             public void onSuccess(CommissionDetailsResponse commissionDetailsResponse) {
                 super.onSuccess(commissionDetailsResponse);
-                    // Only responses that CodeUtils accepts reach the view; others end with just
-                    // the dialog dismissed.
+                    // Only responses that CodeUtils accepts reach the view; others report a
+                    // failed load-more.
                     if (CodeUtils.isSuccess(commissionDetailsResponse,false)){
                         getUI().RequestFindCommissionDetailsOk(commissionDetailsResponse,isLoadMore);
+                    }else if (isLoadMore){
+                        page--;
+                        getUI().loadMoreFailed();
                     }
             }
 
@@ -53,12 +55,16 @@ public class CommissionDetailsPresenter extends BasePresenter<CommissionDetailsP
             public void onError(Throwable throwable) {
                 super.onError(throwable);
                 getUI().dismissProgressDialog();
+                if (isLoadMore){
+                    page--;
+                    getUI().loadMoreFailed();
+                }
             }
         });
     }
 
     /**
-     * loadMoreFailed, loadMoreComplete and loadMoreNoMore are never called from this presenter.
+     * loadMoreComplete and loadMoreNoMore are never called from this presenter.
      */
     public interface CommissionDetailsUI extends AppUI {
         void RequestFindCommissionDetailsOk(CommissionDetailsResponse commissionDetailsResponse,boolean isLoadMore);
