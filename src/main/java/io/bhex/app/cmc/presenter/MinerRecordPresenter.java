@@ -28,8 +28,8 @@ public class MinerRecordPresenter extends BasePresenter<MinerRecordPresenter.Min
      */
     public void RequestBalanceList(String tokenAsset,final boolean isLoadMore){
         if (isLoadMore){
-            // The page is advanced before the request and not restored on error, so retrying after
-            // a failure asks for the following page.
+            // The page is advanced before the request and restored on error, so retrying after
+            // a failure asks for the same page again.
             page++;
         }else {
             page = 1;
@@ -63,6 +63,9 @@ public class MinerRecordPresenter extends BasePresenter<MinerRecordPresenter.Min
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
+                if (isLoadMore && page > 1){
+                    page--;
+                }
                 getUI().loadMoreFailed();
                 getUI().dismissProgressDialog();
             }
