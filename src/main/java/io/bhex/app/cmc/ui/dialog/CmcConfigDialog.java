@@ -66,6 +66,24 @@ public class CmcConfigDialog extends BottomSheetDialogFragment {
 
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isSuccess = savedInstanceState.getBoolean("isSuccess");
+            code = savedInstanceState.getString("code");
+            message = savedInstanceState.getString("message");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isSuccess", isSuccess);
+        outState.putString("code", code);
+        outState.putString("message", message);
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // Done in onStart because the sheet container only exists once the dialog is shown.
