@@ -42,10 +42,14 @@ public class CmcDestoryNewDialog extends BottomSheetDialogFragment {
     public DestoryDialogListenter listener;
 
     /**
-     * Fields are set directly, so they are lost on fragment recreation; listener must be non-null.
+     * Code and message are also kept in the arguments; the listener is lost on fragment recreation.
      */
     public static CmcDestoryNewDialog getInstance(String code, String message, DestoryDialogListenter listener) {
         CmcDestoryNewDialog cmcDestoryDialog = new CmcDestoryNewDialog();
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        args.putString("message", message);
+        cmcDestoryDialog.setArguments(args);
         cmcDestoryDialog.code = code;
         cmcDestoryDialog.message = message;
         cmcDestoryDialog.listener = listener;
@@ -79,6 +83,10 @@ public class CmcDestoryNewDialog extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (code == null && getArguments() != null) {
+            code = getArguments().getString("code");
+            message = getArguments().getString("message");
+        }
 
         // Only the top corners are rounded, since the sheet sits against the bottom edge.
         GradientDrawable roundRectDrawable = ShapeUtils.getRoundRectTopDrawable(PixelUtils.dp2px(getContext(), 12), SkinColorUtil.getColorExt(getContext(), R.color.cmc_bg_color));
@@ -94,12 +102,12 @@ public class CmcDestoryNewDialog extends BottomSheetDialogFragment {
         // Closing by either control always notifies the listener after dismissing.
         iv_close.setOnClickListener(v -> {
             dismiss();
-            listener.confrimAction();
+            if (listener != null) listener.confrimAction();
         });
 
         btn_confrim.setOnClickListener(v -> {
             dismiss();
-            listener.confrimAction();
+            if (listener != null) listener.confrimAction();
         });
 
         // "0" and "200" both mean success; a null code throws here.
@@ -117,7 +125,7 @@ public class CmcDestoryNewDialog extends BottomSheetDialogFragment {
             // screen.
             btn_confrim.setOnClickListener(v -> {
                 dismiss();
-                listener.confrimAction();
+                if (listener != null) listener.confrimAction();
                 IntentUtils.startActivity(mRootView.getContext(), BuyMinerActivity.class);
             });
         } else {
