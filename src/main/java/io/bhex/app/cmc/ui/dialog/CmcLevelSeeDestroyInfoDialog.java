@@ -118,6 +118,11 @@ public class CmcLevelSeeDestroyInfoDialog extends BottomSheetDialogFragment impl
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
+                if (loadMore) {
+                    smartRefresh.finishLoadMore(false);
+                } else {
+                    smartRefresh.finishRefresh(false);
+                }
             }
         });
     }
