@@ -35,12 +35,15 @@ public class LevleNoTwoDIalog extends DialogFragment {
     }
 
     /**
-     * The flag is stored in a field, not arguments, so a recreated fragment falls back to the team
+     * The flag is stored in a field and in arguments, so a recreated fragment keeps the same
      * message.
      */
     public static LevleNoTwoDIalog getInstance(boolean brokerCenter) {
         LevleNoTwoDIalog dialog = new LevleNoTwoDIalog();
         dialog.isBrokerCenter = brokerCenter;
+        Bundle args = new Bundle();
+        args.putBoolean("isBrokerCenter", brokerCenter);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -108,6 +111,9 @@ public class LevleNoTwoDIalog extends DialogFragment {
         });
         // The title icon is hidden, so the image set below does not show.
         iv_title.setVisibility(View.GONE);
+        if (getArguments() != null) {
+            isBrokerCenter = getArguments().getBoolean("isBrokerCenter", isBrokerCenter);
+        }
         if(isBrokerCenter){
             tv_description.setText(getContext().getString(R.string.string_new_cmc_broker_center_not));
         }else{
