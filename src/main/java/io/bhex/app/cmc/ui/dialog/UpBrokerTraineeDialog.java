@@ -74,11 +74,13 @@ public class UpBrokerTraineeDialog extends BottomSheetDialogFragment {
             dismissAllowingStateLoss();
         });
 
-        // A tap anywhere on the sheet body closes it and then runs okAction; the listener lives
+        // A tap anywhere on the sheet body closes it and then runs okAction if a listener is set; the listener lives
         // only in a field, so it is null after recreation.
         mRootView.setOnClickListener(v -> {
             dismissAllowingStateLoss();
-            listener.okAction();
+            if (listener != null) {
+                listener.okAction();
+            }
         });
     }
 
