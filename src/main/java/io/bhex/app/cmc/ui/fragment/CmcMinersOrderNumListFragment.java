@@ -122,6 +122,9 @@ public class CmcMinersOrderNumListFragment extends BaseFragment<CmcMinersOrderNu
         // stale rows.
         if (!isLoadMore) {
             hashrateList.clear();
+            adapter.notifyDataSetChanged();
+        } else {
+            page += 1;
         }
         if (cmcMinersOrderNumListBean.data.isEmpty()) {
             loadMoreNoMore();
@@ -166,10 +169,8 @@ public class CmcMinersOrderNumListFragment extends BaseFragment<CmcMinersOrderNu
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page number rises before the request and is not lowered if the request fails, so a
-        // retry asks for the next page.
-        page += 1;
-        getPresenter().RequestSelectMinerRecord(mType, page, true);
+        // The page number rises only when the request succeeds, so a retry asks for the same page.
+        getPresenter().RequestSelectMinerRecord(mType, page + 1, true);
     }
 
     /**
