@@ -40,8 +40,8 @@ import java.io.IOException;
 public class CmcMiningNewFragment extends BaseFragment<CmcMiningNewPresenter, CmcMiningNewPresenter.CmcMininglUI> implements CmcMiningNewPresenter.CmcMininglUI {
 
     /**
-     * Created in initViews and set to null once the surface is destroyed, so every use after that
-     * has to check for null.
+     * Created in initViews, set to null once the surface is destroyed and created again with the
+     * next surface, so every use in between has to check for null.
      */
     private MediaPlayer mediaPlayer;
     CmcMiningNewViewHolder cmcMiningNewViewHolder = new CmcMiningNewViewHolder();
@@ -127,6 +127,9 @@ public class CmcMiningNewFragment extends BaseFragment<CmcMiningNewPresenter, Cm
         cmcMiningNewViewHolder.surface.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
+                if (mediaPlayer == null) {
+                    mediaPlayer = new MediaPlayer();
+                }
                 try {
                     AssetFileDescriptor assetFileDescriptor = getContext().getAssets().openFd("video.mp4");
                     mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
