@@ -118,6 +118,8 @@ public class MyPowerListFragment extends BaseFragment<MyPowerListPresenter, MyPo
 
         if (!isLoadMore) {
             hashrateList.clear();
+        } else {
+            page++;
         }
 
         hashrateList.addAll(hashrateLogList.userHashrateLogVOList);
@@ -153,10 +155,9 @@ public class MyPowerListFragment extends BaseFragment<MyPowerListPresenter, MyPo
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page number is raised before the request and is not rolled back if the request
-        // fails.
-        page++;
-        getPresenter().RequestHashrate_log_list(mType, page, true);
+        // The next page is requested, and the page number is only raised once that page has
+        // loaded.
+        getPresenter().RequestHashrate_log_list(mType, page + 1, true);
     }
 
     @Override
