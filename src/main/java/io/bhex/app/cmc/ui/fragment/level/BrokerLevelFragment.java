@@ -11,7 +11,7 @@ import io.bhex.app.cmc.presenter.level.LevelPresenter;
 
 /**
  * Generic card that picks its layout from the level given to the constructor. Android recreates
- * fragments through a no-argument constructor, which this class lacks.
+ * fragments through the no-argument constructor, and the level is kept in the saved state.
  */
 public class BrokerLevelFragment extends BaseFragment<LevelPresenter, LevelPresenter.LevelUI> implements LevelPresenter.LevelUI {
     private int level;
@@ -24,12 +24,24 @@ public class BrokerLevelFragment extends BaseFragment<LevelPresenter, LevelPrese
         this.level = level;
     }
 
+    public BrokerLevelFragment() {
+    }
+
     public BrokerLevelFragment(int level) {
         brokerLevel = level;
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("brokerLevel", brokerLevel);
+    }
+
+    @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            brokerLevel = savedInstanceState.getInt("brokerLevel", brokerLevel);
+        }
         // Levels 1 to 5 map to their own layouts. Any other value, including 0 or a negative,
         // falls back to the level one layout.
         if (brokerLevel == 1) {
