@@ -37,10 +37,10 @@ public class MinMaxValueInputFilter implements InputFilter {
                 return null; // 允许输入
             }
 
-            // Reached only when the value is out of range; digit-only text above maxValue is
-            // accepted too, and anything too long for a long has already been rejected by the
+            // Reached only when the value is out of range; digit-only text below minValue is
+            // accepted, and anything too long for a long has already been rejected by the
             // parse.
-            if (input.matches("^\\d+$")) {  // 如果输入只包含数字，允许输入
+            if (value < minValue && input.matches("^\\d+$")) {  // 如果输入只包含数字，允许输入
                 return null; // 允许输入
             }
         } catch (NumberFormatException e) {
