@@ -58,6 +58,7 @@ public class WaitingForPurchaseResultDialog {
     private Timer timer;
     private TextView tv_count_down;
     private Handler mHandler;
+    private boolean mFinished;
     String mProductId;
     String mTransferId;
 
@@ -121,6 +122,8 @@ public class WaitingForPurchaseResultDialog {
                     case 2:
                         // The observer is told before dismiss, and dismiss also stops the timer
                         // through the dismiss listener.
+                        if (mFinished) break;
+                        mFinished = true;
                         if (mDialogObserver != null) mDialogObserver.onWaitingFinished();
                         bottomDialog.dismiss();
                         break;
@@ -233,7 +236,8 @@ public class WaitingForPurchaseResultDialog {
                 // Only a successful response reaches the observer and closes the dialog. Errors
                 // are ignored, and the next odd tick retries.
                 if (CodeUtils.isSuccess(response)) {
-                    if (response != null) {
+                    if (response != null && !mFinished) {
+                        mFinished = true;
                         DebugLog.e("FinanceApi.getSubscribeResult result");
                         if (mDialogObserver != null) mDialogObserver.onReceiveResult(response);
                         bottomDialog.dismiss();
