@@ -189,7 +189,7 @@ public class GamePresenter extends BasePresenter<GamePresenter.GameUI> {
     Gson gson = new Gson();
     String bodyJson = gson.toJson(body);
     webSocket.send(bodyJson);
-    // Each socket open calls initGame, so every reconnect starts one more ping loop.
+    // Each socket open calls initGame, which replaces any running ping loop with a new one.
     startPing();
   }
 
@@ -307,6 +307,9 @@ public class GamePresenter extends BasePresenter<GamePresenter.GameUI> {
       public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         super.onFailure(webSocket, t, response);
         isOpen = false;
+        if (webSocket == GamePresenter.this.webSocket) {
+          startPing();
+        }
       }
     });
   }
@@ -333,11 +336,12 @@ public class GamePresenter extends BasePresenter<GamePresenter.GameUI> {
             sigBellsValue = 0;
             ballDataList.clear();
           }
-          // Rescheduled even after a reconnect, while the new onOpen starts another loop.
+          // Rescheduled even after a reconnect; the new socket's onOpen or onFailure replaces this loop.
           socketHandler.postDelayed(this, 3000);
         }
       }
     };
+    socketHandler.removeCallbacksAndMessages(null);
     socketHandler.postDelayed(pingRunnable, 3000);
   }
 
@@ -374,6 +378,7 @@ public void sendNewSubscription(String message,boolean isSystem) {
     if (webSocket != null) {
       // cancel drops the socket at once with no close handshake.
       webSocket.cancel();
+      webSocket = null;
     }
   }
 
