@@ -33,7 +33,7 @@ public class GameRecordPresenter extends BasePresenter<GameRecordPresenter.GameR
 
   public void RequestBalanceList(String org_id, boolean loadMore){
     if (loadMore) {
-      // Advanced before the request, so a failed load-more still moves to the next page.
+      // Advanced before the request; a failed load-more steps it back in onError.
       page++;
     } else {
       page = 1;
@@ -55,8 +55,8 @@ public class GameRecordPresenter extends BasePresenter<GameRecordPresenter.GameR
         // Called on every response, before the empty check, so the loading state always ends
         // before the no-more state is set.
         getUI().loadMoreComplete();
-        // A non-null response with a null data field throws here.
-        if (response != null && !ToolUtil.checkListIsEmpty(response.data.rows)){
+        // A response with a null data field is treated as having no rows.
+        if (response != null && response.data != null && !ToolUtil.checkListIsEmpty(response.data.rows)){
           getUI().RequestBalanceListOk(response.data.rows, loadMore);
         }else {
           getUI().loadMoreNoMore();
@@ -65,6 +65,9 @@ public class GameRecordPresenter extends BasePresenter<GameRecordPresenter.GameR
       @Override
       public void onError(Throwable e) {
         super.onError(e);
+        if (loadMore) {
+          page--;
+        }
         getUI().loadMoreFailed();
         getUI().dismissProgressDialog();
       }
