@@ -26,7 +26,7 @@ public class OverViewAchievementTSFragmentPresenter extends BaseFragmentPresente
     }
 
     /**
-     * The progress dialog is only dismissed on success, so a failed request leaves it showing.
+     * The progress dialog is dismissed on success and on error.
      */
     public void RequestRecord(String date, String type) {
         GameApi.record(date, type, new SimpleResponseListener<OverViewAchievementBean>() {
@@ -47,6 +47,12 @@ public class OverViewAchievementTSFragmentPresenter extends BaseFragmentPresente
                 }else {
                     ToastUtils.showShort(response.message);
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                getUI().dismissProgressDialog();
             }
         });
     }
