@@ -419,9 +419,9 @@ public class GameActivity extends BaseActivity<GamePresenter, GamePresenter.Game
                         return;
                     }
                 } else if (Objects.equals(gameType, "2")) {
-                    // In the minute game a bet is refused only when both flags are false: a
-                    // pending bet alone does not block it while betting is still open.
-                    if (!canBet && !canBetMinute) {
+                    // In the minute game a bet is refused while a bet is pending or betting is
+                    // closed.
+                    if (!canBet || !canBetMinute) {
                         ToastUtils.showShort(getString(R.string.string_try_again_later));
                         return;
                     }
@@ -430,9 +430,16 @@ public class GameActivity extends BaseActivity<GamePresenter, GamePresenter.Game
                 // Text is cut at "USDT" before parsing; text that is not a number throws
                 // NumberFormatException here.
                 Double balance = Double.valueOf(gameVH.et_money.getText().toString().split("USDT")[0]);
-                // The displayed balance must parse as a number; the placeholder "--" set on token
-                // change makes Double.valueOf throw until getBalanceOk updates it.
-                if (BigDecimal.valueOf(Double.valueOf(gameVH.tv_my_balance.getText().toString())).compareTo(BigDecimal.valueOf(balance)) < 0) {
+                // The displayed balance must parse as a number; while the placeholder "--" set on
+                // token change is shown, the bet is refused until getBalanceOk updates it.
+                double myBalance;
+                try {
+                    myBalance = Double.valueOf(gameVH.tv_my_balance.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showShort(getString(R.string.string_try_again_later));
+                    return;
+                }
+                if (BigDecimal.valueOf(myBalance).compareTo(BigDecimal.valueOf(balance)) < 0) {
                     ToastUtils.showShort(getString(R.string.string_otc_not_enough_balance));
                     return;
                 }
