@@ -54,6 +54,28 @@ public class GameBetResultDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            value = savedInstanceState.getString("value");
+            key = savedInstanceState.getString("key");
+            isWin = savedInstanceState.getBoolean("isWin");
+            hash = savedInstanceState.getString("hash");
+            gameType = savedInstanceState.getString("gameType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("value", value);
+        outState.putString("key", key);
+        outState.putBoolean("isWin", isWin);
+        outState.putString("hash", hash);
+        outState.putString("gameType", gameType);
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         initStart();
@@ -104,12 +126,13 @@ public class GameBetResultDialog extends DialogFragment {
         ll_game_type_2 = mRootView.findViewById(R.id.ll_game_type_2);
         tv_open_value_1 = mRootView.findViewById(R.id.tv_open_value_1);
 
-        // Throws NullPointerException on toString when the hash has no digit, and
-        // getLastDigitFromEnd throws it when hash is null.
-        CharSequence lastDigit =  getLastDigitFromEnd(hash).toString();
+        // Only computed for game type "1". Throws NullPointerException on toString when the hash
+        // has no digit, and getLastDigitFromEnd throws it when hash is null.
+        boolean isType1 = Objects.equals(gameType,"1");
+        CharSequence lastDigit = isType1 ? getLastDigitFromEnd(hash).toString() : null;
         // An even last digit means the double ball and an odd one the single ball, e.g. "...a7f3"
         // gives 3, odd, so single.
-        boolean isDoubleBall = Integer.parseInt(lastDigit.toString())%2 == 0;
+        boolean isDoubleBall = isType1 && Integer.parseInt(lastDigit.toString())%2 == 0;
 
         RateAndLocalManager.LocalKind curLocalKind = RateAndLocalManager.GetInstance(mRootView.getContext())
                 .getCurLocalKind();
