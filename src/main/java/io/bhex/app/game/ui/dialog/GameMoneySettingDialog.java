@@ -217,11 +217,12 @@ public class GameMoneySettingDialog extends BottomSheetDialogFragment {
     }
 
     /**
-     * Steps down by one and stops at zero; an empty or non-numeric field makes Integer.parseInt
-     * throw.
+     * Steps down by one and stops at zero; an empty field counts as zero, and a non-numeric field
+     * makes Integer.parseInt throw.
      */
     private void reduceValue(EditText editText) {
-        int value = Integer.parseInt(editText.getText().toString());
+        String text = editText.getText().toString();
+        int value = text.isEmpty() ? 0 : Integer.parseInt(text);
         if (value > 0) {
             value -= 1;
         }
@@ -234,7 +235,8 @@ public class GameMoneySettingDialog extends BottomSheetDialogFragment {
      * it as a long.
      */
     private void addValue(EditText editText) {
-        int value = Integer.parseInt(editText.getText().toString());
+        String text = editText.getText().toString();
+        int value = text.isEmpty() ? 0 : Integer.parseInt(text);
         if (value < Integer.parseInt(maxValue)){
             value += 1;
         }
