@@ -72,11 +72,11 @@ public class GameSettingDialog extends BottomSheetDialogFragment {
         // the chosen type, depending on when the dismissal completes.
         tv_money.setOnClickListener(v -> {
             dismiss();
-            listenter.confrimAction(1);
+            if (listenter != null) listenter.confrimAction(1);
         });
         tv_volume.setOnClickListener(v -> {
             dismiss();
-            listenter.confrimAction(2);
+            if (listenter != null) listenter.confrimAction(2);
         });
     }
 
@@ -89,7 +89,7 @@ public class GameSettingDialog extends BottomSheetDialogFragment {
      */
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
-        listenter.confrimAction(0);
+        if (listenter != null) listenter.confrimAction(0);
         super.onDismiss(dialog);
     }
 }
