@@ -126,7 +126,9 @@ public class GameVolumnSettingDialog extends BottomSheetDialogFragment {
             setting_switch.setChecked(isCHeck);
             // The listener receives 0 when the switch becomes checked and 1 when it becomes
             // unchecked.
-            listenter.confrimAction(isCHeck ? 0 : 1);
+            if (listenter != null) {
+                listenter.confrimAction(isCHeck ? 0 : 1);
+            }
         });
 
     }
@@ -143,7 +145,9 @@ public class GameVolumnSettingDialog extends BottomSheetDialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         // Every dismissal sends -1 to the listener, including the close and save buttons, and it
         // is sent before the base class handles the dismiss.
-        listenter.confrimAction(-1);
+        if (listenter != null) {
+            listenter.confrimAction(-1);
+        }
         super.onDismiss(dialog);
     }
 
