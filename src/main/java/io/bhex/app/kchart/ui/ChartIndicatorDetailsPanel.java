@@ -232,7 +232,8 @@ public class ChartIndicatorDetailsPanel implements View.OnClickListener {
         Indicator indicator = IndicatorManager.getInstance().getMap().get(indexName);
         // Existing rows are removed first because initIndicatorChoices only appends.
         gl_indicator.removeAllViews();
-        initIndicatorChoices(indicator.defaultParams());
+        indicatorSetting.indexSetList = indicator.defaultParams();
+        initIndicatorChoices(indicatorSetting.indexSetList);
 
         String exprs = "";
         // Default parameters use defaultValue instead of curValue, so the string shows the
