@@ -91,7 +91,7 @@ public abstract  class BaseKChartIndexActivity<P extends BasePresenter<V>,V exte
 
     @Override
     public void screenshotTaken(String path) {
-        shotScreenShare();
+        runOnUiThread(this::shotScreenShare);
     }
 
     @Override
@@ -150,7 +150,7 @@ public abstract  class BaseKChartIndexActivity<P extends BasePresenter<V>,V exte
             return;
         }
         // Without an open URL, the raw screenshot is shared on its own; showShare is posted to the
-        // UI thread because this path can be reached from the observer thread.
+        // UI thread.
         if(shareConfig==null||TextUtils.isEmpty(shareConfig.getOpenUrl())){
             resultPath = BitmapUtils.saveBitmap(this,shareBitmap);
             this.runOnUiThread(() -> showShare(resultPath,shareBitmap));
@@ -277,7 +277,7 @@ public abstract  class BaseKChartIndexActivity<P extends BasePresenter<V>,V exte
         try {
             // Query data from uri
             cursor = getContentResolver().query(contentUri, MEDIA_PROJECTIONS,
-                    null, null, "date_added desc limit 1");
+                    null, null, "date_added desc");
 
             // Is there any data found in uri above
             if (cursor != null && cursor.moveToFirst()) {
