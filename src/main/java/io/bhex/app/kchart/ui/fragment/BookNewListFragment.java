@@ -57,7 +57,7 @@ public class BookNewListFragment extends BaseFragment<BookNewListPresenter, Book
 
     /**
      * The pager is held in a plain field, not in the arguments bundle. A fragment recreated by the
-     * system without this factory has a null vp.
+     * system without this factory takes vp from its view container when that is the pager.
      */
     public static BookNewListFragment getInstance(CoinPairBean coinPairBean, AutofitHeightViewPager vp){
         BookNewListFragment fragment = new BookNewListFragment();
@@ -85,7 +85,12 @@ public class BookNewListFragment extends BaseFragment<BookNewListPresenter, Book
         // Inflated with a null parent, so layout params from the XML root are not applied. The
         // view is registered with the pager under whatever page is current at inflate time.
         View view = inflater.inflate(R.layout.fragment_book_list, null, false);
-        vp.setObjectForPosition(vp.getCurrentItem(), view);
+        if (vp == null && container instanceof AutofitHeightViewPager) {
+            vp = (AutofitHeightViewPager) container;
+        }
+        if (vp != null) {
+            vp.setObjectForPosition(vp.getCurrentItem(), view);
+        }
         return view;
     }
 
@@ -199,7 +204,7 @@ public class BookNewListFragment extends BaseFragment<BookNewListPresenter, Book
         DebugLog.e("=BookNewListFragment===updateBookList==");
         // Only page 0 renders, so invisible updates cost nothing. onVisibleChanged catches up
         // later.
-        if (vp.getCurrentItem() != 0) {
+        if (vp != null && vp.getCurrentItem() != 0) {
             return;
         }
 
