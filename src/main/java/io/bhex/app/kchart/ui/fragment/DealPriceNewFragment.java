@@ -125,6 +125,9 @@ public class DealPriceNewFragment extends BaseFragment<DealPriceNewPresenter, De
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_latest_deal, container, false);
+        if (vp == null && container instanceof AutofitHeightViewPager) {
+            vp = (AutofitHeightViewPager) container;
+        }
         // The view is always registered at position 1, because this fragment is fixed to the
         // second page.
         vp.setObjectForPosition(1, view);
