@@ -34,8 +34,8 @@ public class TokenInfoFragment extends BaseFragment<TokenInfoPresenter, TokenInf
     private AutofitHeightViewPager vp;
 
     /**
-     * The pager is kept only on the instance, so a fragment recreated by the system has a null vp
-     * and crashes in createView.
+     * The pager is kept only on the instance, so a fragment recreated by the system takes it from
+     * its container in createView.
      */
     public static TokenInfoFragment getInstance(CoinPairBean coinPairBean, AutofitHeightViewPager vp) {
         TokenInfoFragment klineFragment = new TokenInfoFragment();
@@ -63,7 +63,12 @@ public class TokenInfoFragment extends BaseFragment<TokenInfoPresenter, TokenInf
         View view = inflater.inflate(R.layout.fragment_token_info, container, false);
         // Registers this view as page 2 of the pager so the pager can size itself to this page's
         // height.
-        vp.setObjectForPosition(2, view);
+        if (vp == null && container instanceof AutofitHeightViewPager) {
+            vp = (AutofitHeightViewPager) container;
+        }
+        if (vp != null) {
+            vp.setObjectForPosition(2, view);
+        }
         return view;
     }
 
@@ -121,7 +126,7 @@ public class TokenInfoFragment extends BaseFragment<TokenInfoPresenter, TokenInf
         super.onVisibleChanged(isVisible);
         // Info is fetched on every visibility change while page 2 is current, including when the
         // page is hidden.
-        if (vp.getCurrentItem() == 2) {
+        if (vp != null && vp.getCurrentItem() == 2) {
             getPresenter().getTokenBriefIntroduction(coinPairBean.getBaseTokenId());
         }
     }
