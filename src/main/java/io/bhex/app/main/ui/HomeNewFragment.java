@@ -181,6 +181,7 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter, HomeNewPrese
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         netWorkStatusMonitor.unregisterNetworkCallback();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
