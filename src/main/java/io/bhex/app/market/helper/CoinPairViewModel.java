@@ -60,8 +60,8 @@ public class CoinPairViewModel extends ViewModel {
             String symbolId = favoriteBean.getSymbolId();
             CoinPairBean coinPairBean = bbPairMap.get(symbolId);
             // Favorites whose symbol is missing from the spot map are left out.
-            if (coinPairBean != null) {
-                // If the favorites tab has no pair map, this put throws once any favorite matches.
+            if (coinPairBean != null && favoritetokenPairMap != null) {
+                // If the favorites tab has no pair map, favorites are not added to it.
                 favoritetokenPairMap.put(symbolId, coinPairBean);
             }
         }
