@@ -61,7 +61,9 @@ public class HomeOptionalPresenter extends BaseFragmentPresenter<HomeOptionalPre
                                 }
                             }
                         }
-                        getUI().showFavoriteRecommend(recommendOptionals);
+                        if (getUI() != null && getUI().isAlive()) {
+                            getUI().showFavoriteRecommend(recommendOptionals);
+                        }
                     }
                 }
             }
