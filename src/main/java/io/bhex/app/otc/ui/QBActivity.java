@@ -359,7 +359,7 @@ public class QBActivity extends BaseActivity<QBPresenter, QBPresenter.QBUI> impl
     public void showInfo(String currentQuoteCurrency, List<PayChannel> payChannels) {
         this.currentQuoteCurrency = currentQuoteCurrency;
         payUnitTx.setText(currentQuoteCurrency);
-        if (payChannels != null) {
+        if (payChannels != null && !payChannels.isEmpty()) {
             currentPayChannels = payChannels;
             // payChannels must hold at least one element, since get(0) throws on an empty list.
             showPayWayInfo(currentQuoteCurrency, payChannels.get(0));
