@@ -106,9 +106,8 @@ public class AccountVerifyActivity extends BaseActivity<AccountVerifyPresenter, 
         // The map key must match text inside the tips string. Only that span becomes clickable.
         map.put(clickTipStr, view -> {
             UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
-            // Only display level "2" may open the reset flow here. jumpResetPage also accepts "3",
-            // but that branch is never reached from this click.
-            if (userInfoBean != null && userInfoBean.getDisplayLevel().equals("2")) {
+            // Display levels "2" and "3" may open the reset flow here, matching jumpResetPage.
+            if (userInfoBean != null && (userInfoBean.getDisplayLevel().equals("2") || userInfoBean.getDisplayLevel().equals("3"))) {
                 if (resetApplyGetResponse != null) {
                     // Status 0 means no application exists yet. Any other status goes to
                     // jumpResetResultPage.
