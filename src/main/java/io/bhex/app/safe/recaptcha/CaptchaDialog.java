@@ -77,7 +77,7 @@ public class CaptchaDialog extends DialogFragment  {
 
     /**
      * A fragment needs a no-argument constructor for recreation; an instance built this way has no
-     * callback, so the "recaptcha" handler would fail on it.
+     * callback, so the "recaptcha" handler only closes the dialog on it.
      */
     public CaptchaDialog() {
     }
@@ -511,6 +511,10 @@ public class CaptchaDialog extends DialogFragment  {
             }
             DexResponse<String> response = new DexResponse<>(200, "OK");
             callback.callback(JsonUtils.toJson(response));
+            if (mVerifyCallBack == null) {
+                dismiss();
+                return;
+            }
 
             JsonObject json = JsonUtils.fromJson(data.toString(), JsonObject.class);
 
