@@ -21,6 +21,6 @@ public class SkinInflater implements SkinLayoutInflater {
                 view = new TopBar(context, attrs);
         }
 
-        return null;
+        return view;
     }
 }
