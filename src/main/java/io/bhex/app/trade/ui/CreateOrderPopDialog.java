@@ -118,11 +118,11 @@ public class CreateOrderPopDialog {
             // A leading "-" means a short holding. Closing it is shown with the buy text and
             // colour, while a long holding gets the sell pair.
             if (mOptionHoldOrderBean.position.startsWith("-")) {
-                optionBuyorsell = KlineUtils.getOptionBuyOrSellTxt(mContext, false);
-                color = KlineUtils.getBuyOrSellColor(mContext, false);
-            } else {
                 optionBuyorsell = KlineUtils.getOptionBuyOrSellTxt(mContext, true);
                 color = KlineUtils.getBuyOrSellColor(mContext, true);
+            } else {
+                optionBuyorsell = KlineUtils.getOptionBuyOrSellTxt(mContext, false);
+                color = KlineUtils.getBuyOrSellColor(mContext, false);
             }
             ((TextView) mContentView.findViewById(R.id.order_buy_type)).setText(optionBuyorsell);
             ((TextView) mContentView.findViewById(R.id.order_buy_type)).setTextColor(color);
@@ -235,8 +235,15 @@ public class CreateOrderPopDialog {
                     }
 
                     // Double.valueOf throws on input like ".", and the surrounding try does not
-                    // cover listener callbacks.
-                    if (Double.valueOf(price) <= 0) {
+                    // cover listener callbacks, so such input is rejected here as an invalid price.
+                    double priceValue;
+                    try {
+                        priceValue = Double.valueOf(price);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showShort(mContext, mContext.getString(R.string.string_prompt_input_price));
+                        return;
+                    }
+                    if (priceValue <= 0) {
                         ToastUtils.showShort(mContext, mContext.getString(R.string.string_prompt_input_price));
                         return;
                     }
