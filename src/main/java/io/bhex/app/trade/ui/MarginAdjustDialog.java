@@ -284,7 +284,10 @@ public class MarginAdjustDialog {
     }
 
     private void updateForceClosePrice() {
-        calForceClosePrice(inputView.getText().toString().trim());
+        String amount = inputView.getText().toString().trim();
+        if (checkInputMarginRange(amount)) {
+            calForceClosePrice(amount);
+        }
     }
 
     private void getMarginRate(FuturesPositionOrder mHoldOrderBean) {
