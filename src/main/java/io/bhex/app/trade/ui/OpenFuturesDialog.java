@@ -113,9 +113,9 @@ public class OpenFuturesDialog extends BottomSheetDialogFragment {
         });
         tvConfirm.setOnClickListener(v -> {
             // The listener comes only from getInstance; a dialog recreated by the system has none,
-            // and this line then fails on null.
+            // and then the dialog is only dismissed.
             dismiss();
-            listenter.confirm(values[index]);
+            if (listenter != null) listenter.confirm(values[index]);
         });
         skbPower.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
