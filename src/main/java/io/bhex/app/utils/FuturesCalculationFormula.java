@@ -155,11 +155,12 @@ public class FuturesCalculationFormula {
                 price = NumberUtils.div(price,"1")+"";
             }
 
-            // Quantity is price × margin / (multiplier × leverage), rounded down. For example,
-            // price 100, margin 10, multiplier 0.01 and leverage 20 give 1000 / 0.2 = 5000.
-            String tempValue2 = NumberUtils.mul(price,marginStr) + "";
-            String tempValue3 = NumberUtils.mul(contractValues,leverStr) + "";
-            String tempValue4 = NumberUtils.div(tempValue2+"",tempValue3+"") + "";
+            // Quantity is margin × leverage / (price × multiplier), rounded down; div(a, b) gives
+            // b / a. For example, price 100, margin 10, multiplier 0.01 and leverage 20 give
+            // 200 / 1 = 200.
+            String tempValue2 = NumberUtils.mul(marginStr,leverStr) + "";
+            String tempValue3 = NumberUtils.mul(price,contractValues) + "";
+            String tempValue4 = NumberUtils.div(tempValue3+"",tempValue2+"") + "";
 
             String result = NumberUtils.roundFormatDown(tempValue4+"",quantityPrecision);
             return result;
