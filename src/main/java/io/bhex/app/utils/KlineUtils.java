@@ -101,7 +101,6 @@ public class KlineUtils {
     /** Adds one pair to the local record of favourites. */
     public static void saveFavorite(CoinPairBean coinPairBean) {
         saveFavorite(Collections.singletonList(coinPairBean));
-        clearFavoriteRecord();
     }
 
     /**
@@ -121,6 +120,7 @@ public class KlineUtils {
                 favorites.put(coinPairBean.getSymbolId(), favoriteBean);
             }
         }
+        clearFavoriteRecord();
     }
 
     /** A fill of a forced close (liquidation) of a futures position: it carries a liquidationType. */
