@@ -91,7 +91,7 @@ public class SideIndexView extends View {
         if (!indexLetters.isEmpty()) {
             // Recomputed on every measure pass because the letter count or the available height
             // may have changed.
-            letterSize = Math.min(getMeasuredHeight() / (float) indexLetters.size(), PixelUtils.dp2px(this.getContext(), 10));
+            letterSize = Math.min(getMeasuredHeight() / ((indexLetters.size() + 0.5f) * 1.8f), PixelUtils.dp2px(this.getContext(), 10));
             letterHeight = letterSize * 1.8f;
             paint.setTextSize(letterSize);
         }
