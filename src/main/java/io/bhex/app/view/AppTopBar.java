@@ -87,6 +87,9 @@ public class AppTopBar extends RelativeLayout implements SkinCompatSupportable {
             leftVisiblity = typedArray.getInt(2, View.VISIBLE);
             rightText = typedArray.getString(4);
             rightIconRes = typedArray.getDrawable(3);
+            if (!TextUtils.isEmpty(rightText)) {
+                setRightText(rightText);
+            }
             // Recycled only after every attribute has been read; reading from the array after
             // recycle is not allowed.
             typedArray.recycle();
