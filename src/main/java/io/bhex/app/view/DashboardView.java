@@ -87,6 +87,7 @@ public class DashboardView extends View {
         // Radius comes from width only; e.g. width 260dp with 10dp padding gives a 120dp radius.
         mRadius = (width - mPadding * 2) / 2;
 
+        mCenterX = mCenterY = width / 2f;
         float sPoint[] = getCoordinatePoint(mRadius, mStartAngle);
         float ePoint[] = getCoordinatePoint(mRadius, mStartAngle + mSweepAngle);
         // Height stops at the lower of the two arc end points, so the bottom part of the circle
