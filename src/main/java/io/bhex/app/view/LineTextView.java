@@ -46,7 +46,7 @@ public class LineTextView extends AppCompatTextView implements Checkable {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LineTextView);
 
         int color_id = a.getResourceId(0, 0);
-        lineColor = SkinCompatResources.getColor(getContext(),color_id);
+        lineColor = color_id != 0 ? SkinCompatResources.getColor(getContext(),color_id) : getCurrentTextColor();
         // Falls back to 2dp when the attribute is absent; the cast truncates fractional pixels.
         lineHeight = (int) a.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
 
