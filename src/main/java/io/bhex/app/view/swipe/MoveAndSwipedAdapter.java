@@ -101,15 +101,15 @@ public class MoveAndSwipedAdapter extends RecyclerView.Adapter<MoveAndSwipedAdap
             @Override
             public void onClick(View v) {
                 // Bubble the item up to the top of the list
-                for (int i = position; i > 0; i--) {
+                for (int i = holder.getAdapterPosition(); i > 0; i--) {
                     // Each swap moves the item one slot up, so after the loop the item at position
                     // is at 0 and everything above it has shifted down one, with the order
                     // otherwise kept. For example, from position 3 the swaps are 3↔2, 2↔1 and 1↔0.
                     itemMoved(i, i - 1);
                 }
-                // The loop uses the position captured at bind time. The full rebind then gives
-                // every row a listener holding its current position, so a second tap moves the
-                // right item.
+                // The loop uses the holder's current adapter position, so moves and removals
+                // since the last bind do not send the wrong item up. The full rebind then
+                // refreshes every row.
                 notifyDataSetChanged();
             }
         });
