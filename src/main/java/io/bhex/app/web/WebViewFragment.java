@@ -329,8 +329,8 @@ public class WebViewFragment extends BaseFragment<WebViewFragmentPresenter, WebV
                         bitmap = BitmapUtils.webData2bitmap(picData);
                     }
                     emitter.onNext(bitmap);
-                    emitter.onComplete();
                 }
+                emitter.onComplete();
             }
         }).
                 subscribeOn(Schedulers.computation()).
@@ -348,7 +348,8 @@ public class WebViewFragment extends BaseFragment<WebViewFragmentPresenter, WebV
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getUI().dismissProgressDialog();
+                        ToastUtils.showShort(getString(R.string.string_data_exception));
                     }
 
                     @Override
@@ -429,7 +430,9 @@ public class WebViewFragment extends BaseFragment<WebViewFragmentPresenter, WebV
             public void onItemClick(Object o, int position) {
                 // -1 is the cancel button
                 if (position == -1) {
-                    if (mJSImageCallback != null) {
+                    if (bWebViewFile) {
+                        cancelWebViewFile();
+                    } else if (mJSImageCallback != null) {
                         WebJsBean webJsBean = new WebJsBean();
                         webJsBean.code = "CANCEL";
                         Gson gson = new Gson();
@@ -475,16 +478,21 @@ public class WebViewFragment extends BaseFragment<WebViewFragmentPresenter, WebV
                         } else if (bWebViewFile) {
                             if (mUploadMsg != null && uri != null) {
                                 mUploadMsg.onReceiveValue(uri);
+                                mUploadMsg = null;
                             } else if (mUploadFilesMsg != null && uri != null) {
                                 Uri[] results = new Uri[]{uri};
                                 mUploadFilesMsg.onReceiveValue(results);
+                                mUploadFilesMsg = null;
                             }
+                            cancelWebViewFile();
                         }
                     }
 
                     @Override
                     public void onCancel() {
-                        if (mJSImageCallback != null) {
+                        if (bWebViewFile) {
+                            cancelWebViewFile();
+                        } else if (mJSImageCallback != null) {
                             WebJsBean webJsBean = new WebJsBean();
                             webJsBean.code = "CANCEL";
                             Gson gson = new Gson();
@@ -495,7 +503,9 @@ public class WebViewFragment extends BaseFragment<WebViewFragmentPresenter, WebV
 
                     @Override
                     public void onFailed(String msg) {
-                        if (mJSImageCallback != null) {
+                        if (bWebViewFile) {
+                            cancelWebViewFile();
+                        } else if (mJSImageCallback != null) {
                             WebJsBean webJsBean = new WebJsBean();
                             webJsBean.code = "CANCEL";
                             Gson gson = new Gson();
@@ -530,6 +540,17 @@ public class WebViewFragment extends BaseFragment<WebViewFragmentPresenter, WebV
                 ImgPickHelper.getInstance().goGallery(getActivity());
             }
 
+        }
+    }
+
+    private void cancelWebViewFile() {
+        if (mUploadMsg != null) {
+            mUploadMsg.onReceiveValue(null);
+            mUploadMsg = null;
+        }
+        if (mUploadFilesMsg != null) {
+            mUploadFilesMsg.onReceiveValue(null);
+            mUploadFilesMsg = null;
         }
     }
 
@@ -968,7 +989,7 @@ public class WebViewFragment extends BaseFragment<WebViewFragmentPresenter, WebV
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            if (error.getErrorCode() == -6 || error.getErrorCode() == -2) {
+            if (request.isForMainFrame() && (error.getErrorCode() == -6 || error.getErrorCode() == -2)) {
                 mBnetworkError = true;
                 topBar.setVisibility(View.VISIBLE);
                 ll_network_error.setVisibility(View.VISIBLE);
@@ -1260,14 +1281,19 @@ public class WebViewFragment extends BaseFragment<WebViewFragmentPresenter, WebV
 
                         @Override
                         public void onNext(Bitmap value) {
-                            String path = BitmapUtils.saveBitmap(getActivity(), value);
-                            DebugLog.e("SHARE", path);
-                            showShare(path, value);
+                            try {
+                                String path = BitmapUtils.saveBitmap(getActivity(), value);
+                                DebugLog.e("SHARE", path);
+                                showShare(path, value);
+                            } catch (Exception e) {
+                                onError(e);
+                            }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-
+                            getUI().dismissProgressDialog();
+                            ToastUtils.showShort(getString(R.string.string_data_exception));
                         }
 
                         @Override
