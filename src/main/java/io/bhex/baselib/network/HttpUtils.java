@@ -117,6 +117,9 @@ public class HttpUtils {
             public boolean verify(
                 String hostname, SSLSession session
             ) {
+                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)) {
+                    return false;
+                }
                 try {
                   if (hostname.equals(new URI(UrlsConfig.API_SERVER_URL).getHost()))
                     return true;
