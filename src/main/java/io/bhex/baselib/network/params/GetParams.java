@@ -73,8 +73,8 @@ public class GetParams extends AbstractParams implements IGetParams {
         StringBuilder sb = new StringBuilder(this.url);
         if (sb.indexOf("?") == -1) {
             sb.append("?");
-        } else {
-            sb = new StringBuilder(sb.substring(0, sb.indexOf("?") + 1));
+        } else if (sb.charAt(sb.length() - 1) != '?' && sb.charAt(sb.length() - 1) != '&') {
+            sb.append("&");
         }
         for (String key : this.getParamsMap.keySet()) {
             sb.append(key + "=" + this.getParamsMap.get(key) + "&");
