@@ -30,6 +30,7 @@ public abstract class ProgressDialogObserver<T> extends BaseObserver<T> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
+        closeLoading();
     }
 
     @Override
