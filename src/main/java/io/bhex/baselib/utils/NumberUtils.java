@@ -37,7 +37,7 @@ public class NumberUtils {
     }
 
     public static double convert(double value) {
-        long l1 = Math.round(Math.rint(value) * 10.0); // 四舍五入
+        long l1 = Math.round(value * 10.0); // 四舍五入
         double ret = (double) l1 / 10.0;
         return ret;
 
