@@ -100,7 +100,7 @@ public class BackupDomainManager {
         // it.
         List<BackupDomainBean> backupDomains = getBackupDomainList();
         if (backupDomains != null && backupDomains.size() > 0) {
-            setCookie(backupDomains);
+            setCookie(new ArrayList<>(backupDomains));
             return;
         }
         saveBackupDomainList(list);
@@ -227,9 +227,11 @@ public class BackupDomainManager {
         List<BackupDomainBean> list = getBackupDomainList();
         int newCurrent = currentDomainIndex;
         if (list != null && list.size() > 0) {
-            // indexOf returns -1 when the bean is absent; setCurrentDoamin then throws on
-            // list.get(-1) unless the list is null or empty.
-            newCurrent = list.indexOf(bean);
+            // indexOf returns -1 when the bean is absent; the current index is then kept.
+            int index = list.indexOf(bean);
+            if (index >= 0) {
+                newCurrent = index;
+            }
         }
         setCurrentDoamin(newCurrent);
         UrlsConfig.switchDomain();
