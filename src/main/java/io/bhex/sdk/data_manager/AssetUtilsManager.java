@@ -155,9 +155,8 @@ public class AssetUtilsManager {
                             super.onSuccess(response);
                             if (CodeUtils.isSuccess(response)) {
                                 mAllAssetResponse = response;
-                                // Iterating observers while a callback adds or removes one throws
-                                // ConcurrentModificationException.
-                                for(AssetChangeInterface aci : assetObservers){
+                                // Iterates a copy so a callback may add or remove observers.
+                                for(AssetChangeInterface aci : new ArrayList<AssetChangeInterface>(assetObservers)){
                                     if(aci != null){
                                         aci.OnAssetChanged();
                                     }
