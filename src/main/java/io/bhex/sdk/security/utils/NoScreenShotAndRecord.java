@@ -6,6 +6,7 @@ import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class NoScreenShotAndRecord {
 
     private static NoScreenShotAndRecord instance;
     /**
-     * Holds each Activity or Dialog that currently has FLAG_SECURE set here, so a second call for
+     * Holds a weak reference to each Activity or Dialog that currently has FLAG_SECURE set here, so a second call for
      * the same window does nothing. It is created only by getInstance(), so that method must run
      * before any static forbid method.
      */
@@ -31,14 +32,26 @@ public class NoScreenShotAndRecord {
         return instance;
     }
 
+    private static int indexOf(Object target) {
+        for (int i = activityList.size() - 1; i >= 0; i--) {
+            Object ref = ((WeakReference<?>) activityList.get(i)).get();
+            if (ref == null) {
+                activityList.remove(i);
+            } else if (ref == target) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * Adds FLAG_SECURE without the SDK check and without asking for a re-layout, so it takes
      * effect the next time the window's attributes are applied.
      */
     public static void forbidPageShotAndRecord(Activity activity) {
-        if (!activityList.contains(activity)) {
+        if (indexOf(activity) < 0) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-            activityList.add(activity);
+            activityList.add(new WeakReference<Object>(activity));
         }
     }
 
@@ -48,16 +61,18 @@ public class NoScreenShotAndRecord {
      * @param activity
      */
     public static void forbidShotAndRecord(Activity activity) {
-        if (!activityList.contains(activity)
+        if (indexOf(activity) < 0
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
             final Window window = activity.getWindow();
             // Pushes the changed attributes to the window that is already attached, so the flag
             // takes effect on a page that is already showing.
-            activity.getWindowManager().updateViewLayout(window.getDecorView(),
-                    window.getAttributes());
-            activityList.add(activity);
+            if (window.getDecorView().getParent() != null) {
+                activity.getWindowManager().updateViewLayout(window.getDecorView(),
+                        window.getAttributes());
+            }
+            activityList.add(new WeakReference<Object>(activity));
         }
     }
 
@@ -66,10 +81,10 @@ public class NoScreenShotAndRecord {
      * both kinds.
      */
     public static void forbidDialogShotAndRecord(Dialog dialog) {
-        if (!activityList.contains(dialog)) {
+        if (indexOf(dialog) < 0) {
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
-            activityList.add(dialog);
+            activityList.add(new WeakReference<Object>(dialog));
         }
     }
 
@@ -81,10 +96,10 @@ public class NoScreenShotAndRecord {
     public void unforbidShotAndRecord(Dialog dialog) {
         // Only windows recorded in the list are cleared. A window that got FLAG_SECURE some other
         // way keeps it.
-        if (activityList.contains(dialog)
+        if (indexOf(dialog) >= 0
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
-            activityList.remove(dialog);
+            activityList.remove(indexOf(dialog));
         }
     }
 
@@ -94,10 +109,10 @@ public class NoScreenShotAndRecord {
      * @param activity
      */
     public void unforbidShotAndRecord(Activity activity) {
-        if (activityList.contains(activity)
+        if (indexOf(activity) >= 0
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
-            activityList.remove(activity);
+            activityList.remove(indexOf(activity));
         }
     }
 }
