@@ -81,10 +81,10 @@ public class TradableBean implements Serializable {
     }
 
     /**
-     * Static nested class so it can be created without an outer TradableBean instance. It does not
-     * implement Serializable, so serializing a TradableBean with this field set fails at runtime.
+     * Static nested class so it can be created without an outer TradableBean instance. It
+     * implements Serializable, so a TradableBean with this field set can be serialized.
      */
-    public static class ProfitLossBean {
+    public static class ProfitLossBean implements Serializable {
 
         private String coinAvailable;
         private String realisedPnl;
