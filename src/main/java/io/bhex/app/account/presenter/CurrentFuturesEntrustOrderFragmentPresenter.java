@@ -61,6 +61,9 @@ public class CurrentFuturesEntrustOrderFragmentPresenter extends BaseListFreshPr
         }
         if (!NetWorkStatus.isConnected(getActivity())) {
             ToastUtils.showShort(getActivity(), getResources().getString(R.string.hint_network_not_connect));
+            if (isLoadMore) {
+                getUI().loadMoreComplete();
+            }
             return;
         }
         mPageId = isLoadMore && !currentOrders.isEmpty() ? currentOrders.get(currentOrders.size() - 1).getOrderId() : "";

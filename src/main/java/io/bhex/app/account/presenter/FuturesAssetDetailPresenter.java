@@ -43,10 +43,12 @@ public class FuturesAssetDetailPresenter extends BaseListFreshPresenter<FuturesA
             return;
         }
 
-        // Offline returns after a toast without touching the list or ending load-more, so the
-        // footer state is left as the UI set it.
+        // Offline returns after a toast without touching the list; a load-more is ended.
         if (!NetWorkStatus.isConnected(getActivity())) {
             ToastUtils.showShort(getActivity(), getResources().getString(R.string.hint_network_not_connect));
+            if (isLoadMore) {
+                getUI().loadMoreComplete();
+            }
             return;
         }
 

@@ -43,9 +43,12 @@ public class FuturesHistoryDealRecordFragmentPresenter extends BaseListFreshPres
             return;
         }
 
-        // Offline returns after a toast and does not end load-more.
+        // Offline returns after a toast and ends a load-more.
         if (!NetWorkStatus.isConnected(getActivity())) {
             ToastUtils.showShort(getActivity(), getResources().getString(R.string.hint_network_not_connect));
+            if (isLoadMore) {
+                getUI().loadMoreComplete();
+            }
             return;
         }
 

@@ -78,6 +78,9 @@ public class FuturesHistoryOrderFragmentPresenter extends BaseListFreshPresenter
 
         if (!NetWorkStatus.isConnected(getActivity())) {
             ToastUtils.showShort(getActivity(), getResources().getString(R.string.hint_network_not_connect));
+            if (isLoadMore) {
+                getUI().loadMoreComplete();
+            }
             return;
         }
 
@@ -169,6 +172,9 @@ public class FuturesHistoryOrderFragmentPresenter extends BaseListFreshPresenter
 
         if (!NetWorkStatus.isConnected(getActivity())) {
             ToastUtils.showShort(getActivity(), getResources().getString(R.string.hint_network_not_connect));
+            if (isLoadMore) {
+                getUI().loadMoreComplete();
+            }
             return;
         }
 
@@ -254,6 +260,9 @@ public class FuturesHistoryOrderFragmentPresenter extends BaseListFreshPresenter
 
         if (!NetWorkStatus.isConnected(getActivity())) {
             ToastUtils.showShort(getActivity(), getResources().getString(R.string.hint_network_not_connect));
+            if (isLoadMore) {
+                getUI().loadMoreComplete();
+            }
             return;
         }
 

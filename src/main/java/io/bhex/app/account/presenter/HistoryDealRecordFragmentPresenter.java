@@ -132,6 +132,9 @@ public class HistoryDealRecordFragmentPresenter extends BaseFragmentPresenter<Hi
     public void getHistoryDealRecords(final boolean isLoadMore) {
         if (!NetWorkStatus.isConnected(getActivity())) {
             ToastUtils.showShort(getActivity(), getResources().getString(R.string.hint_network_not_connect));
+            if (isLoadMore) {
+                getUI().loadMoreComplete();
+            }
             return;
         }
 

@@ -153,6 +153,9 @@ public class HistoryEntrustFragmentPresenter extends BaseFragmentPresenter<Histo
     public void getHistoryEntrustOrders(final boolean isLoadMore) {
         if (!NetWorkStatus.isConnected(getActivity())) {
             ToastUtils.showShort(getActivity(), getResources().getString(R.string.hint_network_not_connect));
+            if (isLoadMore) {
+                getUI().loadMoreComplete();
+            }
             return;
         }
 
@@ -254,6 +257,9 @@ public class HistoryEntrustFragmentPresenter extends BaseFragmentPresenter<Histo
 
         if (!NetWorkStatus.isConnected(getActivity())) {
             ToastUtils.showShort(getActivity(), getResources().getString(R.string.hint_network_not_connect));
+            if (isLoadMore) {
+                getUI().loadMoreComplete();
+            }
             return;
         }
 

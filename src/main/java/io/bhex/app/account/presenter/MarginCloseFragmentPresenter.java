@@ -108,6 +108,9 @@ public class MarginCloseFragmentPresenter extends BaseFragmentPresenter<MarginCl
     public void getHistoryEntrustOrders(boolean isLoadMore) {
         if (!NetWorkStatus.isConnected(getActivity())) {
             ToastUtils.showShort(getActivity(), getResources().getString(R.string.hint_network_not_connect));
+            if (isLoadMore) {
+                getUI().loadMoreComplete();
+            }
             return;
         }
 
