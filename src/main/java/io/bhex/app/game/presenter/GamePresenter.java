@@ -521,8 +521,7 @@ public void sendNewSubscription(String message,boolean isSystem) {
 
   public void orderList(String time, boolean loadMore) {
     if (loadMore) {
-      // The page goes up before the request and does not go back on failure, so a failed load-more
-      // skips that page next time.
+      // The page goes up before the request and goes back when a load-more fails.
       page++;
     } else {
       page = 1;
@@ -548,6 +547,13 @@ public void sendNewSubscription(String message,boolean isSystem) {
         getUI().dismissProgressDialog();
       }
 
+      @Override
+      public void onError(Throwable e) {
+        super.onError(e);
+        if (loadMore) {
+          page--;
+        }
+      }
     });
   }
 

@@ -16,8 +16,8 @@ public class HistoryCommissionRebatePresenter extends BaseFragmentPresenter<Hist
 
     /**
      * Loads one page of past commission statistics for the given date string. The page moves
-     * before the request is sent, so a failed load-more still leaves it advanced and the next
-     * load-more skips that page.
+     * before the request is sent and steps back when a load-more fails, so the next load-more
+     * asks for that page again.
      */
     public void RequestCommissionRecordStatistics(final boolean isLoadMore, String date) {
         // The returned user info is not used here.
@@ -53,6 +53,10 @@ public class HistoryCommissionRebatePresenter extends BaseFragmentPresenter<Hist
             public void onError(Throwable throwable) {
                 super.onError(throwable);
                 getUI().dismissProgressDialog();
+                if (isLoadMore) {
+                    page--;
+                    getUI().loadMoreFailed();
+                }
             }
         });
     }

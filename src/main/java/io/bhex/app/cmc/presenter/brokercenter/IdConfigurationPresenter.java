@@ -46,6 +46,10 @@ public class IdConfigurationPresenter extends BaseFragmentPresenter<IdConfigurat
             public void onError(Throwable throwable) {
                 super.onError(throwable);
                 getUI().dismissProgressDialog();
+                if (isLoadMore) {
+                    page--;
+                    getUI().loadMoreFailed();
+                }
             }
         });
     }

@@ -16,7 +16,7 @@ public class YesterdayCommissionRebatePresenter extends BaseFragmentPresenter<Ye
 
     /**
      * Same paging as the history presenter but calls the non-history statistics request. The page
-     * is raised before sending, so a failed load-more still moves it forward.
+     * is raised before sending and lowered again when a load-more fails.
      */
     public void RequestCommissionRecordStatistics(final boolean isLoadMore, String date) {
         UserManager.getInstance().getUserInfo();
@@ -48,6 +48,10 @@ public class YesterdayCommissionRebatePresenter extends BaseFragmentPresenter<Ye
             public void onError(Throwable throwable) {
                 super.onError(throwable);
                 getUI().dismissProgressDialog();
+                if (isLoadMore) {
+                    page--;
+                    getUI().loadMoreFailed();
+                }
             }
         });
     }
