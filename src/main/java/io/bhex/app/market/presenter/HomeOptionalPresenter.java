@@ -145,13 +145,13 @@ public class HomeOptionalPresenter extends BaseFragmentPresenter<HomeOptionalPre
         }
     }
 
-    public void favorite(Context context, List<CoinPairBean> list, String addlist, String removelist) {
-        // Both the add list and the remove list must be non-empty, or nothing is sent.
-        if (TextUtils.isEmpty(addlist) || TextUtils.isEmpty(removelist)) {
+    public void favorite(Context context, List<CoinPairBean> list, String exchangeId, String symbols) {
+        // Both the exchange id and the symbols must be non-empty, or nothing is sent.
+        if (TextUtils.isEmpty(exchangeId) || TextUtils.isEmpty(symbols)) {
             return;
         }
 
-        MarketApi.batchFavoriteCoin(context, addlist, removelist, new MarketApi.CallBack() {
+        MarketApi.batchFavoriteCoin(context, exchangeId, symbols, new MarketApi.CallBack() {
             @Override
             public void success(Object data) {
                 // The local favorites are saved and the tickers resubscribed only after the server
