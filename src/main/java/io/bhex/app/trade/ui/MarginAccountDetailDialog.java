@@ -360,9 +360,9 @@ public class MarginAccountDetailDialog {
                 // Each risk band occupies 60 units of the dashboard
                 if (NumberUtils.sub(marginSafetyResponse.getSafety(), riskConfigData.getWarnLine()) > 0) {
                     // The needle starts at the band offset (0, 60 or 120) and adds percent × 60,
-                    // truncated to an int. For example, in the warning band with appendLine 1.5,
-                    // warnLine 1.2 and safety 1.3: (1.5 − 1.2) / (1.5 − 1.3) = 1.5, so the needle
-                    // sits at 60 + 90 = 150.
+                    // truncated to an int; div(a, b) gives b / a. For example, in the warning band
+                    // with warnLine 1.5, appendLine 1.3 and safety 1.4: (1.3 − 1.4) / (1.3 − 1.5) =
+                    // 0.5, so the needle sits at 60 + 30 = 90.
                     double percent = NumberUtils.div(NumberUtils.sub(riskConfigData.getWithdrawLine(), riskConfigData.getAppendLine())
                             , NumberUtils.sub(riskConfigData.getWithdrawLine(), marginSafetyResponse.getSafety()), 8);
                     dashboardRisk.setVelocity(0 + (int) (percent * 60d));

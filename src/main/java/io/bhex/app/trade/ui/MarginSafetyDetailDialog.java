@@ -190,9 +190,9 @@ public class MarginSafetyDetailDialog {
             // appendLine.
             if (riskConfigData != null) {
                 if (NumberUtils.sub(marginSafetyResponse.getSafety(), riskConfigData.getWarnLine()) > 0) {
-                    // The offset within a band grows as safety nears the band's reference line.
-                    // For example, withdraw 3, append 1.5 and safety 2 give v = 1.5/1 = 1.5, so
-                    // the needle is at 90. Safety equal to withdrawLine divides by zero.
+                    // The offset within a band is a ratio of line gaps; div(a, b) gives b / a. For
+                    // example, withdraw 3, append 1.5 and safety 2 give v = (3 − 2) / (3 − 1.5),
+                    // about 0.67, so the needle is at 40.
                     double v = NumberUtils.div(NumberUtils.sub(riskConfigData.getWithdrawLine(), riskConfigData.getAppendLine()),
                             NumberUtils.sub(riskConfigData.getWithdrawLine(), marginSafetyResponse.getSafety()), 8);
                     dashboardRisk.setVelocity(0 + (int) (v * 60));
