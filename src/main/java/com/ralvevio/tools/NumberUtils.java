@@ -8,8 +8,7 @@ import java.math.BigDecimal;
 public class NumberUtils {
 	private static final int DEF_DIV_SCALE = 10;
 	public static double convert(double value) {
-		// Rounds to one decimal place. For
-		// example, 2.64 gives 2.6.
+		// Rounds to one decimal place. For example, 2.64 gives 2.6.
 		long rounded = Math.round(value * 10.0);
 
 		return (rounded / 10.0);

@@ -74,8 +74,8 @@ public class UpBrokerTraineeDialog extends BottomSheetDialogFragment {
             dismissAllowingStateLoss();
         });
 
-        // A tap anywhere on the sheet body closes it and then runs okAction if a listener is set; the listener lives
-        // only in a field, so it is null after recreation.
+        // A tap anywhere on the sheet body closes it and then runs okAction if a listener is set;
+        // the listener lives only in a field, so it is null after recreation.
         mRootView.setOnClickListener(v -> {
             dismissAllowingStateLoss();
             if (listener != null) {
