@@ -519,15 +519,13 @@ public class NewWithdrawCoinActivity extends BaseActivity<WithdrawCoinPresenter,
      */
     private void checkSetAddrressMark(String addressStr, String tagStr) {
         AddressListResponse.AddressBean addr = getPresenter().getAddressList(addressStr, tagStr, currentFeeBean);
+        addressSelect = addr;
         if(addr != null){
-            addressSelect = addr;
             if(!TextUtils.isEmpty(addr.getRemark())){
                 addressMarkTv.setVisibility(View.VISIBLE);
                 addressMarkTv.setText(addr.getRemark());
                 return;
             }
-        }else {
-            addressSelect = addr;
         }
         addressMarkTv.setVisibility(View.GONE);
     }
