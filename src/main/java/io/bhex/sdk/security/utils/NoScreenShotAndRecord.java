@@ -96,10 +96,11 @@ public class NoScreenShotAndRecord {
     public void unforbidShotAndRecord(Dialog dialog) {
         // Only windows recorded in the list are cleared. A window that got FLAG_SECURE some other
         // way keeps it.
-        if (indexOf(dialog) >= 0
+        int index = indexOf(dialog);
+        if (index >= 0
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
-            activityList.remove(indexOf(dialog));
+            activityList.remove(index);
         }
     }
 
@@ -109,10 +110,11 @@ public class NoScreenShotAndRecord {
      * @param activity
      */
     public void unforbidShotAndRecord(Activity activity) {
-        if (indexOf(activity) >= 0
+        int index = indexOf(activity);
+        if (index >= 0
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
-            activityList.remove(indexOf(activity));
+            activityList.remove(index);
         }
     }
 }
