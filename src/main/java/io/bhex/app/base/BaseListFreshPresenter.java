@@ -55,10 +55,12 @@ public abstract class BaseListFreshPresenter<V extends BaseListFreshPresenter.Ba
             super.onSuccess(response);
             if (CodeUtils.isSuccess(response, true)) {
                 List<T> page = pageOf(response);
-                List<T> list = isLoadMore && page == null ? shown() : page;
-                if (isLoadMore && shown() != null && page != null) {
+                List<T> list = page;
+                if (isLoadMore && shown() != null) {
                     list = shown();
-                    list.addAll(page);
+                    if (page != null) {
+                        list.addAll(page);
+                    }
                 }
                 if (page != null && !page.isEmpty()) {
                     mPageId = cursorOf(page.get(page.size() - 1));
