@@ -218,16 +218,7 @@ class WithdrawRoutes {
         if (user == null) {
             return ExchangeServer.noLogin();
         }
-        String authType = call.param("auth_type");
-        boolean verified;
-        if ("3".equals(authType)) {
-            verified = State.checkGaCode(user, call.param("verify_code"));
-        } else {
-            String target = call.state.useCode(user, ADDRESS_CODE_TYPE, call.param("order_id"), call.param("verify_code"));
-            verified = target != null && target.equals("1".equals(authType)
-                ? SecurityRoutes.mobile(user.nationalCode, user.mobile) : user.email);
-        }
-        if (!verified) {
+        if (!addressCodeVerified(call, user)) {
             return ExchangeServer.error(400, "30004", "Wrong verification code");
         }
         String address = call.param("address");
@@ -248,10 +239,13 @@ class WithdrawRoutes {
         return ExchangeServer.json(body);
     }
 
-    static MockResponse deleteAddress(ExchangeServer.Call call) {
+    static MockResponse deleteAddress(ExchangeServer.Call call) throws Exception {
         State.User user = call.user();
         if (user == null) {
             return ExchangeServer.noLogin();
+        }
+        if (!addressCodeVerified(call, user)) {
+            return ExchangeServer.error(400, "30004", "Wrong verification code");
         }
         boolean removed = book(call.state, user).removeIf(entry -> entry.id.equals(call.param("address_id")));
         if (!removed) {
@@ -260,6 +254,17 @@ class WithdrawRoutes {
         JsonObject body = new JsonObject();
         body.addProperty("success", true);
         return ExchangeServer.json(body);
+    }
+
+    /** Whether the request's code (auth_type 3: the authenticator's, else the one of purpose "8" sent to the user's mobile or email) is right. */
+    static boolean addressCodeVerified(ExchangeServer.Call call, State.User user) throws Exception {
+        String authType = call.param("auth_type");
+        if ("3".equals(authType)) {
+            return State.checkGaCode(user, call.param("verify_code"));
+        }
+        String target = call.state.useCode(user, ADDRESS_CODE_TYPE, call.param("order_id"), call.param("verify_code"));
+        return target != null && target.equals("1".equals(authType)
+            ? SecurityRoutes.mobile(user.nationalCode, user.mobile) : user.email);
     }
 
     /** The tokens, each with the count of the user's addresses of it. */

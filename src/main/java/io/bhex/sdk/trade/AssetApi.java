@@ -257,11 +257,14 @@ public class AssetApi {
         HttpUtils.getInstance().request(params, ResultResponse.class, listener);
     }
 
-    /** Deletes an address of the user's withdraw address book. */
-    public static void RequestDeleteAddress(String addressId, ResponseListener<ResultResponse> listener) {
+    /** Deletes an address of the user's withdraw address book, with the user's verification code. */
+    public static void RequestDeleteAddress(String addressId, int authType, String orderId, String verifyCode, ResponseListener<ResultResponse> listener) {
         PostParams params = BParamsBuilder.post()
                 .url(Urls.API_WITHDRAW_ADDRESS_DELETE_URL)
                 .addParam("address_id", addressId)
+                .addParam("auth_type", authType)
+                .addParam("order_id", orderId)
+                .addParam("verify_code", verifyCode)
                 .build();
         HttpUtils.getInstance().request(params, ResultResponse.class, listener);
     }

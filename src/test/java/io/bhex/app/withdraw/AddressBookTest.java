@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -114,6 +115,11 @@ public class AddressBookTest {
         String idleDelete = sendDelete.getText().toString();
         sendDelete.performClick();
         TestServer.waitFor(() -> !idleDelete.equals(sendDelete.getText().toString()));
+        // A wrong code is refused: the address stays.
+        ((LoginInputView) verify.findViewById(R.id.account_input)).setText("000000");
+        verify.findViewById(R.id.btn_submit).performClick();
+        TestServer.waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.state.addressBooks.get(user.userId).size());
         ((LoginInputView) verify.findViewById(R.id.account_input)).setText(server.state.lastCode("8", user.email).code);
         verify.findViewById(R.id.btn_submit).performClick();
         TestServer.waitFor(() -> server.state.addressBooks.get(user.userId).isEmpty());

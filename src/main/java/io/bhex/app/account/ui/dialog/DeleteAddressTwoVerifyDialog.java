@@ -198,7 +198,7 @@ public class DeleteAddressTwoVerifyDialog extends BottomSheetDialogFragment {
             return;
         }
 
-        AssetApi.RequestDeleteAddress(addressId, new SimpleResponseListener<ResultResponse>() {
+        AssetApi.RequestDeleteAddress(addressId, auth_type, orderId, input, new SimpleResponseListener<ResultResponse>() {
             @Override
             public void onBefore() {
                 super.onBefore();
