@@ -72,12 +72,17 @@ public final class TestServer {
 
     /** The screen the app started last (e.g. the login screen the gate opened), made and shown. */
     public static <T extends Activity> T nextStarted(Class<T> cls) {
+        return nextStartedController(cls).get();
+    }
+
+    /** As nextStarted, with the screen's controller (to turn it, or send it away and back). */
+    public static <T extends Activity> ActivityController<T> nextStartedController(Class<T> cls) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + cls.getSimpleName() + " to be started, got " + intent);
         }
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     /** Types account and password into the login screen and taps the login button. */

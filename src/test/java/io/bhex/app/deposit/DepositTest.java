@@ -64,7 +64,7 @@ public class DepositTest {
         ExchangeServer server = TestServer.start();
         String tokenId = "USDT";
         State.Token token = server.state.token(tokenId);
-        RechargeCoinNewActivity deposit = depositFromHome(tokenId, token.chains.get(0));
+        RechargeCoinNewActivity deposit = depositFromHome(tokenId, token.chains.get(0)).get();
         String address = waitForAddress(deposit);
         assertEquals(server.state.depositAddresses.get(key(tokenId, token.chains.get(0)))[0], address);
         ImageView qrcode = deposit.findViewById(R.id.token_qrcode);
@@ -88,10 +88,13 @@ public class DepositTest {
         ExchangeServer server = TestServer.start();
         String tokenId = "BTC";
         String chain = server.state.token(tokenId).chains.get(0);
-        RechargeCoinNewActivity deposit = depositFromHome(tokenId, chain);
-        String address = waitForAddress(deposit);
+        ActivityController<RechargeCoinNewActivity> controller = depositFromHome(tokenId, chain);
+        String address = waitForAddress(controller.get());
 
-        deposit.findViewById(R.id.tv_share).performClick();
+        controller.get().findViewById(R.id.tv_share).performClick();
+        TestServer.idle();
+        // Turned with the card open, the screen is made again and so is the card, of the same address.
+        RechargeCoinNewActivity deposit = controller.recreate().get();
         TestServer.idle();
         DialogFragment share = (DialogFragment) deposit.getSupportFragmentManager()
                 .findFragmentByTag(RechargeCoinShareDialog.class.getName());
@@ -169,7 +172,7 @@ public class DepositTest {
     }
 
     /** Logs in from the home page, taps Deposit, picks the token and the chain: the deposit screen. */
-    private static RechargeCoinNewActivity depositFromHome(String tokenId, String chain) {
+    private static ActivityController<RechargeCoinNewActivity> depositFromHome(String tokenId, String chain) {
         MainActivity main = TestServer.loggedInMain().get();
         TestServer.waitFor(() -> main.findViewById(R.id.btn_deposit).isShown());
         main.findViewById(R.id.btn_deposit).performClick();
@@ -180,7 +183,7 @@ public class DepositTest {
         clickRow(chains, R.id.item_tv, chain);
         assertTrue(tokens.isFinishing());
         assertTrue(chains.isFinishing());
-        return TestServer.nextStarted(RechargeCoinNewActivity.class);
+        return TestServer.nextStartedController(RechargeCoinNewActivity.class);
     }
 
     private static String key(String tokenId, String chain) {

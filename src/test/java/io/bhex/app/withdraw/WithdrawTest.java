@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -67,7 +68,16 @@ public class WithdrawTest {
         security.findViewById(R.id.btnWithdraw).performClick();
         WithDrawTypeActivity type = TestServer.nextStarted(WithDrawTypeActivity.class);
         type.findViewById(R.id.rv_withdraw).performClick();
-        ChooseChainActivity chains = TestServer.nextStarted(ChooseChainActivity.class);
+        ActivityController<ChooseChainActivity> chainsController = TestServer.nextStartedController(ChooseChainActivity.class);
+        clickChain(chainsController.get(), chain);
+        // Turned with the confirm sheet open, the screen is made again with the sheet of that chain;
+        // its slide's listener was the old screen's, so the sheet is closed and the chain tapped again.
+        ChooseChainActivity chains = chainsController.recreate().get();
+        TestServer.idle();
+        View restored = ((DialogFragment) chains.getSupportFragmentManager().findFragmentByTag(WithDrawConfirmDialog.class.getName())).getView();
+        assertEquals(chain, ((TextView) restored.findViewById(R.id.tv_token)).getText().toString());
+        restored.findViewById(R.id.iv_close).performClick();
+        TestServer.idle();
         clickChain(chains, chain);
         DialogFragment confirm = (DialogFragment) chains.getSupportFragmentManager().findFragmentByTag(WithDrawConfirmDialog.class.getName());
         slide(confirm.getDialog(), confirm.getView().findViewById(R.id.slider_confirm));

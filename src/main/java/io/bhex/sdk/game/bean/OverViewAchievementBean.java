@@ -2,6 +2,8 @@ package io.bhex.sdk.game.bean;
 
 import io.bhex.baselib.network.response.BaseResponse;
 
+import java.io.Serializable;
+
 /**
  * The user's game results of today and yesterday (code "200" and data).
  */
@@ -15,7 +17,7 @@ public class OverViewAchievementBean extends BaseResponse {
         public ToDay shareData;
 
         /** One day's results: total bet, profit or loss ("+" when won), count of bets, win rate. */
-        public static class ToDay {
+        public static class ToDay implements Serializable {
             public String totleVal;
             public String betNum;
             public String betCount;

@@ -51,9 +51,12 @@ public class LiveVerifyStatusDialog extends DialogFragment {
      * @param fAction 重新识别回调
      */
     public static LiveVerifyStatusDialog getInstance(boolean status, Runnable cAction, Runnable fAction) {
-        // Fields are set directly instead of through a Bundle, so status and callbacks do not
-        // survive recreation by the system.
+        // The status is also kept in the arguments, so it survives recreation by the system; the
+        // callbacks do not.
         LiveVerifyStatusDialog filterBottomSheetDialog = new LiveVerifyStatusDialog();
+        Bundle args = new Bundle();
+        args.putBoolean("status", status);
+        filterBottomSheetDialog.setArguments(args);
         filterBottomSheetDialog.faceCompare = status;
         filterBottomSheetDialog.confirmAction = cAction;
         filterBottomSheetDialog.failAction = fAction;
@@ -102,6 +105,9 @@ public class LiveVerifyStatusDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            faceCompare = getArguments().getBoolean("status", faceCompare);
+        }
 
         GradientDrawable baseDrawable = ShapeUtils.getRoundRectDrawable(PixelUtils.dp2px(getContext(), 16), SkinColorUtil.getColorExt(getContext(), R.color.color_white));
         mRootView.setBackground(baseDrawable);

@@ -52,13 +52,18 @@ public class RechargeCoinShareDialog extends BottomSheetDialogFragment {
     private static final int WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE = 5;
 
     /**
-     * Address and asset beans must be non-null before the view is created, since onViewCreated
-     * reads them without checks.
+     * Address and asset beans must be non-null, since onViewCreated reads them without checks; they
+     * are also kept in the arguments, so a recreated dialog has them.
      */
     public static RechargeCoinShareDialog getInstance(CoinAddressBean addressBean,
                                                       AssetListResponse.BalanceBean itemBean,
                                                       String chainType) {
         RechargeCoinShareDialog filterBottomSheetDialog = new RechargeCoinShareDialog();
+        Bundle args = new Bundle();
+        args.putSerializable("address", addressBean);
+        args.putSerializable("asset", itemBean);
+        args.putString("chainType", chainType);
+        filterBottomSheetDialog.setArguments(args);
         filterBottomSheetDialog.currentAddressBean = addressBean;
         filterBottomSheetDialog.assetItemBean = itemBean;
         filterBottomSheetDialog.chainType = chainType;
@@ -104,6 +109,11 @@ public class RechargeCoinShareDialog extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (currentAddressBean == null && getArguments() != null) {
+            currentAddressBean = (CoinAddressBean) getArguments().getSerializable("address");
+            assetItemBean = (AssetListResponse.BalanceBean) getArguments().getSerializable("asset");
+            chainType = getArguments().getString("chainType");
+        }
         GradientDrawable baseDrawable = ShapeUtils.getRoundRectDrawable(PixelUtils.dp2px(getContext(), 12), SkinColorUtil.getColorExt(getContext(), R.color.cmc_bg_color));
         mRootView.setBackground(baseDrawable);
         ll_share_view = mRootView.findViewById(R.id.ll_share_view);

@@ -33,11 +33,15 @@ public class WithDrawConfirmDialog extends BottomSheetDialogFragment {
     private String token;
 
     /**
-     * Fields are set directly rather than through arguments, so they are not restored if the
-     * system recreates the fragment.
+     * The chain type and token are also kept in the arguments, so a recreated fragment has them;
+     * the listener is lost on recreation.
      */
     public static WithDrawConfirmDialog getInstance(WithDrawConfirmDialogListener selectListener, ChainType chainType, String token) {
         WithDrawConfirmDialog selectTokenDialog = new WithDrawConfirmDialog();
+        Bundle args = new Bundle();
+        args.putSerializable("chainType", chainType);
+        args.putString("token", token);
+        selectTokenDialog.setArguments(args);
         selectTokenDialog.listener = selectListener;
         selectTokenDialog.chainType = chainType;
         selectTokenDialog.token = token;
@@ -71,6 +75,10 @@ public class WithDrawConfirmDialog extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (chainType == null && getArguments() != null) {
+            chainType = (ChainType) getArguments().getSerializable("chainType");
+            token = getArguments().getString("token");
+        }
         GradientDrawable backGround = ShapeUtils.getRoundRectDrawable(PixelUtils.dp2px(getContext(), 12), SkinColorUtil.getColorExt(view.getContext(), R.color.cmc_bg_color));
         mRootView.setBackground(backGround);
         mRootView.findViewById(R.id.iv_close).setOnClickListener(v -> dismiss());
@@ -82,7 +90,7 @@ public class WithDrawConfirmDialog extends BottomSheetDialogFragment {
                 // The sheet is dismissed before the listener runs, so whatever the listener opens
                 // next is not covered by this sheet.
                 dismiss();
-                listener.select(true);
+                if (listener != null) listener.select(true);
             }
         });
 

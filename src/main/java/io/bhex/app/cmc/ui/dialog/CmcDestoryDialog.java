@@ -46,10 +46,14 @@ public class CmcDestoryDialog extends DialogFragment {
     public DestoryDialogListenter listener;
 
     /**
-     * listener is required: every close path calls it without a null check.
+     * Code and message are also kept in the arguments; the listener is lost on fragment recreation.
      */
     public static CmcDestoryDialog getInstance(String code, String message, DestoryDialogListenter listener) {
         CmcDestoryDialog cmcDestoryDialog = new CmcDestoryDialog();
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        args.putString("message", message);
+        cmcDestoryDialog.setArguments(args);
         cmcDestoryDialog.code = code;
         cmcDestoryDialog.message = message;
         cmcDestoryDialog.listener = listener;
@@ -96,6 +100,10 @@ public class CmcDestoryDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (code == null && getArguments() != null) {
+            code = getArguments().getString("code");
+            message = getArguments().getString("message");
+        }
 
         GradientDrawable roundRectDrawable = ShapeUtils.getRoundRectDrawable(PixelUtils.dp2px(getContext(), 16), SkinColorUtil.getColorExt(getContext(), R.color.cmc_team_tab));
         mRootView.setBackground(roundRectDrawable);
@@ -109,12 +117,12 @@ public class CmcDestoryDialog extends DialogFragment {
 
         iv_close.setOnClickListener(v -> {
             dismiss();
-            listener.confrimAction();
+            if (listener != null) listener.confrimAction();
         });
 
         btn_confrim.setOnClickListener(v -> {
             dismiss();
-            listener.confrimAction();
+            if (listener != null) listener.confrimAction();
         });
 
         // Both "0" and "200" count as success; code must be non-null.
@@ -132,7 +140,7 @@ public class CmcDestoryDialog extends DialogFragment {
             // after notifying the listener.
             btn_confrim.setOnClickListener(v -> {
                 dismiss();
-                listener.confrimAction();
+                if (listener != null) listener.confrimAction();
                 IntentUtils.startActivity(mRootView.getContext(), BuyMinerActivity.class);
             });
         } else {

@@ -67,11 +67,15 @@ public class GameBetDetailShareDialog extends BottomSheetDialogFragment {
     private final static int WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE = 5;
 
     /**
-     * Fields are set directly rather than through arguments, so they are not restored if the
-     * fragment is recreated by the system; data is then null and onViewCreated fails on data.data.
+     * The fields are also kept in the arguments, so a fragment recreated by the system has them.
      */
     public static GameBetDetailShareDialog getInstance(GameBetDetailsBean data,String gameType,String url) {
         GameBetDetailShareDialog dialog = new GameBetDetailShareDialog();
+        Bundle args = new Bundle();
+        args.putSerializable("data", data);
+        args.putString("gameType", gameType);
+        args.putString("shareUrl", url);
+        dialog.setArguments(args);
         dialog.data = data;
         dialog.gameType = gameType;
         dialog.shareUrl = url;
@@ -125,6 +129,11 @@ public class GameBetDetailShareDialog extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (data == null && getArguments() != null) {
+            data = (GameBetDetailsBean) getArguments().getSerializable("data");
+            gameType = getArguments().getString("gameType");
+            shareUrl = getArguments().getString("shareUrl");
+        }
         GradientDrawable roundRectDrawable = ShapeUtils.getRoundRectDrawable(
                 PixelUtils.dp2px(getContext(), 12),
                 SkinColorUtil.getColorExt(getContext(), R.color.cmc_bg_color));

@@ -59,12 +59,17 @@ public class GameShareDialog extends BottomSheetDialogFragment {
     private String gameType;
 
     /**
-     * Fields are set directly rather than through arguments, so after the system recreates the
-     * fragment, data, gameType and shareUrl are null.
+     * data, gameType and shareUrl are also kept in the arguments, so a fragment that the system
+     * recreates has them.
      */
     public static GameShareDialog getInstance(
             OverViewAchievementBean.OverViewAchievement.ToDay data, String gameType, String shareUrl) {
         GameShareDialog gameShareDialog = new GameShareDialog();
+        Bundle args = new Bundle();
+        args.putSerializable("data", data);
+        args.putString("gameType", gameType);
+        args.putString("shareUrl", shareUrl);
+        gameShareDialog.setArguments(args);
         gameShareDialog.data = data;
         gameShareDialog.gameType = gameType;
         gameShareDialog.shareUrl = shareUrl;
@@ -117,6 +122,11 @@ public class GameShareDialog extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (data == null && getArguments() != null) {
+            data = (OverViewAchievementBean.OverViewAchievement.ToDay) getArguments().getSerializable("data");
+            gameType = getArguments().getString("gameType");
+            shareUrl = getArguments().getString("shareUrl");
+        }
         GradientDrawable rectDrawable = ShapeUtils.getRoundRectDrawable(
                 PixelUtils.dp2px(getContext(), 12),
                 SkinColorUtil.getColorExt(getContext(), R.color.cmc_bg_color)
