@@ -1,5 +1,6 @@
 package io.bhex.app.game;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,9 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,8 +30,10 @@ import io.bhex.app.game.ui.GameActivity;
 import io.bhex.app.game.ui.GameBetDetailsActivity;
 import io.bhex.app.game.ui.GameOverViewAchievementActivity;
 import io.bhex.app.game.ui.GameRecordActivity;
+import io.bhex.app.game.ui.dialog.GameBetDetailShareDialog;
 import io.bhex.app.game.ui.dialog.GameBetDialog;
 import io.bhex.app.game.ui.dialog.GameBetResultDialog;
+import io.bhex.app.game.ui.dialog.GameShareDialog;
 import io.bhex.app.main.ui.MainActivity;
 import io.bhex.stub.server.ExchangeServer;
 import io.bhex.stub.server.GameRoutes;
@@ -36,7 +41,9 @@ import io.bhex.stub.server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The hash game, reached from the assets page's game account after logging in: the balance and
@@ -104,7 +111,8 @@ public class GameTest {
 
         // the bet's detail: its round's block and hash, and its result
         newest.findViewById(R.id.itemView).performClick();
-        GameBetDetailsActivity details = TestServer.nextStarted(GameBetDetailsActivity.class);
+        ActivityController<GameBetDetailsActivity> detailsController = TestServer.nextStartedController(GameBetDetailsActivity.class);
+        GameBetDetailsActivity details = detailsController.get();
         TextView shownHash = details.findViewById(R.id.tv_hash);
         TestServer.waitFor(() -> !shownHash.getText().toString().isEmpty());
         assertEquals(hash.substring(0, 4) + "..." + hash.substring(hash.length() - 6), shownHash.getText().toString());
@@ -112,6 +120,38 @@ public class GameTest {
         assertEquals(game.getString(side == 1 ? R.string.string_single : R.string.string_double),
             ((TextView) details.findViewById(R.id.tv_text_1)).getText().toString());
         assertEquals(payout.stripTrailingZeros().toPlainString() + TOKEN, ((TextView) details.findViewById(R.id.tv_monet2)).getText().toString());
+
+        // its share card (once the share link came), kept when the screen is turned and made again
+        TestServer.waitFor(() -> {
+            details.findViewById(R.id.iv_right).performClick();
+            TestServer.idle();
+            return details.getSupportFragmentManager().findFragmentByTag(GameBetDetailShareDialog.class.getName()) != null;
+        });
+        GameBetDetailsActivity turned = detailsController.recreate().get();
+        TestServer.idle();
+        View card = turned.getSupportFragmentManager().findFragmentByTag(GameBetDetailShareDialog.class.getName()).getView();
+        assertEquals(String.valueOf(block), ((TextView) card.findViewById(R.id.tv_block)).getText().toString());
+    }
+
+    @Test
+    public void aBetsPopupClosesByItselfWhileTheAppIsAway() throws Exception {
+        TestServer.start();
+        gamePage().findViewById(R.id.ll_go_game).performClick();
+        ActivityController<GameActivity> controller = TestServer.nextStartedController(GameActivity.class);
+        GameActivity game = controller.get();
+        TextView balance = game.findViewById(R.id.tv_my_balance);
+        TestServer.waitFor(() -> same(balance.getText().toString(), TestServer.user().free(State.GAME, TOKEN)));
+        game.findViewById(R.id.tv_bet_on_double).performClick();
+        ((EditText) game.findViewById(R.id.et_money)).setText("1");
+        game.findViewById(R.id.tv_bet).performClick();
+        TestServer.waitFor(() -> game.getSupportFragmentManager().findFragmentByTag(GameBetDialog.class.getName()) != null);
+
+        // the user leaves before its 1.5 s are over; back again, it is gone
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller.restart().resume();
+        TestServer.idle();
+        assertNull(game.getSupportFragmentManager().findFragmentByTag(GameBetDialog.class.getName()));
     }
 
     @Test
@@ -170,12 +210,25 @@ public class GameTest {
             }
         }
         page.findViewById(R.id.btn_overview_achieve).performClick();
-        GameOverViewAchievementActivity achievements = TestServer.nextStarted(GameOverViewAchievementActivity.class);
+        ActivityController<GameOverViewAchievementActivity> achievementsController = TestServer.nextStartedController(GameOverViewAchievementActivity.class);
+        GameOverViewAchievementActivity achievements = achievementsController.get();
         TestServer.layout(achievements);
         TextView shownTotal = achievements.findViewById(R.id.tv_order_total_value);
         BigDecimal expectedTotal = total;
         TestServer.waitFor(() -> same(shownTotal.getText().toString(), expectedTotal));
         assertEquals(String.valueOf(count), ((TextView) achievements.findViewById(R.id.tv_order_num_value)).getText().toString());
+
+        // the day's share card, kept when the screen is turned and made again
+        achievements.findViewById(R.id.tv_share).performClick();
+        TestServer.idle();
+        GameOverViewAchievementActivity turned = achievementsController.recreate().get();
+        TestServer.idle();
+        View card = null;
+        for (Fragment tab : turned.getSupportFragmentManager().getFragments()) {
+            Fragment share = tab.getChildFragmentManager().findFragmentByTag(GameShareDialog.class.getName());
+            card = share != null ? share.getView() : card;
+        }
+        assertTrue(same(((TextView) card.findViewById(R.id.tv_order_total_value)).getText().toString(), expectedTotal));
     }
 
     /** Logs in from the home page and opens the assets tab's game page. */

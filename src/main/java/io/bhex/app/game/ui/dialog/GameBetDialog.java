@@ -110,11 +110,15 @@ public class GameBetDialog extends DialogFragment {
         }
 
         // Code 2012 stays up for 4 s and all others for 1.5 s. The Handler uses the current
-        // thread's looper, and dismiss can still fire after the user has already left the screen.
+        // thread's looper; a dialog that the user's leaving already took away or whose state was
+        // saved is closed without a commit that would throw.
+        Runnable close = () -> {
+            if (isAdded()) dismissAllowingStateLoss();
+        };
         if (Objects.equals(code,"2012")) {
-            new Handler().postDelayed(this::dismiss, 4000);
+            new Handler().postDelayed(close, 4000);
         } else {
-            new Handler().postDelayed(this::dismiss, 1500);
+            new Handler().postDelayed(close, 1500);
         }
     }
 
