@@ -133,6 +133,18 @@ public class ResetAccountTest {
      */
     private String pickPhoto(Activity screen, int photoId) throws Exception {
         Set<String> before = new HashSet<>(server.state.uploads.keySet());
+        choosePicture(screen, photoId);
+        // Until the exchange kept it and the screen had its answer (the uploading dialog closed).
+        TestServer.waitFor(() -> server.state.uploads.size() == before.size() + 1 && !loading());
+        Set<String> after = new HashSet<>(server.state.uploads.keySet());
+        after.removeAll(before);
+        String url = after.iterator().next();
+        assertTrue(server.state.uploads.get(url).length > 0);
+        return url;
+    }
+
+    /** Taps the photo, picks the gallery, and answers the gallery's intent with a picture file. */
+    private void choosePicture(Activity screen, int photoId) throws Exception {
         screen.findViewById(photoId).performClick();
         TestServer.idle();
         choose(screen.getString(R.string.string_gallery));
@@ -148,13 +160,6 @@ public class ResetAccountTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        // Until the exchange kept it and the screen had its answer (the uploading dialog closed).
-        TestServer.waitFor(() -> server.state.uploads.size() == before.size() + 1 && !loading());
-        Set<String> after = new HashSet<>(server.state.uploads.keySet());
-        after.removeAll(before);
-        String url = after.iterator().next();
-        assertTrue(server.state.uploads.get(url).length > 0);
-        return url;
     }
 
     @Test
@@ -310,6 +315,19 @@ public class ResetAccountTest {
         KycUpDateUpLoadImgActivity upload = Robolectric.buildActivity(KycUpDateUpLoadImgActivity.class,
                 new Intent(main, KycUpDateUpLoadImgActivity.class).putExtra("kycUpDateBean", bean)).setup().get();
         TestServer.idle();
+        // An upload the exchange refuses leaves the next step where it was.
+        String uploadPath = "mapi/user/verify/upload_image";
+        ExchangeServer.Route uploads = server.route(uploadPath);
+        server.route(uploadPath, call -> ExchangeServer.error(400, "30022", "Please choose a picture"));
+        try {
+            choosePicture(upload, R.id.iv_mg);
+            TestServer.waitFor(() -> !server.received(uploadPath).isEmpty() && !loading());
+        } finally {
+            server.route(uploadPath, uploads);
+        }
+        upload.findViewById(R.id.btn_nextstep).performClick();
+        TestServer.idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         String photo = pickPhoto(upload, R.id.iv_mg);
         upload.findViewById(R.id.btn_nextstep).performClick();
 

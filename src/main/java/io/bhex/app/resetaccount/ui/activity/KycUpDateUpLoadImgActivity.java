@@ -197,12 +197,11 @@ public class KycUpDateUpLoadImgActivity extends BaseActivity<KycUpDateUpLoadImgP
                         // Caching is turned off so a new photo saved under a path that was used
                         // before is shown fresh rather than as the earlier image.
                         Glide.with(KycUpDateUpLoadImgActivity.this).load(uri.getPath()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(iv_mg);
-                    }
 
-                    // This runs for any delivered response, not only when CodeUtils reports
-                    // success. It makes the next-step button active and restyles it.
-                    canSubmit = true;
-                    viewFinder.find(R.id.btn_nextstep).setBackgroundResource(CommonUtil.isBlackMode() ? R.drawable.a_bg_corner6_101011_night : R.drawable.a_bg_corner6_101011);
+                        // Only an uploaded photo makes the next-step button active and restyles it.
+                        canSubmit = true;
+                        viewFinder.find(R.id.btn_nextstep).setBackgroundResource(CommonUtil.isBlackMode() ? R.drawable.a_bg_corner6_101011_night : R.drawable.a_bg_corner6_101011);
+                    }
                 }
 
                 @Override
