@@ -253,11 +253,12 @@ public class PopCoinPairList implements View.OnClickListener, ViewPager.OnPageCh
     }
 
     /**
-     * Falls back to the favorites label before tabs exist.
+     * The tabMap key (token id) of the current page, whose pages follow the map's order; the
+     * favorites key, its label, before tabs exist.
      */
     public String getCurrentTab() {
         if (marketAdapter != null) {
-            return marketAdapter.getPageTitle(viewPager.getCurrentItem()).toString();
+            return new ArrayList<>(tabMap.keySet()).get(viewPager.getCurrentItem());
         } else {
             return mContext.getString(R.string.string_favorite);
         }
@@ -418,9 +419,6 @@ public class PopCoinPairList implements View.OnClickListener, ViewPager.OnPageCh
     private void handleSocketMarketList(TickerBean tickerBean) {
         String currentTab = getCurrentTab();
 
-        // Looked up by page title, while tabMap is keyed by token id. This only matches when a
-        // title equals a key. When nothing matches, currentTokenItem stays null and no refresh is
-        // fired from here.
         QuoteTokensBean.TokenItem currentTokenItem = tabMap.get(currentTab);
         for (String key : tabMap.keySet()) {
             QuoteTokensBean.TokenItem tokenItem = tabMap.get(key);
@@ -470,9 +468,8 @@ public class PopCoinPairList implements View.OnClickListener, ViewPager.OnPageCh
             List<CoinPairBean> favoriteSymbols = AppConfigManager.GetInstance().getFavoriteSymbols();
             if (favoriteSymbols != null) {
                 for (CoinPairBean item : favoriteSymbols) {
-                    // Keyed by base token id, so two favorite pairs sharing a base token keep only
-                    // the later one.
-                    favoriteS.put(item.getBaseTokenId(), item);
+                    // Keyed by symbol id, so two favorite pairs sharing a base token both stay.
+                    favoriteS.put(item.getSymbolId(), item);
                 }
             }
         }
@@ -485,7 +482,6 @@ public class PopCoinPairList implements View.OnClickListener, ViewPager.OnPageCh
      * @param tabMap tab and coinpairs list
      */
     private void notifyCoinPairListDataChange(HashMap<String, QuoteTokensBean.TokenItem> tabMap) {
-        // When the title of the current page matches no key in tabMap, the list is left unchanged.
         QuoteTokensBean.TokenItem currentTokenItem = tabMap.get(getCurrentTab());
         List<CoinPairBean> coinPairBeanList = null;
         if (currentTokenItem != null) {
@@ -544,10 +540,11 @@ public class PopCoinPairList implements View.OnClickListener, ViewPager.OnPageCh
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(market);
             ForegroundColorSpan foregroundColorSpan =
                 new ForegroundColorSpan(mContext.getResources().getColor(R.color.font_color2));
-            // Greys the quote part from the "/" on. The label must contain "/", otherwise indexOf
-            // returns -1 and setSpan rejects the start.
-            spannableStringBuilder.setSpan(foregroundColorSpan, market.indexOf("/"), market.length(),
-                                           Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // Greys the quote part from the "/" on; a label without "/" stays as it is.
+            if (market.contains("/")) {
+                spannableStringBuilder.setSpan(foregroundColorSpan, market.indexOf("/"), market.length(),
+                                               Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             // The names look swapped: the price is formatted with amountPrecision, which comes
             // from getMinPricePrecision.
             int pricePrecision = NumberUtils.calNumerCount(mContext, itemModel.getBasePrecision());

@@ -138,6 +138,49 @@ public class TradeTabTest {
     }
 
     @Test
+    public void thePairListKeepsFavouritesOfOneBaseTokenAndFillsATabNamedOtherThanItsToken() {
+        List<String> saved = new ArrayList<>(user.favorites);
+        State.Token usdt = server.state.token("USDT");
+        String usdtName = usdt.tokenName;
+        try {
+            // Two favourites of one base token, and the USDT quote token named otherwise than its
+            // id; the app fetches its config and the favourites again, as its start does.
+            user.favorites.clear();
+            user.favorites.add("ETHUSDT");
+            user.favorites.add("ETHBTC");
+            usdt.tokenName = "Tether";
+            AppConfigManager.GetInstance().Init();
+            AppConfigManager.GetInstance().requestFavorites();
+            TestServer.waitFor(() -> {
+                CoinPairBean ethUsdt = AppConfigManager.GetInstance().getSymbolInfoById("ETHUSDT");
+                return ethUsdt != null && "Tether".equals(ethUsdt.getQuoteTokenName())
+                        && AppConfigManager.GetInstance().getFavoriteSymbols().size() == 2;
+            });
+            List<String> tetherPairs = new ArrayList<>();
+            for (State.Symbol symbol : server.state.symbols) {
+                if (symbol.quoteTokenId.equals("USDT")) {
+                    tetherPairs.add(symbol.baseTokenId + " / Tether");
+                }
+            }
+
+            openTradeTab().getView().findViewById(R.id.trade_pair_name).performClick();
+            View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            TabLayout quoteTabs = content.findViewById(R.id.tabCoin);
+            RecyclerView pairs = content.findViewById(R.id.clRecyclerView);
+            TestServer.waitFor(() -> pairNames(content, pairs).equals(java.util.Arrays.asList("ETH / Tether", "ETH / BTC")));
+            quoteTabs.getTabAt(1).select();
+            assertEquals("Tether", String.valueOf(quoteTabs.getTabAt(1).getText()));
+            TestServer.waitFor(() -> pairNames(content, pairs).equals(tetherPairs));
+        } finally {
+            user.favorites.clear();
+            user.favorites.addAll(saved);
+            usdt.tokenName = usdtName;
+            AppConfigManager.GetInstance().Init();
+            TestServer.waitFor(() -> "USDT".equals(AppConfigManager.GetInstance().getSymbolInfoById("ETHUSDT").getQuoteTokenName()));
+        }
+    }
+
+    @Test
     public void ordinaryAndTriggerOrdersPageUntilTheServerHasNoMore() {
         // The page asks for its first orders before it has the pair; that reply, come after the
         // pair's, leaves the pair's orders shown.
