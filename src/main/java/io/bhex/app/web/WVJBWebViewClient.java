@@ -1,6 +1,7 @@
 package io.bhex.app.web;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
@@ -12,6 +13,8 @@ import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.bhex.sdk.UrlsConfig;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,7 +24,8 @@ import java.util.Map;
  * window.WebViewJavascriptBridge to the page, whose callHandler(name, data, callback) sends a
  * message to the handler registered here under that name, and whose registerHandler(name, handler)
  * gives the handlers that callHandler here reaches. Messages are JSON: {handlerName, data,
- * callbackId} for a call, {responseId, responseData} for its answer.
+ * callbackId} for a call, {responseId, responseData} for its answer. Only pages of the exchange's
+ * own hosts (UrlsConfig's H5 and API addresses) get the bridge and are heard.
  */
 public class WVJBWebViewClient extends WebViewClient {
 
@@ -107,6 +111,9 @@ public class WVJBWebViewClient extends WebViewClient {
 
     /** One message from the page, on the main thread. */
     private void handleMessage(String messageJson) {
+        if (!isOwnPage(webView.getUrl())) {
+            return;
+        }
         JSONObject message;
         try {
             message = new JSONObject(messageJson);
@@ -146,7 +153,16 @@ public class WVJBWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        view.evaluateJavascript(BRIDGE_JS, null);
+        if (isOwnPage(url)) {
+            view.evaluateJavascript(BRIDGE_JS, null);
+        }
+    }
+
+    /** Whether the page is on a host of the exchange's own (its H5 or API address). */
+    private static boolean isOwnPage(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(UrlsConfig.API_H5_URL).getHost())
+                || host.equals(Uri.parse(UrlsConfig.API_SERVER_URL).getHost()));
     }
 
     @Override

@@ -111,6 +111,11 @@ public class WebPageTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Invite friends\nTrade together\n" + link, share.getStringExtra(Intent.EXTRA_TEXT));
+
+        // A link that leads to another site: that page's messages are not heard.
+        ((WebView) web.findViewById(R.id.webView)).loadUrl("https://outside.example/page");
+        send(bridge, "quote");
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** Taps the banner on the home page and gives the web screen it opened. */
