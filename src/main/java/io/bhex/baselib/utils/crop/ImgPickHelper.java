@@ -110,7 +110,10 @@ public class ImgPickHelper {
             timeUse = timeStamp;
             // The camera wrote to the fixed pick cache file supplied as EXTRA_OUTPUT. That file is
             // then re-encoded into the compressed file.
-            copyPhotoToTmpFile(activity, Uri.fromFile(createImageFile(activity, false)), createCompressImageFile(activity));
+            if (!copyPhotoToTmpFile(activity, Uri.fromFile(createImageFile(activity, false)), createCompressImageFile(activity))) {
+                handler.onFailed("");
+                return;
+            }
             if (needCrop) {
                 goCrop(activity);
             } else {
@@ -123,9 +126,12 @@ public class ImgPickHelper {
             } else {
                 Uri uri = data.getData();
                 timeUse = timeStamp;
-                // The gallery result is re-encoded into the timestamped IMG_ file. goCrop,
-                // however, reads the fixed pick cache file as its input.
-                copyPhotoToTmpFile(activity, uri, createImageFileLiveBody(activity, false));
+                // The gallery result is re-encoded into the timestamped IMG_ file, or, to be
+                // cropped, into the fixed pick cache file that goCrop reads as its input.
+                if (!copyPhotoToTmpFile(activity, uri, needCrop ? createImageFile(activity, false) : createImageFileLiveBody(activity, false))) {
+                    handler.onFailed("");
+                    return;
+                }
 
                 if (needCrop) {
                     goCrop(activity);
@@ -139,7 +145,10 @@ public class ImgPickHelper {
                 return;
             }
 
-            copyPhotoToTmpFile(activity, Uri.fromFile(createImageFile(activity, false)), createCompressImageFile(activity));
+            if (!copyPhotoToTmpFile(activity, Uri.fromFile(createImageFile(activity, false)), createCompressImageFile(activity))) {
+                handler.onFailed("");
+                return;
+            }
             if (needCrop) {
                 goCrop(activity);
             } else {
@@ -153,7 +162,10 @@ public class ImgPickHelper {
             DebugLog.d("Photo cropped!");
             // The crop app wrote its output to the external-cache crop file. Here it is re-encoded
             // into the compressed file that is reported.
-            copyPhotoToTmpFile(activity, Uri.fromFile(createImageFile(activity, true)), createCompressImageFile(activity));
+            if (!copyPhotoToTmpFile(activity, Uri.fromFile(createImageFile(activity, true)), createCompressImageFile(activity))) {
+                handler.onFailed("");
+                return;
+            }
             handler.onSuccess(Uri.fromFile(createCompressImageFile(activity)));
         } else if (requestCode == REQUEST_Gallery) {
             if (data == null) {
@@ -161,7 +173,10 @@ public class ImgPickHelper {
                 return;
             } else {
                 Uri uri = data.getData();
-                copyPhotoToTmpFile(activity, uri, createImageFile(activity, false));
+                if (!copyPhotoToTmpFile(activity, uri, createImageFile(activity, false))) {
+                    handler.onFailed("");
+                    return;
+                }
 
                 if (needCrop) {
                     goCrop(activity);
@@ -307,7 +322,8 @@ public class ImgPickHelper {
         return file;
     }
 
-    private void copyPhotoToTmpFile(Activity activity, final Uri imageUri, File tmpFile) {
+    /** Whether the picture was decoded and written to tmpFile. */
+    private boolean copyPhotoToTmpFile(Activity activity, final Uri imageUri, File tmpFile) {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
 
@@ -365,10 +381,12 @@ public class ImgPickHelper {
                 bos.close();
 
                 bm.recycle();
+                return true;
             }
         } catch (Exception e) {
             DebugLog.e(e);
         }
+        return false;
     }
 
     private Intent buildCropIntent(Activity activity) {
