@@ -42,12 +42,8 @@ public class BHTabView extends HorizontalScrollView {
     private List<TextView> tabViews = new ArrayList<>();
     private boolean isNightSkin = false;
 
-    /**
-     * This constructor skips initView, so tabLayout and indicatorView stay null and setTabs would
-     * throw; only the XML constructors produce a usable view.
-     */
     public BHTabView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public BHTabView(Context context, AttributeSet attrs) {
@@ -70,15 +66,16 @@ public class BHTabView extends HorizontalScrollView {
             // -1 is the "not set" marker for colours and resource IDs, so a colour that really is
             // 0xFFFFFFFF (white) is treated as unset and skipped.
             textColor = typedArray.getColor(18, -1);
-            // Dimension values come back in px but are applied later as sp in setTabStyle; the
-            // fallback 14 is likewise read as 14sp.
-            textSize = typedArray.getDimension(19, 14);
+            // Dimension values come back in px and are applied later as sp in setTabStyle, so they
+            // are turned back into sp; the fallback 14 is 14sp.
+            float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+            textSize = typedArray.getDimension(19, 14 * scaledDensity) / scaledDensity;
             selectTextColor = typedArray.getColor(15, -1);
-            selectTextSize = typedArray.getDimension(16, 20);
+            selectTextSize = typedArray.getDimension(16, 20 * scaledDensity) / scaledDensity;
             selectTextAppearance = typedArray.getResourceId(13, -1);
             selectTextAppearanceNight = typedArray.getResourceId(14, -1);
             unselectTextColor = typedArray.getColor(22, -1);
-            unselectTextSize = typedArray.getDimension(23, 14);
+            unselectTextSize = typedArray.getDimension(23, 14 * scaledDensity) / scaledDensity;
             unselectTextAppearance = typedArray.getResourceId(20, -1);
             unselectTextAppearanceNight = typedArray.getResourceId(21, -1);
             marginStart = typedArray.getDimension(7, dp2px(8));
@@ -184,9 +181,13 @@ public class BHTabView extends HorizontalScrollView {
     }
 
     /**
-     * performClick runs the tab's listener, which reports the selection and restyles all tabs.
+     * performClick runs the tab's listener, which reports the selection and restyles all tabs. A
+     * selection kept from a longer list falls back to the first tab.
      */
     private void activeTriggerDefaultTabClick() {
+        if (defaultSelectPosition >= tabViews.size()) {
+            defaultSelectPosition = 0;
+        }
         if (tabViews != null && tabViews.size() > 0 && defaultSelectPosition < tabViews.size()) {
             TextView selectTx = tabViews.get(defaultSelectPosition);
             selectTx.performClick();
@@ -241,10 +242,13 @@ public class BHTabView extends HorizontalScrollView {
             if (selectTextAppearance != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 tabTx.setTextAppearance(isNightSkin ? selectTextAppearanceNight : selectTextAppearance);
             }
-            //滚动使选中的tab靠近中间
-            int scrollX = (int) (tabTx.getX() - getWidth() / 2);
-            smoothScrollTo(scrollX, 0);
-            setIndicatorStyle(tabTx);
+            // Posted, so that a tab just added has been laid out and has its place.
+            tabTx.post(() -> {
+                //滚动使选中的tab靠近中间
+                int scrollX = (int) (tabTx.getX() - getWidth() / 2);
+                smoothScrollTo(scrollX, 0);
+                setIndicatorStyle(tabTx);
+            });
         } else {
             if (unselectTextColor != -1) {
                 tabTx.setTextColor(unselectTextColor);
