@@ -375,6 +375,9 @@ public class DepthView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         this.canvas = canvas;
+        // Saved here, so that drawFingerCross's restore gives back this state and never pops a
+        // save of the framework's; restored to it at the end either way.
+        int saveCount = canvas.save();
         init();
         if (isNeedGrid) {
             drawLongitudeLines(canvas);//画经线   图上面显示的是 bgGridColumnNum + 1条经线
@@ -391,6 +394,7 @@ public class DepthView extends View {
         if (isNeedCrossLine) {
             drawFingerCross(canvas);//手指按着画十字交叉图
         }
+        canvas.restoreToCount(saveCount);
     }
 
     /**

@@ -9,7 +9,7 @@ import io.bhex.app.view.TopBar;
 import skin.support.app.SkinLayoutInflater;
 
 /**
- * Matches the tag name exactly, so only a tag spelled as that literal string reaches the TopBar
+ * Matches the tag name exactly: a tag that names TopBar by its full class name reaches the TopBar
  * branch.
  */
 public class SkinInflater implements SkinLayoutInflater {
@@ -17,7 +17,7 @@ public class SkinInflater implements SkinLayoutInflater {
     public View createView(Context context, String name, AttributeSet attrs) {
         View view = null;
         switch (name) {
-            case "io.bhex.app.view":
+            case "io.bhex.app.view.TopBar":
                 view = new TopBar(context, attrs);
         }
 

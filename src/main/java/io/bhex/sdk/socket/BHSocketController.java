@@ -167,8 +167,15 @@ public class BHSocketController {
         return open;
     }
 
+    /**
+     * Closes the socket and keeps it closed: a retry already planned is dropped, and lost() hears
+     * only the current socket, now none.
+     */
     public void disConnectSocket() {
+        mainHandler.removeCallbacksAndMessages(null);
         WebSocket socket = webSocket;
+        webSocket = null;
+        open = false;
         if (socket != null) {
             socket.close(1000, "disconnect");
         }

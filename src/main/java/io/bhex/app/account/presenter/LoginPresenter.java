@@ -344,6 +344,13 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginUI> {
         }
     };
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the login screen, so no tick reaches its destroyed views.
+        timer.cancel();
+    }
+
     //创建闪电登陆
     public void requestQuickLogin(TextView areaCodeText, String orderId, String requestId) {
 
