@@ -136,11 +136,8 @@ public class GameTest {
     @Test
     public void aBetsPopupClosesByItselfWhileTheAppIsAway() throws Exception {
         TestServer.start();
-        gamePage().findViewById(R.id.ll_go_game).performClick();
-        ActivityController<GameActivity> controller = TestServer.nextStartedController(GameActivity.class);
+        ActivityController<GameActivity> controller = openGameController(gamePage());
         GameActivity game = controller.get();
-        TextView balance = game.findViewById(R.id.tv_my_balance);
-        TestServer.waitFor(() -> same(balance.getText().toString(), TestServer.user().free(State.GAME, TOKEN)));
         game.findViewById(R.id.tv_bet_on_double).performClick();
         ((EditText) game.findViewById(R.id.et_money)).setText("1");
         game.findViewById(R.id.tv_bet).performClick();
@@ -243,12 +240,17 @@ public class GameTest {
 
     /** The game page's first game, once it shows the user's game balance. */
     static GameActivity openGame(View page) {
+        return openGameController(page).get();
+    }
+
+    /** As openGame, with the screen's controller. */
+    static ActivityController<GameActivity> openGameController(View page) {
         page.findViewById(R.id.ll_go_game).performClick();
-        GameActivity game = TestServer.nextStarted(GameActivity.class);
+        ActivityController<GameActivity> controller = TestServer.nextStartedController(GameActivity.class);
         State.User user = TestServer.user();
-        TextView shownBalance = game.findViewById(R.id.tv_my_balance);
+        TextView shownBalance = controller.get().findViewById(R.id.tv_my_balance);
         TestServer.waitFor(() -> same(shownBalance.getText().toString(), user.free(State.GAME, TOKEN)));
-        return game;
+        return controller;
     }
 
     static String hashOf(long block) throws Exception {

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -167,7 +168,7 @@ public class TradeTabTest {
             View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             TabLayout quoteTabs = content.findViewById(R.id.tabCoin);
             RecyclerView pairs = content.findViewById(R.id.clRecyclerView);
-            TestServer.waitFor(() -> pairNames(content, pairs).equals(java.util.Arrays.asList("ETH / Tether", "ETH / BTC")));
+            TestServer.waitFor(() -> pairNames(content, pairs).equals(Arrays.asList("ETH / Tether", "ETH / BTC")));
             quoteTabs.getTabAt(1).select();
             assertEquals("Tether", String.valueOf(quoteTabs.getTabAt(1).getText()));
             TestServer.waitFor(() -> pairNames(content, pairs).equals(tetherPairs));
