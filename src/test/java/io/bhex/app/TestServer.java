@@ -52,10 +52,7 @@ public final class TestServer {
         }
         // Requests an earlier test left running reply into this one (a late user info would log
         // it in): cancel them and let their replies run before the app is logged out.
-        OkHttpClient client = HttpUtils.getInstance().getHttpClient();
-        client.dispatcher().cancelAll();
-        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
-        idle();
+        settle();
         // The asset poller is kept for the app's life: an earlier test's screens stay its observers
         // and a reply dropped with that test's looper leaves it waiting; a new test gets a new one.
         AssetUtilsManager.GetInstance().release();
@@ -63,6 +60,18 @@ public final class TestServer {
         UserManager.getInstance().clearUserInfo();
         CookieUtils.getInstance().clearCookies(RuntimeEnvironment.getApplication());
         return server;
+    }
+
+    /**
+     * Cancels the requests still running and lets their replies run. Each test calls it when it
+     * ends too: a reply that reached the next test's setup, before Robolectric has made its
+     * instrumentation, would lay out this test's screens there and fail that test.
+     */
+    public static void settle() {
+        OkHttpClient client = HttpUtils.getInstance().getHttpClient();
+        client.dispatcher().cancelAll();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        idle();
     }
 
     /** The stand-in's user, whose account and password log in. */

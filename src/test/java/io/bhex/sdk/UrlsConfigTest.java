@@ -26,6 +26,7 @@ public class UrlsConfigTest {
 
     @After
     public void backToTheAppsDomain() {
+        TestServer.settle();
         init(RuntimeEnvironment.getApplication().getString(R.string.only_domain));
     }
 

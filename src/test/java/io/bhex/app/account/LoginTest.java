@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class LoginTest {
         user = TestServer.user();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestServer.idle();
+    }
+
+    @After
+    public void settle() {
+        TestServer.settle();
     }
 
     private LoginActivity openLogin() {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import static org.junit.Assert.assertNotEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssetTransferTest {
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Test
     public void transfersOneUsdtFromTheWalletToTheMiningAccount() throws Exception {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class AssetsTabTest {
 
     static final String[] ACCOUNTS = {State.SPOT, State.MARGIN, State.FUTURES, State.FINANCE, State.MINING, State.GAME};
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Test
     public void showsTheOverviewTotalAndEachAccountsTokens() throws Exception {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarginAssetDetailTest {
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Test
     public void showsTheTokensMarginAmountsAndOpenLoans() throws Exception {

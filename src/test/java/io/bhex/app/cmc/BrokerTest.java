@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -96,6 +97,11 @@ public class BrokerTest {
             }
         }
         return sum;
+    }
+
+    @After
+    public void settle() {
+        TestServer.settle();
     }
 
     @Test

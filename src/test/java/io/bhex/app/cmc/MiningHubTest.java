@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -131,6 +132,11 @@ public class MiningHubTest {
 
     static BigDecimal number(String text) {
         return new BigDecimal(text.replaceAll("[^0-9.]", ""));
+    }
+
+    @After
+    public void settle() {
+        TestServer.settle();
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +47,11 @@ import static org.junit.Assert.assertTrue;
 public class ContractTabTest {
 
     static final String MODIFY_MARGIN = "mapi/contract/modify_margin";
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Test
     public void perpetualPageShowsPriceDepthOrdersAndPositions() throws Exception {

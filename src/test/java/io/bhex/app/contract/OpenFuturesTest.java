@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class OpenFuturesTest {
 
     static final String OPEN = "mapi/contract/open";
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Test
     public void opensFuturesOnlyWithBothAgreementsChecked() throws Exception {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import static org.junit.Assert.assertEquals;
 /** The coin-plus orders screen: the user's purchases, redemptions and interest from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinPlusOrdersTest {
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Test
     public void theOrdersListShowsTheUsersCoinPlusRecords() throws Exception {

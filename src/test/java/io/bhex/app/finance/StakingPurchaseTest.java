@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class StakingPurchaseTest {
 
     static final BigDecimal SPEND = new BigDecimal("100");
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Test
     public void buyingShowsTheResultAndRepaymentScheduleTakesTheWalletAmountAndListsTheOrder() throws Exception {

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +54,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameTest {
 
     static final String TOKEN = "USDT";
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Test
     public void opensWithTheGameBalanceAndTheRoundHistory() throws Exception {

@@ -11,6 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralvevio.depth.DepthData;
 import com.ralvevio.depth.DepthView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartOrdersTest {
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Test
     public void bookDepthAndTradesShowTheStandInsOrders() throws Exception {

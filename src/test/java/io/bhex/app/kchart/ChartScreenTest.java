@@ -14,6 +14,7 @@ import com.ralvevio.kline.KLineChartView;
 import com.ralvevio.kline.KLineEntity;
 import com.ralvevio.kline.indicator.IndicatorManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,11 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartScreenTest {
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Test
     public void opensFromTheHomeCardWithPriceChangeAndCandles() throws Exception {

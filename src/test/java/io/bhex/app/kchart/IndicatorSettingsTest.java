@@ -42,6 +42,7 @@ public class IndicatorSettingsTest {
 
     @After
     public void restoreTheDefaults() {
+        TestServer.settle();
         IndicatorManager manager = IndicatorManager.getInstance();
         manager.saveParameterByIndicator(INDEX_TYPE.INDEX_MA.mName,
                 manager.getMap().get(INDEX_TYPE.INDEX_MA.mName).defaultParams());

@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class MePageTest {
         LoginActivity login = TestServer.nextStarted(LoginActivity.class);
         TestServer.submit(login, member.email, member.password);
         TestServer.waitFor(() -> login.isFinishing() && UserInfo.isLogin());
+    }
+
+    @After
+    public void settle() {
+        TestServer.settle();
     }
 
     private AccountTwoActivity openMePage() {

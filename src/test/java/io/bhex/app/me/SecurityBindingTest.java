@@ -3,6 +3,7 @@ package io.bhex.app.me;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class SecurityBindingTest {
         LoginActivity login = TestServer.nextStarted(LoginActivity.class);
         TestServer.submit(login, member.email, member.password);
         TestServer.waitFor(() -> login.isFinishing() && UserInfo.isLogin());
+    }
+
+    @After
+    public void settle() {
+        TestServer.settle();
     }
 
     private static void type(android.app.Activity screen, int id, String text) {

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import static org.junit.Assert.assertTrue;
 /** The user's ads screen: the online and the finished ads, an online one taken offline. */
 @RunWith(RobolectricTestRunner.class)
 public class OtcAdsTest {
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Test
     public void theAdsScreenListsTheUsersAdsAndTakesOneOffline() throws Exception {

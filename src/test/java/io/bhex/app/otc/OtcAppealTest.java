@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Appealing an OTC order: a type chosen from the list and a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class OtcAppealTest {
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Test
     public void appealingAnOrderWithAReasonMovesItToAppeal() throws Exception {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** An OTC order's chat: its messages, sending one and a picture, and the empty input that sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class OtcMsgTest {
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Test
     public void anOrdersChatShowsItsMessagesAndSendsANewOneTheServerKeeps() throws Exception {

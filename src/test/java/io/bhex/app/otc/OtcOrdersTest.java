@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import static org.junit.Assert.assertEquals;
 /** The OTC orders screen: the user's orders in progress and finished, on their two pages. */
 @RunWith(RobolectricTestRunner.class)
 public class OtcOrdersTest {
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Test
     public void theOrdersScreenListsTheUsersOrdersByStatus() throws Exception {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class QuickBuyTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Test
     public void buyingThroughAChosenChannelCreatesTheOrderOpensItsPayPageAndListsIt() throws Exception {

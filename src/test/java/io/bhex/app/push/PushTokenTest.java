@@ -34,6 +34,7 @@ public class PushTokenTest {
 
     @After
     public void forgetToken() {
+        TestServer.settle();
         // PushManager keeps the last token in statics; none is left for the next test to resend.
         PushManager.sendRegTokenToServer(null, null);
     }

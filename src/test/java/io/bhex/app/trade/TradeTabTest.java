@@ -15,6 +15,7 @@ import com.flyco.tablayout.SegmentTabLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,11 @@ public class TradeTabTest {
         main.findViewById(R.id.main_home_tab).performClick();
         main.findViewById(R.id.btn_login).performClick();
         TestServer.logIn();
+    }
+
+    @After
+    public void settle() {
+        TestServer.settle();
     }
 
     @Test

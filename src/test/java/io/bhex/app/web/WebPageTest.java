@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebPageTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Test
     public void aBannerOpensItsPageAndThePagesTitleShows() throws Exception {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Test
     public void addsAnAddressWithItsCodePicksItForTheFormAndDeletesIt() throws Exception {

@@ -1,5 +1,6 @@
 package io.bhex.baselib.network;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,6 +44,11 @@ public class BParamsBuilderTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+    }
+
+    @After
+    public void settle() {
+        TestServer.settle();
     }
 
     /** Sends the params and gives the request the stand-in received on the path. */

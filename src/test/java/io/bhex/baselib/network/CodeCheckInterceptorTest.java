@@ -2,6 +2,7 @@ package io.bhex.baselib.network;
 
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class CodeCheckInterceptorTest {
         TestServer.logIn();
         // Login screens that replies to the app's start asked for are not this test's.
         loginScreensStarted();
+    }
+
+    @After
+    public void settle() {
+        TestServer.settle();
     }
 
     /** The code of the reply to a GET of the url. */

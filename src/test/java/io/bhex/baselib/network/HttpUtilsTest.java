@@ -101,6 +101,7 @@ public class HttpUtilsTest {
 
     @After
     public void tearDown() throws Exception {
+        TestServer.settle();
         web.shutdown();
     }
 

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ public class HomeQuotesTest {
 
     private MainActivity main;
     private State state;
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Test
     public void cardsColourPriceAndChangeGreenForARiseAndRedForAFall() throws Exception {

@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainTabBarTest {
 
     private MainActivity main;
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Test
     public void anotherTabShowsItsPageAndCheckedIconAndHidesThePreviousOne() throws Exception {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,11 @@ public class MarketListTest {
     /**
      * Each head cycles descending, ascending, unsorted; a tap on one head resets the others.
      */
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
+
     @Test
     public void sortHeadsCycleDownUpAndOffAndResetEachOther() throws Exception {
         View list = open("USDT");

@@ -66,6 +66,7 @@ public class CookieUtilsTest {
     /** The next test's app starts as no one, not as a user without cookies. */
     @After
     public void logOut() {
+        TestServer.settle();
         UserManager.getInstance().clearUserInfo();
     }
 }
